@@ -1,0 +1,16 @@
+package alnemex;
+
+public final class ErrorConsumer implements z7.e_2 {
+    /**
+     * Holds no state, so one instance serves every search subscription.
+     */
+    public static final ErrorConsumer INSTANCE = new ErrorConsumer();
+
+    private ErrorConsumer() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        GifSearchTask.logError((Throwable) obj);
+    }
+}

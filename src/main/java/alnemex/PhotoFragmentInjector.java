@@ -1,0 +1,31 @@
+package alnemex;
+
+import com.solvino.hurry.ui.events.SelectedPhotoAdapter;
+import com.solvino.hurry.ui.photo.PhotoAdapter;
+import com.solvino.hurry.ui.photo.PhotoFragment;
+
+import event.image.EventImageLoader;
+
+/**
+ * Writes the fragment's fields directly, one static setter per dependency.
+ */
+public final class PhotoFragmentInjector {
+    public static void setPhotoAdapter(PhotoFragment $this, PhotoAdapter it) {
+        $this.adapter = it;
+    }
+
+    /**
+     * The EventImageLoader goes into the fragment's navigator field.
+     */
+    public static void setImagery(PhotoFragment $this, EventImageLoader it) {
+        $this.navigator = it;
+    }
+
+    public static void setPresenter(PhotoFragment $this, PhotoPresenter it) {
+        $this.presenter = it;
+    }
+
+    public static void setSelectedAdapter(PhotoFragment $this, SelectedPhotoAdapter it) {
+        $this.selectedAdapter = it;
+    }
+}

@@ -1,0 +1,17 @@
+package alnemex;
+
+import app.events.GiphySearch;
+import base.BasePresenter;
+
+public abstract class PhotoPresenter extends BasePresenter<PhotoView> {
+    public abstract void search(String str);
+
+    /**
+     * In SelectedPhotosPresenter, true adds the gif and false removes it.
+     */
+    public abstract void toggleSelection(GiphySearch.Gif gif, boolean z);
+
+    public abstract void removeAt(int i);
+
+    public abstract void saveSelection();
+}

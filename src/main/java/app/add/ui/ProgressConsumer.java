@@ -1,0 +1,20 @@
+package app.add.ui;
+
+import com.solvino.hurry.ui.add.AddFragment;
+
+public final class ProgressConsumer implements z7.e_2 {
+    public final AddFragment fragment;
+
+    public ProgressConsumer(AddFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    /**
+     * Receives the calendar permission result as a Boolean for the fragment.
+     */
+    @Override
+    public final void accept(Object it) {
+        AddFragment.onCalendarPermission(fragment, (Boolean) it);
+    }
+}

@@ -1,0 +1,18 @@
+package app.add.ui;
+
+import com.solvino.hurry.ui.add.AddFragment;
+
+/**
+ * Stateless, so one shared instance serves every use; errors only go to logThrowable.
+ */
+public final class SilentErrorConsumer implements z7.e_2 {
+    public static final SilentErrorConsumer instance = new SilentErrorConsumer();
+
+    private SilentErrorConsumer() {}
+
+
+    @Override
+    public final void accept(Object it) {
+        AddFragment.logThrowable((Throwable) it);
+    }
+}

@@ -1,0 +1,23 @@
+package app.discover.ui;
+
+import android.os.Handler;
+
+import com.solvino.hurry.ui.discover.explore.DiscoverAdapter;
+import com.solvino.hurry.ui.discover.explore.DiscoverFragment;
+
+/**
+ * Static setters that let code outside the fragment set its adapter, presenter and tick handler.
+ */
+public final class DiscoverFragmentFields {
+  public static void setAdapter(DiscoverFragment aThis, DiscoverAdapter value) {
+    aThis.adapter = value;
+  }
+
+  public static void setPresenter(DiscoverFragment aThis, DiscoverPresenter value) {
+    aThis.presenter = value;
+  }
+
+  public static void setHandler(DiscoverFragment aThis, Handler value) {
+    aThis.tickHandler = value;
+  }
+}

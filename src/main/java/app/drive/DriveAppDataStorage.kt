@@ -1,0 +1,141 @@
+package app.drive
+
+import java.io.FileNotFoundException
+import java.io.InputStream
+import java.util.Arrays
+import java.util.Collections
+
+class DriveAppDataStorage : AppStorage() {
+    private var drive: x5.a_2? = null
+
+    /**
+     * Connected only means setDrive has been called.
+     */
+    override fun isConnected() = drive != null
+
+    override fun checkAvailable() = u7.h_2.j { true }
+
+    override fun saveFileAsync(name: String, mimeType: String, inputStream: InputStream, folder: String?): u7.h_2<Boolean> {
+        return u7.h_2.j {
+            var file = y5.a_2()
+            file.p(name)
+            var fileId: String? = null
+            if (folder != null) {
+                // folder and file
+                var folderId = findFolderId(folder)
+                // The folder is created on the first save into it.
+                if (folderId == null){
+                    folderId = createFolder(folder)
+                }
+                file.q(Arrays.asList(folderId))
+                fileId = findFileId(name, folderId)
+            } else {
+                // standard app data file
+                file.q(Collections.singletonList("appDataFolder"))
+                fileId = findFileId(name, null)
+            }
+
+            val mediaContent = com.google.api.client.http.InputStreamContent(mimeType, inputStream)
+            // An existing file with this name is written by its id, so saving twice never creates
+            // a second copy.
+            if (fileId != null) {
+                file.q(null)
+                drive?.m()?.f(fileId, file, mediaContent)?.h()
+            } else {
+                drive?.m()?.b(file, mediaContent)?.h()
+            }
+            // True is also returned when no drive is set, since every call is skipped.
+            true
+        }
+    }
+
+    override fun readFileAsync(name: String, folder: String?): u7.h_2<InputStream?> {
+        return u7.h_2.j {
+            var fileId: String?
+            fileId = (if (folder != null) {
+                // folder and file
+                val folderId = findFolderId(folder)
+                findFileId(name, folderId)
+            } else {
+                // plain app data file
+                findFileId(name, null)
+            }) ?: throw FileNotFoundException()
+            drive?.m()?.d(fileId)?.j()
+        }
+    }
+
+    private fun findFolderId(name: String): String? {
+        // single quotes and backslashes must be escaped inside Drive query literals
+        val escapedName = name.replace("\\", "\\\\").replace("'", "\\'")
+        val result = drive?.m()?.e()?.F("appDataFolder")
+                    ?.E("name = '" + escapedName + "' and mimeType = 'application/vnd.google-apps.folder'")
+                    ?.D(1)
+                    ?.h()
+                    ?: return null
+        val files = result.l()
+        // No match yields null.
+        if (files == null || files.isEmpty()) {
+            return null
+        }
+        return files[0].l()
+    }
+
+    private fun findFileId(name: String, folderId: String?): String? {
+        // single quotes and backslashes must be escaped inside Drive query literals
+        val escapedName = name.replace("\\", "\\\\").replace("'", "\\'")
+        // The parent clause is only added for a known folder, e.g. "abc" gives "and 'abc' in
+        // parents"; otherwise any matching file is found.
+        val folderIdString = folderId?.let { "and '$it' in parents" } ?: ""
+        val result = drive?.m()?.e()
+                    ?.F("appDataFolder")
+                    ?.E("name = '$escapedName' and mimeType != 'application/vnd.google-apps.folder' $folderIdString" )
+                    ?.D(1)
+                    ?.C("files/id, files/parents, files/permissions, files/name")
+                    ?.h()
+                    ?: return null
+        val files = result.l()
+        if (files == null || files.isEmpty()) {
+            return null
+        }
+        return files[0].l()
+    }
+
+    override fun deleteFileAsync(name: String, folder: String?): u7.h_2<Boolean> {
+        return u7.h_2.j {
+            val fileId: String?
+            fileId = if (folder != null) {
+                // folder and file
+                val folderId = findFolderId(folder)
+                findFileId(name, folderId)
+            } else {
+                // plain app data file
+                findFileId(name, null)
+            }
+            // Deleting a file that does not exist is not an error and still yields true.
+            fileId?.let {
+                drive?.m()?.c(it)?.h()
+            }
+            true
+        }
+    }
+    private fun createFolder(name: String): String? {
+        val file = y5.a_2().p(name)
+                .q(Collections.singletonList("appDataFolder"))
+                .o("application/vnd.google-apps.folder")
+        val folderFile = drive?.m()?.a(file)?.C("id")?.h()
+        return folderFile?.l()
+    }
+
+    override fun setDrive(drive: x5.a_2) {
+        this.drive = drive
+    }
+
+
+    companion object {
+        private val APP_DATA_SCOPE = "https://www.googleapis.com/auth/drive.appdata"
+
+        fun getScope() = APP_DATA_SCOPE
+    }
+
+
+}

@@ -1,0 +1,128 @@
+package app.events.ui;
+
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.solvino.hurry.utils.App;
+import r8.l_2;
+import r8.t_2;
+import z8.a_2;
+
+public final class MiscUtilsKt {
+   public static void runAction(a_2 action) {
+      invokeAction(action);
+   }
+
+   private static final void invokeAction(a_2 action) {
+      a9.g_2.d(action, "$tmp0");
+      action.a();
+   }
+
+   /**
+    * The result lies in [min, max), because Math.random never returns 1.0.
+    */
+   public static final double randomInRange(double min, double max) {
+      return min + Math.random() * (max - min);
+   }
+
+   /**
+    * new Handler() binds to the calling thread's Looper and throws on a thread without one. delay
+    * is in milliseconds.
+    */
+   public static final void runDelayed(long delay, a_2<t_2> runnable) {
+      a9.g_2.d(runnable, "runnable");
+      (new Handler()).postDelayed(new ActionRunnable(runnable), delay);
+   }
+
+   public static final float dpToPx(int dp) {
+      Resources resources = App.companion.getInstance().getResources();
+      DisplayMetrics metrics = resources.getDisplayMetrics();
+      // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 16 dp at density 2.0 gives 32 px.
+      return TypedValue.applyDimension(1, (float)dp, metrics);
+   }
+
+   public static final void tintToolbar(Toolbar toolbar, int color) {
+      a9.g_2.d(toolbar, "<this>");
+      // Each drawable is mutated before tinting, so the color filter does not spread to other
+      // users of the same resource.
+      Drawable navigationIcon = toolbar.getNavigationIcon();
+      if (navigationIcon != null) {
+         navigationIcon.mutate();
+      }
+
+      Drawable overflowIcon = toolbar.getOverflowIcon();
+      if (overflowIcon != null) {
+         overflowIcon.mutate();
+      }
+
+      Drawable icon = toolbar.getNavigationIcon();
+      if (icon != null) {
+         icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+      }
+
+      overflowIcon = toolbar.getOverflowIcon();
+      if (overflowIcon != null) {
+         overflowIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+      }
+
+      int menuSize = toolbar.getMenu().size();
+
+      int index;
+      int next;
+      for(index = 0; index < menuSize; index = next) {
+         next = index + 1;
+         MenuItem item = toolbar.getMenu().getItem(index);
+         if (item != null) {
+            Drawable itemIcon = item.getIcon();
+            if (itemIcon != null) {
+               itemIcon.mutate();
+            }
+         }
+
+         MenuItem tintedItem = toolbar.getMenu().getItem(index);
+         if (tintedItem != null) {
+            icon = tintedItem.getIcon();
+            if (icon != null) {
+               icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            }
+         }
+      }
+
+   }
+
+   public static final int[] pairToIntArray(l_2<Integer, Integer> pair) {
+      a9.g_2.d(pair, "<this>");
+      return new int[]{((Number)pair.c()).intValue(), ((Number)pair.d()).intValue()};
+   }
+
+   public static final Typeface createBlackTypeface() {
+      // Style 0 is Typeface.NORMAL.
+      return Typeface.create("sans-serif-black", 0);
+   }
+
+   // Cuts the string at the first of the given chars, unless that char lies within the first five characters
+   public static final String truncateAtChar(String text, char... chars) {
+      a9.g_2.d(text, "<this>");
+      a9.g_2.d(chars, "char");
+      int index = i9.g_2.P(text, chars, 0, true);
+      String result = text;
+      if (index != -1) {
+         result = text;
+         // An index of 5 keeps characters 0 to 4. Below 5, or at -1, the text is returned whole.
+         if (index >= 5) {
+            result = text.substring(0, index);
+            a9.g_2.c(result, "this as java.lang.String…ing(startIndex, endIndex)");
+         }
+      }
+
+      return result;
+   }
+}

@@ -1,0 +1,147 @@
+package app.geocoding
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.provider.Settings
+import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import java.util.concurrent.Semaphore
+import java.util.concurrent.TimeUnit
+import m4.d_2
+import m4.f_2
+import s.a_2
+import u4.j_2
+import u7.h_2
+import u7.i_2
+
+object LocationProvider {
+    private val LOCATION_PERMISSIONS = arrayOf(
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
+    )
+
+    private fun getLocationBase2(context: Context): h_2<Location> = h_2.j<Location> { getLastLocationIfEnabled(context) }
+
+    /**
+     * Returns null without touching the location client when location mode is off or neither
+     * permission is granted.
+     */
+    private fun getLastLocationIfEnabled(context: Context): Location? = if (isLocationReady(context)) {
+        requestCurrentLocation(context).b()
+    } else {
+        null
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun requestCurrentLocation(context: Context): h_2<Location> {
+        return h_2.d<Location> { emitter -> emitCurrentLocation(context, emitter) }
+    }
+
+    // Uses the last known location if it is recent, otherwise waits for an update on a background looper.
+    private fun emitCurrentLocation(context: Context, emitter: i_2<Location>) {
+        val client = f_2.a(context)
+        val location = j_2.a<Location>(client.s())
+        // A missing last location is never recent, so it always falls through to a fresh update
+        // request.
+        if (isRecentLocation(location)) {
+            emitter.c(location)
+        } else {
+            // Each fresh request gets its own handler thread, and every terminal path below must
+            // call quit2 or the thread stays alive.
+            val looperHandler = LooperHandler("Location_Handler", 10)
+
+            val callback = object : d_2() {
+                override fun b(locationResult: LocationResult?) {
+                    super.b(locationResult)
+                    client.t(this)
+                    if (locationResult != null) {
+                        emitter.c(location)
+                    } else {
+                        emitter.a(Exception("Location is null"))
+                    }
+                    looperHandler.quit2()
+                }
+
+                override fun a(availability: LocationAvailability) {
+                    super.a(availability)
+                    // Only an unavailable report ends the request; available reports keep it
+                    // waiting for a result.
+                    if (!availability.isLocationAvailable) {
+                        client.t(this)
+                        emitter.a(Exception("Location is not available"))
+                        looperHandler.quit2()
+                    }
+                }
+            }
+
+            val request = LocationRequest()
+                    .o(1)
+                    .m(10000)
+                    .l(500)
+
+            client.u(request, callback, looperHandler.looper)
+        }
+    }
+
+    private fun isPermissionGranted(context: Context, permission: String) =
+            a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED
+
+
+    /**
+     * Either coarse or fine permission alone is enough.
+     */
+    private fun hasAnyPermission(context: Context, permissions: Array<String>) = permissions.indices.any { isPermissionGranted(context, permissions[it]) }
+
+    private fun isLocationReady(context: Context): Boolean = isLocationModeOn(context) && hasLocationPermission(context)
+
+    private fun isLocationModeOn(context: Context): Boolean = try {
+        Settings.Secure.getInt(context.contentResolver, Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_OFF
+    } catch (e: Settings.SettingNotFoundException) {
+        false
+    }
+
+
+    private fun isRecentLocation(location: Location?) =
+            if (location == null) {
+                false
+            } else {
+                // The 120-minute window is inclusive: a fix 120 minutes old passes and 121 does
+                // not, and a fix timestamped ahead of the clock also passes.
+                System.currentTimeMillis() - location.time <= TimeUnit.MINUTES.toMillis(120)
+            }
+
+    class LooperHandler(handlerName: String, priority: Int) : Handler(startLooperThread(handlerName, priority)) {
+        fun quit2() {
+            looper.quit()
+        }
+
+        companion object {
+            // Starts a HandlerThread and blocks until its looper is prepared.
+            private fun startLooperThread(name: String, priority: Int): Looper {
+                // Starting at zero permits makes acquire wait until onLooperPrepared releases one.
+                val semaphore = Semaphore(0)
+                val thread = object : HandlerThread(name, priority) {
+                    override fun onLooperPrepared() {
+                        semaphore.release()
+                    }
+                }
+                thread.start()
+                // This blocks the constructing thread, and interrupts cannot cut the wait short,
+                // so the looper is prepared before it is returned.
+                semaphore.acquireUninterruptibly()
+                return thread.looper
+            }
+        }
+    }
+
+    fun getLocation(context: Context): h_2<Location> = getLocationBase2(context)
+
+    fun hasLocationPermission(context: Context): Boolean = hasAnyPermission(context, LOCATION_PERMISSIONS)
+}

@@ -1,0 +1,693 @@
+package app.injection;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+
+import events.controller.CalendarPresenter;
+import events.controller.EventsActivityInjector;
+import events.controller.EventsFragmentInjector;
+import events.controller.EventsPresenter;
+
+import com.solvino.hurry.background.ActionReceiver;
+import com.solvino.hurry.background.CountdownNotificationService;
+import com.solvino.hurry.background.NotificationReceiver;
+import com.solvino.hurry.background.SingleNotificationReceiver;
+import com.solvino.hurry.background.StickyNotificationReceiver;
+import com.solvino.hurry.background.SyncService;
+import com.solvino.hurry.dashclock.DashClockExtension;
+import com.solvino.hurry.model.entity.EventsAndGifs;
+import com.solvino.hurry.ui.add.AddFragment;
+import com.solvino.hurry.ui.calendar.CalendarAdapter;
+import com.solvino.hurry.ui.calendar.CalendarFragment;
+import com.solvino.hurry.ui.discover.explore.DiscoverAdapter;
+import com.solvino.hurry.ui.discover.explore.DiscoverFragment;
+import com.solvino.hurry.ui.discover.list.DiscoverListAdapter;
+import com.solvino.hurry.ui.discover.list.DiscoverListFragment;
+import com.solvino.hurry.ui.events.EventsActivity;
+import com.solvino.hurry.ui.events.EventsAdapter;
+import com.solvino.hurry.ui.events.EventsFragment;
+import com.solvino.hurry.ui.events.SelectedPhotoAdapter;
+import com.solvino.hurry.ui.photo.PhotoAdapter;
+import com.solvino.hurry.ui.photo.PhotoFragment;
+import com.solvino.hurry.widgets.ListConfigurationSetters;
+import com.solvino.hurry.widgets.WidgetConfigurationActivity;
+import com.solvino.hurry.widgets.WidgetListConfigurationActivity;
+import com.solvino.hurry.widgets.WidgetUpdateReceiver;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
+import app.injection.modules.ApplicationModule;
+import app.injection.modules.EventDaoModule;
+import app.injection.modules.RepositoryModule;
+
+import app.widget.di.ActivityFactory;
+import app.widget.di.AddPresenterFactory;
+import app.widget.di.AppStorageFactory;
+import app.widget.di.CalendarPresenterFactory;
+import app.widget.di.DiscoverListPresenterFactory;
+import app.widget.di.DiscoverPresenterFactory;
+import app.widget.di.EventsPresenterFactory;
+import app.widget.di.FragmentComponent;
+import app.widget.di.HandlerFactory;
+import app.widget.di.LayoutInflaterFactory;
+import app.widget.di.PhotoPresenterFactory;
+import app.widget.di.TickerFactory;
+import app.widget.di.WidgetConfigurationModule;
+
+import app.background.ActionReceiverInjector;
+import app.background.CountdownNotificationServiceInjector;
+import app.background.NotificationReceiverInjector;
+import app.background.SingleNotificationReceiverInjector;
+import app.background.StickyNotificationReceiverInjector;
+import app.background.SyncServiceInjector;
+import app.dashclock.DashClockExtensionInjector;
+import app.calendar.ui.CalendarFragmentInjector;
+
+import app.discover.ui.DiscoverFragmentFields;
+import app.discover.ui.DiscoverPresenter;
+import app.discover.list.DiscoverListFragmentFields;
+import app.discover.list.DiscoverListPresenter;
+
+import app.events.ui.EventNotifier;
+import app.events.ui.EventNotifierFactory;
+import app.events.ui.FileLogger;
+import app.events.ui.HurryDateFormatter;
+import app.events.ui.HurryDateFormatterFactory;
+import app.events.ui.PurchaseManager;
+import app.events.ui.Ticker;
+
+import alnemex.PhotoFragmentInjector;
+import alnemex.PhotoPresenter;
+
+import settings.SettingsFragment;
+import settings.SettingsFragmentInjector;
+
+import app.widget.CollectionFactoryFieldSetters;
+import app.widget.CollectionRemoteViewsFactory;
+import app.widget.EventWidgetProvider;
+import app.widget.WidgetConfigFieldSetters;
+import app.widget.WidgetFieldSetters;
+import app.widget.WidgetUpdateReceiverFieldSetter;
+
+import app.data.event.EventDao;
+import event.image.EventImageLoader;
+import event.image.EventImageLoaderFactory;
+import event.image.RepositoryProvider;
+
+import app.drive.AppStorage;
+import app.drive.SyncManager;
+import app.drive.SyncManagerFactory;
+
+import app.add.ui.AddFragmentInjector;
+import app.add.ui.AddPresenter;
+
+import app.titanic.TitanicClient;
+
+import java.util.Random;
+
+/**
+ * Application-wide object graph. Each field holds a provider for the type in its generic argument.
+ * Several field names do not match the type they hold, so go by the type when wiring a new
+ * dependency.
+ */
+public final class AppComponent implements ApplicationComponent {
+  private q8.a_2<Context> contextProvider;
+
+  private q8.a_2<EventDao> dataProvider;
+
+  private q8.a_2<ContentResolver> contentResolverProvider;
+
+  private q8.a_2<Random> randomProvider;
+
+  private q8.a_2<RepositoryProvider> preferencesProvider;
+
+  private q8.a_2<NotificationManager> notificationManagerProvider;
+
+  private q8.a_2<HurryDateFormatter> eventRepositoryProvider;
+
+  private q8.a_2<EventNotifier> alarmSchedulerProvider;
+
+  private q8.a_2<EventImageLoader> eventDaoProvider;
+
+  private q8.a_2<FileLogger> notificationHelperProvider;
+
+  private q8.a_2<Moshi> syncProvider;
+
+  private q8.a_2<JsonAdapter<EventsAndGifs>> eventsJsonAdapterProvider;
+
+  private q8.a_2<SyncManager> apiProvider;
+
+  private q8.a_2<com.google.api.client.http.v_2> httpTransportProvider;
+
+  private q8.a_2<TitanicClient> analyticsProvider;
+
+  /**
+   * All providers are wired here, once, before the component is handed out. Fragment components
+   * read these fields later and expect them to be non-null.
+   */
+  private AppComponent(ApplicationModule applicationModuleParam, DataModule dataModuleParam) {
+
+    initialize(applicationModuleParam, dataModuleParam);
+
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Order matters: a provider is passed to later factories by reading its field. Any field used
+   * before its assignment line is passed as null.
+   */
+  private void initialize(final ApplicationModule applicationModuleParam,
+      final DataModule dataModuleParam) {
+    // contextProvider is assigned inside this argument list, before EventDaoModule.create runs, so
+    // the same field is already set when the later modules read it. Moving this assignment below
+    // any reader would hand those modules a null field instead of the context provider.
+    this.dataProvider = t7.a_2.a(
+        EventDaoModule.create(applicationModuleParam, contextProvider = t7.a_2.a(
+            ContextModule.create(dataModuleParam))));
+    this.contentResolverProvider = t7.a_2.a(ContentResolverModule.create(dataModuleParam));
+    this.randomProvider = t7.a_2.a(RandomModule.create(dataModuleParam));
+    // Needs contextProvider, dataProvider, contentResolverProvider and randomProvider to be
+    // assigned first. Every argument here is read from a field at this point, so reordering the
+    // lines above changes what is passed.
+    this.preferencesProvider = t7.a_2.a(
+        RepositoryModule.create(applicationModuleParam, contextProvider, dataProvider,
+            contentResolverProvider, randomProvider));
+    // Reads contextProvider, which is set only by the nested assignment in the dataProvider line.
+    this.notificationManagerProvider = t7.a_2.a(
+        NotificationManagerModule.create(dataModuleParam, contextProvider));
+    // eventRepositoryProvider, the HurryDateFormatter provider, is assigned inline here and then
+    // reused by the fragment-level adapters and injectors. This line must stay ahead of any use of
+    // that field.
+    this.alarmSchedulerProvider = t7.a_2.a(
+        EventNotifierFactory.create(
+            eventRepositoryProvider = t7.a_2.a(HurryDateFormatterFactory.create())));
+    // eventDaoProvider holds the EventImageLoader, not the EventDao. It is built from
+    // dataProvider, so it has to come after that line.
+    this.eventDaoProvider = t7.a_2.a(EventImageLoaderFactory.create(dataProvider));
+    this.notificationHelperProvider = t7.a_2.a(FileLoggerModule.create(dataModuleParam));
+    // syncProvider holds the Moshi instance. It is assigned inline so the JSON adapter module gets
+    // it in the same step.
+    this.eventsJsonAdapterProvider = t7.a_2.a(
+        EventsJsonAdapterModule.create(dataModuleParam, syncProvider = t7.a_2.a(
+            MoshiModule.create(dataModuleParam))));
+    // apiProvider holds the SyncManager. Its inputs include eventsJsonAdapterProvider and
+    // notificationHelperProvider, the FileLogger, so both must already be set.
+    this.apiProvider = t7.a_2.a(
+        SyncManagerFactory.create(contextProvider, dataProvider, eventsJsonAdapterProvider,
+            notificationHelperProvider));
+    this.httpTransportProvider = t7.a_2.a(HttpTransportModule.create(dataModuleParam));
+    this.analyticsProvider = t7.a_2.a(TitanicClientModule.create(dataModuleParam));
+  }
+
+  @Override
+  public FragmentComponent.Builder newFragmentComponentBuilder() {
+    return new FragmentComponentBuilder();
+  }
+
+  /**
+   * Inner (non-static) class: it reads the outer component's providers through AppComponent.this.
+   * It can only exist after the outer initialize has run. Each build() makes a new instance with
+   * its own set of fragment-level providers.
+   */
+  private final class FragmentComponentImpl implements FragmentComponent {
+    private q8.a_2<EventsPresenter> calendarProvider;
+
+    private q8.a_2<LayoutInflater> layoutInflaterProvider;
+
+    private q8.a_2<Activity> activityProvider;
+
+    private q8.a_2<Ticker> eventsDataProvider;
+
+    private q8.a_2<PhotoPresenter> photoDataProvider;
+
+    private q8.a_2<AddPresenter> adapterFactoryProvider;
+
+    private q8.a_2<CalendarPresenter> calendarAdapterProvider;
+
+    private q8.a_2<DiscoverPresenter> discoverAdapterProvider;
+
+    private q8.a_2<Handler> handlerProvider;
+
+    private q8.a_2<DiscoverListPresenter> discoverListProvider;
+
+    private q8.a_2<AppStorage> eventsAdapterProvider;
+
+    /**
+     * Wires every fragment-level provider from the given module before any inject call can use
+     * them.
+     */
+    private FragmentComponentImpl(WidgetConfigurationModule builderParam) {
+      initialize(builderParam);
+
+    }
+
+    /**
+     * Built with new on every call, so each injected PhotoFragment gets its own adapter rather
+     * than a shared one.
+     */
+    private PhotoAdapter createPhotoAdapter() {
+      return new PhotoAdapter(layoutInflaterProvider.get(), AppComponent.this.contextProvider.get(),
+          AppComponent.this.eventDaoProvider.get());
+    }
+
+    private SelectedPhotoAdapter createSelectedPhotoAdapter() {
+      return new SelectedPhotoAdapter(layoutInflaterProvider.get(),
+          AppComponent.this.contextProvider.get());
+    }
+
+    /**
+     * All fragment-level providers are built from the single module given to this component. The
+     * application-level providers come from the outer component.
+     */
+    private void initialize(final WidgetConfigurationModule builderParam) {
+      // calendarProvider holds the EventsPresenter. It depends on five application-level
+      // providers, which must already be set by the outer initialize.
+      this.calendarProvider = t7.a_2.a(
+          EventsPresenterFactory.create(builderParam, AppComponent.this.contextProvider,
+              AppComponent.this.dataProvider, AppComponent.this.preferencesProvider,
+              AppComponent.this.notificationManagerProvider,
+              AppComponent.this.alarmSchedulerProvider));
+      this.layoutInflaterProvider = t7.a_2.a(LayoutInflaterFactory.create(builderParam));
+      this.activityProvider = t7.a_2.a(ActivityFactory.create(builderParam));
+      this.eventsDataProvider = t7.a_2.a(TickerFactory.create(builderParam));
+      this.photoDataProvider = t7.a_2.a(
+          PhotoPresenterFactory.create(builderParam, AppComponent.this.dataProvider,
+              AppComponent.this.eventDaoProvider));
+      this.adapterFactoryProvider = t7.a_2.a(
+          AddPresenterFactory.create(builderParam, AppComponent.this.dataProvider));
+      this.calendarAdapterProvider = t7.a_2.a(
+          CalendarPresenterFactory.create(builderParam, AppComponent.this.dataProvider,
+              AppComponent.this.preferencesProvider));
+      this.discoverAdapterProvider = t7.a_2.a(
+          DiscoverPresenterFactory.create(builderParam, AppComponent.this.dataProvider,
+              AppComponent.this.preferencesProvider));
+      this.handlerProvider = t7.a_2.a(HandlerFactory.create(builderParam));
+      this.discoverListProvider = t7.a_2.a(
+          DiscoverListPresenterFactory.create(builderParam, AppComponent.this.dataProvider));
+      this.eventsAdapterProvider = t7.a_2.a(AppStorageFactory.create(builderParam));
+    }
+
+    private ActionReceiver injectActionReceiver(ActionReceiver instance) {
+      ActionReceiverInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      ActionReceiverInjector.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
+      ActionReceiverInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      ActionReceiverInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
+      return instance;
+    }
+
+    private AddFragment injectAddFragment(AddFragment instance) {
+      AddFragmentInjector.injectAddPresenter(instance, adapterFactoryProvider.get());
+      AddFragmentInjector.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
+      return instance;
+    }
+
+    /**
+     * Despite its name, this method fills an EventWidgetProvider.
+     */
+    private EventWidgetProvider injectPreferenceFragment(EventWidgetProvider instance) {
+      WidgetFieldSetters.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      WidgetFieldSetters.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
+      WidgetFieldSetters.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      WidgetFieldSetters.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
+      return instance;
+    }
+
+    private CalendarFragment injectCalendarFragment(CalendarFragment instance) {
+      CalendarFragmentInjector.injectCalendarPresenter(instance, calendarAdapterProvider.get());
+      // The adapter is created fresh for each injected fragment, while the presenter comes from
+      // calendarAdapterProvider.
+      CalendarFragmentInjector.injectCalendarAdapter(instance, createCalendarAdapter());
+      return instance;
+    }
+
+    private CountdownNotificationService injectCountdownService(CountdownNotificationService instance) {
+      CountdownNotificationServiceInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      CountdownNotificationServiceInjector.injectNotificationManager(instance, AppComponent.this.notificationManagerProvider.get());
+      CountdownNotificationServiceInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      CountdownNotificationServiceInjector.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
+      CountdownNotificationServiceInjector.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
+      CountdownNotificationServiceInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
+      return instance;
+    }
+
+    private DashClockExtension injectDashClockExtension(DashClockExtension instance) {
+      DashClockExtensionInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      return instance;
+    }
+
+    private DiscoverFragment injectDiscoverFragment(DiscoverFragment instance) {
+      DiscoverFragmentFields.injectDiscoverPresenter(instance, discoverAdapterProvider.get());
+      DiscoverFragmentFields.injectDiscoverAdapter(instance, createDiscoverAdapter());
+      DiscoverFragmentFields.injectHandler(instance, handlerProvider.get());
+      return instance;
+    }
+
+    private DiscoverListFragment injectDiscoverListFragment(DiscoverListFragment instance) {
+      DiscoverListFragmentFields.injectDiscoverListPresenter(instance, discoverListProvider.get());
+      DiscoverListFragmentFields.injectDiscoverListAdapter(instance, createDiscoverListAdapter());
+      DiscoverListFragmentFields.injectTicker(instance, eventsDataProvider.get());
+      return instance;
+    }
+
+    /**
+     * eventsAdapterProvider holds the AppStorage here, and apiProvider the SyncManager.
+     * SyncService is given the same four dependencies through its own injector.
+     */
+    private EventsActivity injectEventsActivity(EventsActivity instance) {
+      EventsActivityInjector.injectAppStorage(instance, eventsAdapterProvider.get());
+      EventsActivityInjector.injectSyncManager(instance, AppComponent.this.apiProvider.get());
+      EventsActivityInjector.injectHttpTransport(instance, AppComponent.this.httpTransportProvider.get());
+      EventsActivityInjector.injectTitanicClient(instance, AppComponent.this.analyticsProvider.get());
+      return instance;
+    }
+
+    /**
+     * calendarProvider holds the EventsPresenter and eventsDataProvider the Ticker. The adapter
+     * and PurchaseManager are new objects for this fragment.
+     */
+    private EventsFragment injectEventsFragment(EventsFragment instance) {
+      EventsFragmentInjector.injectEventsPresenter(instance, calendarProvider.get());
+      EventsFragmentInjector.injectEventsAdapter(instance, createEventsAdapter());
+      // createPermissionHelper returns a new PurchaseManager on each call. EventsFragment and
+      // SettingsFragment therefore never hold the same instance.
+      EventsFragmentInjector.injectPurchaseManager(instance, createPermissionHelper());
+      EventsFragmentInjector.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
+      EventsFragmentInjector.injectTicker(instance, eventsDataProvider.get());
+      return instance;
+    }
+
+    private NotificationReceiver injectNotificationReceiver(NotificationReceiver instance) {
+      NotificationReceiverInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      NotificationReceiverInjector.injectNotificationManager(instance, AppComponent.this.notificationManagerProvider.get());
+      NotificationReceiverInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      NotificationReceiverInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
+      return instance;
+    }
+
+    private PhotoFragment injectPhotoFragment(PhotoFragment instance) {
+      PhotoFragmentInjector.injectSelectedPhotoAdapter(instance, createSelectedPhotoAdapter());
+      PhotoFragmentInjector.injectPhotoAdapter(instance, createPhotoAdapter());
+      PhotoFragmentInjector.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
+      PhotoFragmentInjector.injectPhotoPresenter(instance, photoDataProvider.get());
+      return instance;
+    }
+
+    /**
+     * Despite its name, this method fills a SettingsFragment.
+     */
+    private SettingsFragment injectFragmentWithFlags(SettingsFragment instance) {
+      SettingsFragmentInjector.injectPurchaseManager(instance, createPermissionHelper());
+      SettingsFragmentInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      SettingsFragmentInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      SettingsFragmentInjector.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
+      return instance;
+    }
+
+    private SingleNotificationReceiver injectSingleNotificationReceiver(
+        SingleNotificationReceiver instance) {
+      SingleNotificationReceiverInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      SingleNotificationReceiverInjector.injectNotificationManager(instance, AppComponent.this.notificationManagerProvider.get());
+      SingleNotificationReceiverInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      SingleNotificationReceiverInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
+      return instance;
+    }
+
+    private StickyNotificationReceiver injectStickyNotificationReceiver(
+        StickyNotificationReceiver instance) {
+      StickyNotificationReceiverInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      StickyNotificationReceiverInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      StickyNotificationReceiverInjector.injectNotificationManager(instance, AppComponent.this.notificationManagerProvider.get());
+      StickyNotificationReceiverInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
+      return instance;
+    }
+
+    private SyncService injectSyncService(SyncService instance) {
+      SyncServiceInjector.injectSyncManager(instance, AppComponent.this.apiProvider.get());
+      SyncServiceInjector.injectAppStorage(instance, eventsAdapterProvider.get());
+      SyncServiceInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      SyncServiceInjector.injectHttpTransport(instance, AppComponent.this.httpTransportProvider.get());
+      SyncServiceInjector.injectTitanicClient(instance, AppComponent.this.analyticsProvider.get());
+      return instance;
+    }
+
+    private WidgetConfigurationActivity injectWidgetConfigurationActivity(
+        WidgetConfigurationActivity instance) {
+      WidgetConfigFieldSetters.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      // This is a separate EventsAdapter from the one given to EventsFragment, because
+      // createEventsAdapter calls new each time.
+      WidgetConfigFieldSetters.injectEventsAdapter(instance, createEventsAdapter());
+      return instance;
+    }
+
+    private WidgetListConfigurationActivity injectWidgetListConfigurationActivity(
+        WidgetListConfigurationActivity instance) {
+      ListConfigurationSetters.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      ListConfigurationSetters.injectEventsConfigAdapter(instance, createEventsConfigAdapter());
+      return instance;
+    }
+
+    /**
+     * Despite its name, this method fills a CollectionRemoteViewsFactory.
+     */
+    private CollectionRemoteViewsFactory injectConfigurationFragment(
+        CollectionRemoteViewsFactory instance) {
+      CollectionFactoryFieldSetters.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      CollectionFactoryFieldSetters.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
+      CollectionFactoryFieldSetters.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
+      return instance;
+    }
+
+    private WidgetUpdateReceiver injectWidgetUpdateReceiver(WidgetUpdateReceiver instance) {
+      WidgetUpdateReceiverFieldSetter.injectEventDao(instance, AppComponent.this.dataProvider.get());
+      return instance;
+    }
+
+    /**
+     * Takes the LayoutInflater from this fragment component and the context and date formatter
+     * from the application component.
+     */
+    private CalendarAdapter createCalendarAdapter() {
+      return new CalendarAdapter(layoutInflaterProvider.get(),
+          AppComponent.this.contextProvider.get(),
+          AppComponent.this.eventRepositoryProvider.get());
+    }
+
+    private DiscoverAdapter createDiscoverAdapter() {
+      return new DiscoverAdapter(layoutInflaterProvider.get(), activityProvider.get(),
+          AppComponent.this.eventRepositoryProvider.get());
+    }
+
+    private DiscoverListAdapter createDiscoverListAdapter() {
+      return new DiscoverListAdapter(layoutInflaterProvider.get(),
+          AppComponent.this.contextProvider.get(), eventsDataProvider.get(),
+          AppComponent.this.eventRepositoryProvider.get());
+    }
+
+    /**
+     * Needs activityProvider and eventsDataProvider from this fragment component's module, so one
+     * adapter is tied to the component that built it.
+     */
+    private EventsAdapter createEventsAdapter() {
+      return new EventsAdapter(layoutInflaterProvider.get(), activityProvider.get(),
+          AppComponent.this.eventDaoProvider.get(), eventsDataProvider.get(),
+          AppComponent.this.eventRepositoryProvider.get());
+    }
+
+    private WidgetListConfigurationActivity.EventsConfigAdapter createEventsConfigAdapter() {
+      return new WidgetListConfigurationActivity.EventsConfigAdapter(layoutInflaterProvider.get(),
+          activityProvider.get(), AppComponent.this.eventDaoProvider.get(),
+          AppComponent.this.eventRepositoryProvider.get());
+    }
+
+    /**
+     * Depends only on the application context. A new object is made on every call.
+     */
+    private PurchaseManager createPermissionHelper() {
+      return new PurchaseManager(AppComponent.this.contextProvider.get());
+    }
+
+    /**
+     * Each inject overload forwards to a private method that sets the fields and returns the
+     * instance. The returned value is dropped here, since the caller already holds the object.
+     */
+    @Override
+    public void inject(WidgetUpdateReceiver widgetUpdateReceiver) {
+      injectWidgetUpdateReceiver(widgetUpdateReceiver);
+
+    }
+
+    @Override
+    public void inject(WidgetListConfigurationActivity widgetListConfigurationActivity) {
+      injectWidgetListConfigurationActivity(widgetListConfigurationActivity);
+
+    }
+
+    @Override
+    public void inject(ActionReceiver actionReceiver) {
+      injectActionReceiver(actionReceiver);
+
+    }
+
+    @Override
+    public void inject(AddFragment addFragment) {
+      injectAddFragment(addFragment);
+
+    }
+
+    @Override
+    public void inject(WidgetConfigurationActivity widgetConfigurationActivity) {
+      injectWidgetConfigurationActivity(widgetConfigurationActivity);
+
+    }
+
+    @Override
+    public void inject(SettingsFragment settingsFragment) {
+      injectFragmentWithFlags(settingsFragment);
+
+    }
+
+    @Override
+    public void inject(SingleNotificationReceiver singleNotificationReceiver) {
+      injectSingleNotificationReceiver(singleNotificationReceiver);
+
+    }
+
+    @Override
+    public void inject(StickyNotificationReceiver stickyNotificationReceiver) {
+      injectStickyNotificationReceiver(stickyNotificationReceiver);
+
+    }
+
+    @Override
+    public void inject(EventsActivity eventsActivity) {
+      injectEventsActivity(eventsActivity);
+
+    }
+
+    @Override
+    public void inject(EventWidgetProvider eventWidgetProvider) {
+      injectPreferenceFragment(eventWidgetProvider);
+
+    }
+
+    @Override
+    public void inject(SyncService syncService) {
+      injectSyncService(syncService);
+
+    }
+
+    @Override
+    public void inject(CountdownNotificationService countdownNotificationService) {
+      injectCountdownService(countdownNotificationService);
+
+    }
+
+    @Override
+    public void inject(DiscoverListFragment discoverListFragment) {
+      injectDiscoverListFragment(discoverListFragment);
+
+    }
+
+    @Override
+    public void inject(CalendarFragment calendarFragment) {
+      injectCalendarFragment(calendarFragment);
+
+    }
+
+    @Override
+    public void inject(PhotoFragment photoFragment) {
+      injectPhotoFragment(photoFragment);
+
+    }
+
+    @Override
+    public void inject(NotificationReceiver notificationReceiver) {
+      injectNotificationReceiver(notificationReceiver);
+
+    }
+
+    @Override
+    public void inject(DashClockExtension dashClockExtension) {
+      injectDashClockExtension(dashClockExtension);
+
+    }
+
+    @Override
+    public void inject(CollectionRemoteViewsFactory factory) {
+      injectConfigurationFragment(factory);
+
+    }
+
+    @Override
+    public void inject(DiscoverFragment discoverFragment) {
+      injectDiscoverFragment(discoverFragment);
+
+    }
+
+    @Override
+    public void inject(EventsFragment eventsFragment) {
+      injectEventsFragment(eventsFragment);
+
+    }
+  }
+
+  /**
+   * Inner class, so a builder is tied to the AppComponent that created it through
+   * newFragmentComponentBuilder. Each build() call yields a new FragmentComponentImpl.
+   */
+  private final class FragmentComponentBuilder implements FragmentComponent.Builder {
+    private WidgetConfigurationModule builder;
+
+    @Override
+    public FragmentComponent build() {
+      // When no module was supplied, a default WidgetConfigurationModule is used. build() never
+      // passes null to the component.
+      if (builder == null) {
+        this.builder = new WidgetConfigurationModule();
+      }
+      return new FragmentComponentImpl(builder);
+    }
+
+    /**
+     * Replaces any module set earlier; the last call before build() wins.
+     */
+    @Override
+    public FragmentComponentBuilder module(WidgetConfigurationModule builder) {
+      this.builder = t7.b_2.a(builder);
+      return this;
+    }
+  }
+
+  /**
+   * Module fields stay null until build() fills in defaults.
+   */
+  public static final class Builder {
+    private ApplicationModule applicationModuleParam;
+
+    private DataModule dataModuleParam;
+
+    private Builder() {
+    }
+
+    /**
+     * A missing module is replaced by a new default instance. AppComponent is then created, and
+     * its constructor wires every provider before returning.
+     */
+    public ApplicationComponent build() {
+      if (applicationModuleParam == null) {
+        this.applicationModuleParam = new ApplicationModule();
+      }
+      if (dataModuleParam == null) {
+        this.dataModuleParam = new DataModule();
+      }
+      return new AppComponent(applicationModuleParam, dataModuleParam);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package app.widget;
+
+import app.data.event.EventDao;
+import app.events.ui.HurryDateFormatter;
+import event.image.EventImageLoader;
+
+/**
+ * Injection hooks for the factory's fields. The matching getters throw if a hook was never called.
+ */
+public final class CollectionFactoryFieldSetters {
+    public static void setData(CollectionRemoteViewsFactory factory, EventDao value) {
+        factory.data = value;
+    }
+
+    public static void setHurryDateFormatter(CollectionRemoteViewsFactory factory, HurryDateFormatter value) {
+        factory.hurryDateFormatter = value;
+    }
+
+    public static void setImagery(CollectionRemoteViewsFactory factory, EventImageLoader value) {
+        factory.imagery = value;
+    }
+}

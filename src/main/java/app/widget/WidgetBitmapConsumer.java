@@ -1,0 +1,26 @@
+package app.widget;
+
+import android.graphics.Bitmap;
+import android.widget.RemoteViews;
+
+import functions.Callback;
+import reactive.ValueConsumer;
+
+/**
+ * Wraps a widget's RemoteViews and callback so a loaded Bitmap can be passed to applyBlurredGif.
+ * The value must be a Bitmap or the cast throws.
+ */
+public final class WidgetBitmapConsumer implements ValueConsumer {
+    public final RemoteViews views;
+    public final Callback source;
+
+    public WidgetBitmapConsumer(RemoteViews remoteViews, Callback callback) {
+        this.views = remoteViews;
+        this.source = callback;
+    }
+
+    @Override // reactive.ValueConsumer
+    public final void accept(Object obj) {
+        EventWidgetProvider.applyBlurredGif(this.views, this.source, (Bitmap) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package app.widget;
+
+import com.solvino.hurry.widgets.WidgetConfigurationActivity;
+
+import java.util.List;
+
+import reactive.ValueConsumer;
+
+/**
+ * Passes the emitted List to onPageLinkLoaded. The activity is held strongly for as long as the
+ * subscription keeps this consumer.
+ */
+public final class WidgetConfigSecondConsumer implements ValueConsumer {
+    public final WidgetConfigurationActivity activity;
+
+    public WidgetConfigSecondConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
+        this.activity = widgetConfigurationActivity;
+    }
+
+    @Override // reactive.ValueConsumer
+    public final void accept(Object obj) {
+        WidgetConfigurationActivity.onPageLinkLoaded(this.activity, (List) obj);
+    }
+}

@@ -1,0 +1,31 @@
+package app.widget;
+
+import app.data.event.EventDao;
+import app.events.ui.FileLogger;
+import app.events.ui.HurryDateFormatter;
+import event.image.EventImageLoader;
+
+/**
+ * Injection hooks that write the provider's dependency fields directly, so those fields must stay
+ * reachable from this package.
+ */
+public final class WidgetFieldSetters {
+    public static void setData(EventWidgetProvider provider, EventDao value) {
+        provider.data = value;
+    }
+
+    public static void setHurryDateFormatter(EventWidgetProvider provider, HurryDateFormatter value) {
+        provider.hurryDateFormatter = value;
+    }
+
+    public static void setImagery(EventWidgetProvider provider, EventImageLoader value) {
+        provider.imagery = value;
+    }
+
+    /**
+     * Stores the value in the provider's preferences field, not a field named after this method.
+     */
+    public static void setSecondaryFormatter(EventWidgetProvider provider, FileLogger value) {
+        provider.preferences = value;
+    }
+}

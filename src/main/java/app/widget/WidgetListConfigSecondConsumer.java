@@ -1,0 +1,24 @@
+package app.widget;
+
+import com.solvino.hurry.widgets.WidgetListConfigurationActivity;
+
+import java.util.List;
+
+import reactive.ValueConsumer;
+
+/**
+ * Passes the emitted List to onUpcomingEventsLoaded. The activity is held strongly for as long as
+ * the subscription keeps this consumer.
+ */
+public final class WidgetListConfigSecondConsumer implements ValueConsumer {
+    public final WidgetListConfigurationActivity activity;
+
+    public WidgetListConfigSecondConsumer(WidgetListConfigurationActivity widgetListConfigurationActivity) {
+        this.activity = widgetListConfigurationActivity;
+    }
+
+    @Override // reactive.ValueConsumer
+    public final void accept(Object obj) {
+        WidgetListConfigurationActivity.onUpcomingEventsLoaded(this.activity, (List) obj);
+    }
+}

@@ -1,0 +1,109 @@
+package com.solvino.hurry.background
+
+import android.app.job.JobInfo
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.content.ComponentName
+import android.content.Context
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.Scope
+import com.google.api.client.http.HttpTransport
+import com.solvino.hurry.utils.App
+import app.drive.AppStorage
+import app.drive.DriveAppDataStorage
+import app.drive.SyncManager
+import app.events.ui.AppPreferences
+import app.events.ui.FileLogger
+import s5.c_2
+import u4.g_2
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+class SyncService : JobService() {
+    lateinit var googleSignInClient: GoogleSignInClient
+    @Inject lateinit var titanic: SyncManager
+    @Inject lateinit var sync: AppStorage
+    @Inject lateinit var logger: FileLogger
+    @Inject lateinit var httpTransport: HttpTransport
+    @Inject lateinit var jsonFactory: c_2
+
+    override fun onStartJob(params: JobParameters?): Boolean {
+        // Injection must come before any lateinit field below is read.
+        App.instance().appComponent().backgroundComponent().inject(this)
+
+        // With sync turned off, returning false tells JobScheduler there is no work left, so the
+        // job ends at once.
+        if (AppPreferences.getBooleanPref(this, AppPreferences.sync)) {
+            logger.writeLog("Background sync started")
+            googleSignInClient = GoogleSignIn.getClient(
+                    this,
+                    GoogleSignInOptions.Builder(GoogleSignInOptions.q)
+                            .e(Scope(DriveAppDataStorage.appDataStorage))
+                            .b()
+                            .a())
+            googleSignInClient.u().d { onSignInCompleted(this, params, it) }
+
+            // True means work goes on after return. performSync then calls jobFinished on every
+            // path, success or exception.
+            return true
+        }
+
+        return false
+    }
+
+    override fun onStopJob(params: JobParameters?): Boolean {
+        // Asks the system to reschedule a job that is stopped before it finishes.
+        return true
+    }
+
+    companion object {
+        private val jobName = "sync"
+
+        private fun onSignInCompleted(service: SyncService,
+                                      parameters: JobParameters?,
+                                      g: g_2<GoogleSignInAccount>) = performSync(service, parameters, g)
+
+        private fun performSync(service: SyncService, parameters: JobParameters?, task: g_2<GoogleSignInAccount>) {
+            try {
+                val credential = k5.a_2.e(
+                        service,
+                        Collections.singleton(DriveAppDataStorage.appDataStorage))
+                credential.d(task.l()?.n()?.name)
+                val driveService = x5.a_2.a_3(service.httpTransport, service.jsonFactory, credential).f()
+
+                service.sync.setDrive(driveService)
+                service.titanic.sync(service.sync, { success ->
+                    service.logger.debug("Background sync success = $success")
+                    // The second argument asks for a reschedule, so any result other than SUCCESS
+                    // is retried.
+                    service.jobFinished(parameters, success != SyncManager.SyncResult.SUCCESS)
+                }, true)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // Any failure while building the Drive client still finishes the job and asks for
+                // a retry, so the job is never left open.
+                service.jobFinished(parameters, true)
+            }
+        }
+
+        fun scheduleSync(context: Context) {
+            val scheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+            // The job id comes from the fixed string's hashCode, so it is the same on every run
+            // and scheduling again replaces the existing job.
+            scheduler.schedule(JobInfo.Builder(
+                    jobName.hashCode(),
+                    ComponentName(context, SyncService::class.java))
+                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                    .setRequiresCharging(true)
+                    .setRequiresDeviceIdle(true)
+                    .setPeriodic(TimeUnit.HOURS.toMillis(24))
+                    .setPersisted(true)
+                    .build())
+        }
+    }
+}

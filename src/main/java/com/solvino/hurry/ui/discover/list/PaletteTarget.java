@@ -1,0 +1,67 @@
+package com.solvino.hurry.ui.discover.list;
+
+import a9.g_2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import app.events.ui.ColorUtils;
+
+import listeners.PaletteListener;
+
+import com.squareup.picasso.Callback;
+
+import l0.b_2;
+
+/**
+ * Once Picasso has loaded the card image, a palette is built from it to recolour the card
+ * container.
+ */
+public final class PaletteTarget implements Callback {
+    final DiscoverListAdapter.DiscoverList_ViewHolder viewHolder;
+
+    PaletteTarget(DiscoverListAdapter.DiscoverList_ViewHolder holder) {
+        this.viewHolder = holder;
+    }
+
+    public static void applyPalette(DiscoverListAdapter.DiscoverList_ViewHolder holder, b_2 palette) {
+        setBackgroundFromPalette(holder, palette);
+    }
+
+    private static final void setBackgroundFromPalette(DiscoverListAdapter.DiscoverList_ViewHolder holder, b_2 palette) {
+        g_2.d(holder, "this$0");
+
+        // With no palette or swatch, the container keeps the default background set in bind.
+        b_2.e_2 swatch = palette == null ? null : palette.f();
+
+        if (swatch != null) {
+            ColorUtils colorUtils = ColorUtils.INSTANCE;
+            holder.getContainer().setBackground(
+                colorUtils
+                    .createRoundedBackground(colorUtils.scaleColor(colorUtils.prepareColor(swatch.e()), 80), true)
+            );
+        }
+    }
+
+    /**
+     * On a failed load the image stays empty and the card keeps its default background.
+     */
+    @Override
+    public void onError(Exception e) {
+        // nothing
+    }
+
+    @Override
+    public void onSuccess() {
+        Drawable resultSwatch = viewHolder.getImage().getDrawable();
+        Bitmap bitmap = null;
+        // Only a BitmapDrawable yields a bitmap. Any other drawable skips palette extraction.
+        if (resultSwatch instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable)resultSwatch).getBitmap();
+        }
+
+        if (bitmap != null)
+            b_2.b(bitmap).a(new PaletteListener(this.viewHolder));
+    }
+}

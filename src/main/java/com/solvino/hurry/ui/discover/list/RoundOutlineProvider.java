@@ -1,0 +1,27 @@
+package com.solvino.hurry.ui.discover.list;
+
+import a9.g_2;
+
+import android.graphics.Outline;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import app.events.ui.MiscUtilsKt;
+
+public final class RoundOutlineProvider extends ViewOutlineProvider {
+
+    RoundOutlineProvider() {}
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        g_2.d(view, "view");
+        g_2.d(outline, "outline");
+
+        Rect rect = new Rect();
+        view.getDrawingRect(rect);
+        // Uses the view's drawing rect with 8dp corners; the outline follows the view's current
+        // bounds.
+        outline.setRoundRect(rect, MiscUtilsKt.dpToPx(8));
+    }
+}

@@ -1,0 +1,18 @@
+package com.solvino.hurry.ui.photo;
+
+import android.os.Bundle;
+
+import app.events.LocationUtils;
+
+public final class PhotoActivity extends LocationUtils.PermissionFragment<PhotoFragment> {
+
+  @Override
+  public PhotoFragment createFragment() {
+    return new PhotoFragment();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+}

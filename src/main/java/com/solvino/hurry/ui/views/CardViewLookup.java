@@ -1,0 +1,22 @@
+package com.solvino.hurry.ui.views;
+
+import android.widget.ImageView;
+
+import com.solvino.hurry.R;
+
+final class CardViewLookup extends a9.h_2 implements z8.a_2<ImageView> {
+  CardViewLookup(DetailsCardLayout layout) {
+    super(0);
+    this.layout = layout;
+  }
+
+  /**
+   * Returns null if the card layout is not inflated yet or has no R.id.card.
+   */
+  @Override
+  public final ImageView a() {
+    return (ImageView) this.layout.findViewById(R.id.card);
+  }
+
+  final DetailsCardLayout layout;
+}

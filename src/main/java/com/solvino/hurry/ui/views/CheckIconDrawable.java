@@ -1,0 +1,24 @@
+package com.solvino.hurry.ui.views;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+import com.solvino.hurry.R;
+
+final class CheckIconDrawable extends a9.h_2 implements z8.a_2<Drawable> {
+  CheckIconDrawable(SelectedIconView view) {
+    super(0);
+    this.view = view;
+  }
+
+  @Override
+  public final Drawable a() {
+    final Drawable drawable = this.view.getContext().getResources().getDrawable(R.drawable.ic_check_black_24dp);
+    // SRC_IN with -1 turns every non-transparent pixel of the icon opaque white and keeps its
+    // shape.
+    drawable.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+    return drawable;
+  }
+
+  final SelectedIconView view;
+}

@@ -1,0 +1,28 @@
+package com.solvino.hurry.ui.views;
+
+import android.graphics.Paint;
+
+import app.events.ui.MiscUtilsKt;
+
+final class ClockTextPaint extends a9.h_2 implements z8.a_2<Paint> {
+  public static final ClockTextPaint instance = new ClockTextPaint();
+
+  ClockTextPaint() {
+    super(0);
+  }
+
+  /**
+   * Builds a new paint on each call: black typeface, 36dp, white (-1), and centered, so x marks
+   * the text's middle.
+   */
+  @Override
+  public final Paint a() {
+    final Paint paint = new Paint();
+    paint.setAntiAlias(true);
+    paint.setTextSize(MiscUtilsKt.dpToPx(36));
+    paint.setTypeface(MiscUtilsKt.createBlackTypeface());
+    paint.setColor(-1);
+    paint.setTextAlign(Paint.Align.CENTER);
+    return paint;
+  }
+}

@@ -1,0 +1,22 @@
+package com.solvino.hurry.ui.views;
+
+import android.widget.FrameLayout;
+
+import com.solvino.hurry.R;
+
+final class ContentLayoutLookup extends a9.h_2 implements z8.a_2<FrameLayout> {
+  ContentLayoutLookup(DetailsCardLayout layout) {
+    super(0);
+    this.layout = layout;
+  }
+
+  /**
+   * Returns null if the card layout is not inflated yet or has no R.id.content.
+   */
+  @Override
+  public final FrameLayout a() {
+    return (FrameLayout) this.layout.findViewById(R.id.content);
+  }
+
+  final DetailsCardLayout layout;
+}

@@ -1,0 +1,28 @@
+package com.solvino.hurry.ui.views;
+
+import android.graphics.Paint;
+
+import app.events.ui.MiscUtilsKt;
+
+final class CountdownDigitPaint extends a9.h_2 implements z8.a_2<Paint> {
+  public static final CountdownDigitPaint instance = new CountdownDigitPaint();
+
+  CountdownDigitPaint() {
+    super(0);
+  }
+
+  /**
+   * Builds a new paint on each call: black typeface, 34dp, white (-1), and centered, so x marks
+   * the text's middle.
+   */
+  @Override
+  public final Paint a() {
+    final Paint paint = new Paint();
+    paint.setAntiAlias(true);
+    paint.setTextSize(MiscUtilsKt.dpToPx(34));
+    paint.setTypeface(MiscUtilsKt.createBlackTypeface());
+    paint.setColor(-1);
+    paint.setTextAlign(Paint.Align.CENTER);
+    return paint;
+  }
+}

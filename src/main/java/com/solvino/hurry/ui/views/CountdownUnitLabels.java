@@ -1,0 +1,40 @@
+package com.solvino.hurry.ui.views;
+
+import android.view.View;
+
+import com.solvino.hurry.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class CountdownUnitLabels extends a9.h_2 implements z8.a_2<List<? extends String>> {
+  CountdownUnitLabels(CountdownCanvasView view) {
+    super(0);
+    this.view = view;
+  }
+
+  /**
+   * Labels come back in the order days, hours, minutes, seconds. Callers that index into the list
+   * depend on this order.
+   */
+  @Override
+  public final List<String> a() {
+    final Iterable unitIds = s8.j_2.d(new Integer[]{R.string.days, R.string.hrs, R.string.mins, R.string.secs});
+    View owner = this.view;
+    final ArrayList<String> labels = new ArrayList<>(s8.j_2.p(unitIds, 10));
+    final Iterator iterator = unitIds.iterator();
+
+    while(iterator.hasNext()) {
+      int resId = ((Number)iterator.next()).intValue();
+      String label = owner.getContext().getResources().getString(resId);
+      // toUpperCase() with no argument uses the device's default locale.
+      label = label.toUpperCase();
+      labels.add(label);
+    }
+
+    return labels;
+  }
+
+  final CountdownCanvasView view;
+}

@@ -1,0 +1,150 @@
+package com.solvino.hurry.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.solvino.hurry.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import s8.y_2;
+
+/**
+ * A card with an icon, title, subtitle and content frame. Children declared inside it in XML are
+ * moved into the content frame.
+ */
+public final class DetailsCardLayout extends ConstraintLayout {
+
+  /**
+   * The inflated content.
+   */
+  private final r8.f_2 content$delegate;
+
+  /**
+   * The inflated icon.
+   */
+  private final r8.f_2 iconView$delegate;
+
+  /**
+   * The inflated title.
+   */
+  private final r8.f_2 titleView$delegate;
+
+  /**
+   * The inflated subtitle.
+   */
+  private final r8.f_2 subtitleView$delegate;
+
+  /**
+   * The card.
+   */
+  private final r8.f_2 card$delegate;
+
+  /**
+   * Applies the accent color to the subtitle text.
+   */
+  public final void setAccentColor(int color) {
+    getSubtitle().setTextColor(color);
+  }
+
+  /**
+   * Inflates the card layout and applies the icon, title and subtitle attributes.
+   */
+  public final void applyAttributes(AttributeSet attrs) {
+    // This must run before any getter is used, because the lookups find the card views only after
+    // this inflation attaches them.
+    LayoutInflater.from(getContext()).inflate(R.layout.details_card_layout, this, true);
+
+    if (attrs != null) {
+      int[] res = R.styleable.DetailsCardLayout;
+      TypedArray typedValue = getContext().getTheme().obtainStyledAttributes(attrs, res, 0, 0);
+      // Indices follow the attribute order in R.styleable.DetailsCardLayout, where title is 2 and
+      // subtitle is 1. A value of -1 means the attribute is absent.
+      int icon = typedValue.getResourceId(0, -1);
+      int title = typedValue.getResourceId(2, -1);
+      int subtitle = typedValue.getResourceId(1, -1);
+      if (icon != -1) {
+        getIcon().setImageResource(icon);
+        getIcon().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
+      }
+      if (title != -1) {
+        getTitle().setText(title);
+      }
+      if (subtitle != -1) {
+        getSubtitle().setText(subtitle);
+      }
+    }
+  }
+
+  public final ImageView getIcon() {
+    return (ImageView) iconView$delegate.getValue();
+  }
+
+  public final TextView getTitle() {
+    return (TextView) titleView$delegate.getValue();
+  }
+
+  public final TextView getSubtitle() {
+    return (TextView) subtitleView$delegate.getValue();
+  }
+
+  public final FrameLayout getContent() {
+    return (FrameLayout) content$delegate.getValue();
+  }
+
+  public final ImageView getCard() {
+    return (ImageView) card$delegate.getValue();
+  }
+
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+
+    // Move the children declared in XML into the content frame.
+    Iterable childIndices = f9.d_2.g(0, getChildCount());
+    // All children are collected first, so removing views later does not shift the indices being
+    // read.
+    ArrayList children = new ArrayList(s8.j_2.p(childIndices, 10));
+    Iterator indexIterator = childIndices.iterator();
+    while (indexIterator.hasNext()) {
+      children.add(getChildAt(((y_2) indexIterator).a()));
+    }
+    ArrayList extraChildren = new ArrayList();
+    for (Object child : children) {
+      View view = (View) child;
+      // The five card views come from the inflation in applyAttributes and stay where they are.
+      // Every other child is moved.
+      if (((!a9.g_2.a(view, getIcon())) && (!a9.g_2.a(view, getContent())) && (!a9.g_2.a(view, getTitle())) && (!a9.g_2.a(view, getCard())) && (!a9.g_2.a(view, getSubtitle())))) {
+        extraChildren.add(child);
+      }
+    }
+    for (View view : (ArrayList<View>) extraChildren) {
+      // A view must leave this parent before addView, which throws if the view still has one.
+      removeView(view);
+      getContent().addView(view);
+    }
+  }
+
+  public DetailsCardLayout(Context context, AttributeSet attributeSet) {
+    super(context, attributeSet);
+    // The delegates are assigned before applyAttributes because it reads them through the getters.
+    // Reversing this order would hit null fields.
+    content$delegate = r8.g_2.b(new ContentLayoutLookup(this));
+    iconView$delegate = r8.g_2.b(new IconViewLookup(this));
+    titleView$delegate = r8.g_2.b(new TitleViewLookup(this));
+    subtitleView$delegate = r8.g_2.b(new SubtitleViewLookup(this));
+    card$delegate = r8.g_2.b(new CardViewLookup(this));
+    applyAttributes(attributeSet);
+  }
+}

@@ -1,0 +1,24 @@
+package com.solvino.hurry.ui.views;
+
+import android.graphics.Paint;
+
+import com.solvino.hurry.R;
+
+final class GreenFillPaint extends a9.h_2 implements z8.a_2<Paint> {
+  GreenFillPaint(SelectedIconView view) {
+    super(0);
+    this.view = view;
+  }
+
+  @Override
+  public final Paint a() {
+    final Paint circleFill = new Paint();
+    // The color is read from resources through the view's context each time a() runs.
+    circleFill.setColor(this.view.getContext().getResources().getColor(R.color.green));
+    circleFill.setStyle(Paint.Style.FILL);
+    circleFill.setAntiAlias(true);
+    return circleFill;
+  }
+
+  final SelectedIconView view;
+}

@@ -1,0 +1,22 @@
+package com.solvino.hurry.ui.views;
+
+import android.widget.ImageView;
+
+import com.solvino.hurry.R;
+
+final class IconViewLookup extends a9.h_2 implements z8.a_2<ImageView> {
+  IconViewLookup(DetailsCardLayout layout) {
+    super(0);
+    this.layout = layout;
+  }
+
+  /**
+   * Returns null if the card layout is not inflated yet or has no R.id.icon.
+   */
+  @Override
+  public final ImageView a() {
+    return (ImageView) this.layout.findViewById(R.id.icon);
+  }
+
+  final DetailsCardLayout layout;
+}

@@ -1,0 +1,21 @@
+package com.solvino.hurry.ui.views;
+
+import android.graphics.Paint;
+
+final class RingStrokePaint extends a9.h_2 implements z8.a_2<Paint> {
+  public static final RingStrokePaint instance = new RingStrokePaint();
+
+  RingStrokePaint() {
+    super(0);
+  }
+
+  @Override
+  public final Paint a() {
+    final Paint circleStroke = new Paint();
+    circleStroke.setColor(-1426063361);
+    // No stroke width is set here, so Paint's default of 0 draws a one-pixel hairline.
+    circleStroke.setStyle(Paint.Style.STROKE);
+    circleStroke.setAntiAlias(true);
+    return circleStroke;
+  }
+}

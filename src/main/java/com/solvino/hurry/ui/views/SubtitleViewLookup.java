@@ -1,0 +1,22 @@
+package com.solvino.hurry.ui.views;
+
+import android.widget.TextView;
+
+import com.solvino.hurry.R;
+
+final class SubtitleViewLookup extends a9.h_2 implements z8.a_2<TextView> {
+  SubtitleViewLookup(DetailsCardLayout layout) {
+    super(0);
+    this.layout = layout;
+  }
+
+  /**
+   * Returns null if the card layout is not inflated yet or has no R.id.subtitle.
+   */
+  @Override
+  public final TextView a() {
+    return (TextView) this.layout.findViewById(R.id.subtitle);
+  }
+
+  final DetailsCardLayout layout;
+}

@@ -1,0 +1,18 @@
+package com.solvino.hurry.ui.views;
+
+import android.graphics.RectF;
+
+final class TitleBounds extends a9.h_2 implements z8.a_2<RectF> {
+  TitleBounds(TitleView view) {
+    super(0);
+    this.view = view;
+  }
+
+  @Override
+  public final RectF a() {
+    // Covers the whole view, using its width and height when this runs.
+    return new RectF(0.0F, 0.0F, (float)this.view.getWidth() * 1.0F, (float)this.view.getHeight() * 1.0F);
+  }
+
+  final TitleView view;
+}

@@ -1,0 +1,22 @@
+package com.solvino.hurry.ui.views;
+
+import android.graphics.Paint;
+
+final class TitleGradientPaint extends a9.h_2 implements z8.a_2<Paint> {
+  TitleGradientPaint(TitleView view) {
+    super(0);
+    this.view = view;
+  }
+
+  /**
+   * Fill paint for TitleView. Its gradient shader is attached on the first onDraw.
+   */
+  @Override
+  public final Paint a() {
+    final Paint paint = new Paint(TitleView.getStartColor(this.view));
+    paint.setStyle(Paint.Style.FILL);
+    return paint;
+  }
+
+  final TitleView view;
+}

@@ -1,0 +1,88 @@
+package event.image;
+
+import android.net.Uri;
+
+import com.solvino.hurry.model.entity.Event;
+import com.solvino.hurry.model.entity.EventType;
+
+public final class EventLinkCodec {
+    public static final EventLinkCodec INSTANCE = new EventLinkCodec();
+
+    private EventLinkCodec() {
+    }
+
+    /**
+     * The callback receives the shortened link, never the long URI built here. Location is added
+     * only when the event has one.
+     */
+    public final void buildShareLink(Event event, z8.l_2<? super Uri, r8.t_2> callback) {
+        a9.g_2.d(event, "event");
+        a9.g_2.d(callback, "callback");
+        Uri.Builder builder = new Uri.Builder().scheme("https").authority("share.example").path("add");
+        builder.appendQueryParameter("name", event.getName());
+        // Sends the next occurrence time, which parseEvent stores through setTime.
+        builder.appendQueryParameter("time", String.valueOf(event.getNextTime()));
+        if (event.hasLocation()) {
+            builder.appendQueryParameter("lat", String.valueOf(event.getLatitude()));
+            builder.appendQueryParameter("lon", String.valueOf(event.getLongitude()));
+        }
+        // Type travels by enum constant name, so renaming an EventType constant breaks parsing of
+        // links already shared.
+        builder.appendQueryParameter("type", event.getType().name());
+
+        // Requests a short link for the built URI and hands it to the callback
+        d6.c_2.c().a().d(builder.build()).c("https://share.example").b(new d6.a_2.a_3("com.example.app").a()).a().h(new ShortLinkConsumer(callback));
+    }
+
+    /**
+     * Reverses buildShareLink. name, time and type must be present. A non-numeric time throws
+     * NumberFormatException, and an unknown type name throws IllegalArgumentException.
+     */
+    public final Event parseEvent(String str) {
+        a9.g_2.d(str, "url");
+        Uri parse = Uri.parse(str);
+        String queryParameter = parse.getQueryParameter("name");
+        a9.g_2.b(queryParameter);
+        a9.g_2.c(queryParameter, "parsed.getQueryParameter(\"name\")!!");
+        String queryParameter2 = parse.getQueryParameter("time");
+        a9.g_2.b(queryParameter2);
+        a9.g_2.c(queryParameter2, "parsed.getQueryParameter(\"time\")!!");
+        long parseLong = Long.parseLong(queryParameter2);
+        String queryParameter3 = parse.getQueryParameter("type");
+        a9.g_2.b(queryParameter3);
+        a9.g_2.c(queryParameter3, "parsed.getQueryParameter(\"type\")!!");
+        EventType valueOf = EventType.valueOf(queryParameter3);
+        String queryParameter4 = parse.getQueryParameter("lat");
+        Double d = null;
+        Double valueOf2 = queryParameter4 != null ? Double.parseDouble(queryParameter4) : null;
+        String queryParameter5 = parse.getQueryParameter("lon");
+        if (queryParameter5 != null) {
+            d = Double.parseDouble(queryParameter5);
+        }
+        Event event = new Event(null, null, 0, 0, 0.0d, 0.0d, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, 0, null, null, 16777215, null);
+        event.setName(queryParameter);
+        event.setTime(parseLong);
+        event.setType(valueOf);
+        // Location is applied only when both lat and lon parse; a lone coordinate is dropped.
+        if (!(valueOf2 == null || d == null)) {
+            event.setLatitude(valueOf2.doubleValue());
+            event.setLongitude(d.doubleValue());
+        }
+        return event;
+    }
+
+    public static void fetchShortLink(z8.l_2 callback, d6.e_2 shortLink) {
+        deliverShortLink(callback, shortLink);
+    }
+
+    /**
+     * Takes the short link Uri out of the result and passes it to the callback.
+     */
+    private static final void deliverShortLink(z8.l_2 callback, d6.e_2 shortLink) {
+        a9.g_2.d(callback, "$callback");
+        Uri g = shortLink.g();
+        a9.g_2.b(g);
+        a9.g_2.c(g, "it.shortLink!!");
+        callback.c(g);
+    }
+}

@@ -1,0 +1,19 @@
+package event.image;
+
+import java.util.List;
+
+/**
+ * Casts the emitted value to List and hands it with the owner to loadGifsFor.
+ */
+public final class EventListConsumer implements z7.e_2 {
+    public final EventImageLoader owner;
+
+    public EventListConsumer(EventImageLoader eventImageLoader) {
+        this.owner = eventImageLoader;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        EventImageLoader.loadGifsFor(this.owner, (List) o);
+    }
+}

@@ -1,0 +1,22 @@
+package event.image;
+
+/**
+ * Floors toward negative infinity, then narrows to int; for example, 2.9 gives 2 and -0.5 gives
+ * -1.
+ */
+final class FloorMapper extends a9.h_2 implements z8.l_2 {
+    public static final FloorMapper INSTANCE = new FloorMapper();
+
+    FloorMapper() {
+        super(1);
+    }
+
+    @Override
+    public Object c(Object o) {
+        return invoke(((Number) o).doubleValue());
+    }
+
+    public final Integer invoke(double d) {
+        return Integer.valueOf((int) Math.floor(d));
+    }
+}

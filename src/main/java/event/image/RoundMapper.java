@@ -1,0 +1,21 @@
+package event.image;
+
+/**
+ * Math.round rounds half up, so 1.5 gives 2 and -1.5 gives -1; the long result is narrowed to int.
+ */
+final class RoundMapper extends a9.h_2 implements z8.l_2 {
+    public static final RoundMapper INSTANCE = new RoundMapper();
+
+    RoundMapper() {
+        super(1);
+    }
+
+    @Override
+    public Object c(Object o) {
+        return invoke(((Number) o).doubleValue());
+    }
+
+    public final Integer invoke(double d) {
+        return Integer.valueOf((int) Math.round(d));
+    }
+}

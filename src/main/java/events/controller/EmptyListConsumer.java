@@ -1,0 +1,20 @@
+package events.controller;
+
+import java.util.List;
+
+import callbacks.ValueConsumer;
+
+/**
+ * Shared instance with no state; the cast list goes to acceptResult, which does nothing with it.
+ */
+public final class EmptyListConsumer implements ValueConsumer {
+    public static final EmptyListConsumer instance = new EmptyListConsumer();
+
+    private EmptyListConsumer() {
+    }
+
+    @Override
+    public final void accept(Object value) {
+        EventsDataPresenter.acceptResult((List) value);
+    }
+}

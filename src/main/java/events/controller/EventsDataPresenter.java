@@ -1,0 +1,178 @@
+package events.controller;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import a9.Checks;
+
+import com.solvino.hurry.background.NotificationReceiver;
+import com.solvino.hurry.background.SingleNotificationReceiver;
+import com.solvino.hurry.background.StickyNotificationReceiver;
+import com.solvino.hurry.model.entity.Event;
+import com.solvino.hurry.utils.App;
+import com.solvino.hurry.widgets.WidgetStorage;
+import com.solvino.hurry.widgets.WidgetUpdateReceiver;
+
+import java.util.List;
+
+import event.image.DiscoverRepository;
+import event.image.EventHelper;
+import data.RxUtilsKt;
+import app.data.event.EventDao;
+import app.events.ui.AppPreferences;
+import app.events.ui.EventNotifier;
+import reactive.Subscription;
+
+/**
+ * Presenter that reads and writes events through EventDao, then updates widgets, alarms and
+ * notifications after each add or complete.
+ */
+public final class EventsDataPresenter extends EventsPresenter {
+    private final Context context;
+    private final EventDao data;
+    private final DiscoverRepository discoverer;
+    private final NotificationManager notificationManager;
+    private final EventNotifier notificationHelper;
+
+    public EventsDataPresenter(Context c, EventDao data, DiscoverRepository discoverer, NotificationManager notificationManager,
+            EventNotifier notificationHelper) {
+        super();
+        Checks.checkParameter(c, "context");
+        Checks.checkParameter(data, "data");
+        Checks.checkParameter(discoverer, "discoverer");
+        Checks.checkParameter(notificationManager, "notificationManager");
+        Checks.checkParameter(notificationHelper, "notificationHelper");
+        this.context = c;
+        this.data = data;
+        this.discoverer = discoverer;
+        this.notificationManager = notificationManager;
+        this.notificationHelper = notificationHelper;
+    }
+
+    public static void deliverResult(EventsDataPresenter presenter, List list) {
+        deliverEventsToView(presenter, list);
+    }
+
+    public static void acceptResult(List list) {
+        discardResult(list);
+    }
+
+    /**
+     * Does nothing with the list, so discover results never reach the view.
+     */
+    private static final void discardResult(List list) {
+    }
+
+    /**
+     * Results that arrive while no view is attached are dropped without error.
+     */
+    private static final void deliverEventsToView(EventsDataPresenter presenter, List events) {
+        Checks.checkParameter(presenter, "this$0");
+        EventsView view = presenter.getView();
+        if (view != null) {
+            Checks.checkValue(events, "result");
+            view.showEvents(events);
+        }
+
+    }
+
+    /**
+     * Tolerates a missing view, unlike loadEvents.
+     */
+    @Override
+    public void refresh() {
+        EventsView view = this.getView();
+        if (view != null) {
+            view.refreshView();
+        }
+
+    }
+
+    /**
+     * Deletes the event, then updates widgets, reschedules the daily alarm, cancels the sticky
+     * notification and reloads the list. Unlike addEvent, it does not call scheduleUpcoming.
+     */
+    @Override
+    public void completeEvent(Event event) {
+        Checks.checkParameter(event, "event");
+        EventHelper.INSTANCE.deleteEvent(this.data, event);
+        final App.Companion COMPANION = App.companion;
+        WidgetStorage.updateAll(COMPANION.getContext());
+        NotificationReceiver.Companion.scheduleDailyAlarm(COMPANION.getContext());
+        StickyNotificationReceiver.Companion.cancel(COMPANION.getContext());
+        this.loadEvents();
+    }
+
+    /**
+     * Precondition: a view must be attached, because its mode picks the query. Upcoming mode uses
+     * observeEventsAfter sorted descending, otherwise getEventsAfter sorted ascending. Both filter
+     * on the time of this call.
+     */
+    @Override
+    public void loadEvents() {
+        EventsView notifier = this.getView();
+
+        Checks.checkNotNull(notifier);
+        Subscription subscription = RxUtilsKt.ioMainMaybe(notifier.isUpcomingMode() ? RxUtilsKt.sortMaybeEventsDesc(this.data.observeEventsAfter(System.currentTimeMillis())) :
+                RxUtilsKt.sortMaybeEventsAsc(this.data.getEventsAfter(System.currentTimeMillis()))).subscribe(new EventsListConsumer(this));
+        Checks.checkValue(subscription, "events.threadMeUp().subs…wEvents(result)\n        }");
+        this.addDisposable(subscription);
+    }
+
+    /**
+     * Stamps the added time before saving. It then runs the same follow-ups as completeEvent plus
+     * scheduleUpcoming, and reloads.
+     */
+    @Override
+    public void addEvent(Event event) {
+        Checks.checkParameter(event, "event");
+        event.setAdded(System.currentTimeMillis());
+        this.data.updateEvent(event);
+        final App.Companion COMPANION = App.companion;
+        WidgetStorage.updateAll(COMPANION.getContext());
+        NotificationReceiver.Companion.scheduleDailyAlarm(COMPANION.getContext());
+        StickyNotificationReceiver.Companion.cancel(COMPANION.getContext());
+        SingleNotificationReceiver.Companion.scheduleUpcoming(SingleNotificationReceiver.Companion, COMPANION.getContext(), this.data, false, 4, null);
+        this.loadEvents();
+    }
+
+    /**
+     * Only stamps and saves. Unlike addEvent, it updates no widgets, alarms or notifications and
+     * does not reload the list.
+     */
+    @Override
+    public void addEventWithNotes(Event event, String notes) {
+        Checks.checkParameter(event, "event");
+        Checks.checkParameter(notes, "notes");
+        event.setNotes(notes);
+        event.setAdded(System.currentTimeMillis());
+        this.data.updateEvent(event);
+    }
+
+    @Override
+    public void attach(EventsView notifier) {
+        Checks.checkParameter(notifier, "view");
+        super.attach(notifier);
+        final AppPreferences preferences = AppPreferences.INSTANCE;
+        // The prompt shows on the first attach only, because the flag is stored right after it.
+        if (!preferences.getBooleanPref(this.context, preferences.getShownWelcome())) {
+            notifier.showPermissionPrompt();
+            preferences.setBooleanPref(this.context, preferences.getShownWelcome(), true);
+        }
+
+        // EmptyListConsumer ignores discover results, but the subscription is still registered
+        // through addDisposable.
+        Subscription subscription = RxUtilsKt.ioMainMaybe(this.discoverer.observeEvents()).subscribe(EmptyListConsumer.instance);
+        Checks.checkValue(subscription, "discoverer.getDiscoverEv…threadMeUp().subscribe {}");
+        this.addDisposable(subscription);
+        final NotificationReceiver.Companion receiverCompanion = NotificationReceiver.Companion;
+        // Channels are created before anything is scheduled or the sticky notification starts,
+        // since posting on Android 8 and later needs an existing channel.
+        receiverCompanion.createNotificationChannels(this.context);
+        SingleNotificationReceiver.Companion.scheduleUpcoming(SingleNotificationReceiver.Companion, App.companion.getContext(), this.data, false, 4, null);
+        WidgetUpdateReceiver.companion.update(this.context, this.data, true);
+        receiverCompanion.scheduleDailyAlarm(this.context);
+        StickyNotificationReceiver.Companion.start(this.context, this.data, this.notificationManager, this.notificationHelper);
+    }
+
+}

@@ -1,0 +1,20 @@
+package events.controller;
+
+import com.solvino.hurry.ui.events.EventsFragment;
+
+import callbacks.ValueConsumer;
+
+/**
+ * Shared instance with no state; it casts the value to Throwable for EventsFragment.logError.
+ */
+public final class EventsFragmentErrorLogger implements ValueConsumer {
+    public static final EventsFragmentErrorLogger instance = new EventsFragmentErrorLogger();
+
+    private EventsFragmentErrorLogger() {
+    }
+
+    @Override
+    public final void accept(Object throwable) {
+        EventsFragment.logError((Throwable) throwable);
+    }
+}

@@ -1,0 +1,21 @@
+package events.controller;
+
+import com.solvino.hurry.model.entity.Event;
+
+import java.util.List;
+
+import base.BaseView;
+
+public interface EventsView extends BaseView {
+
+    /**
+     * Chooses which query and sort order loadEvents uses.
+     */
+    boolean isUpcomingMode();
+
+    void refreshView();
+
+    void showPermissionPrompt();
+
+    void showEvents(List<Event> result);
+}

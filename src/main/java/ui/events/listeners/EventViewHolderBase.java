@@ -1,0 +1,106 @@
+package ui.events.listeners;
+
+import android.view.View;
+
+import events.controller.EventPagesAdapter;
+import base.BaseViewHolder;
+import callbacks.EventActionListener;
+import callbacks.EventsListener;
+import com.solvino.hurry.model.entity.Event;
+
+/**
+ * Holds the adapter, both callbacks and the event for one bound item; all four stay unset until
+ * bind runs.
+ */
+abstract public class EventViewHolderBase extends BaseViewHolder {
+
+    public EventViewHolderBase(View itemView) {
+        super(itemView);
+        a9.g_2.d(itemView, "itemView");
+
+    }
+
+    public EventPagesAdapter adapter;
+    public EventsListener innerCallback;
+    public EventActionListener outerCallback;
+    public Event event;
+
+    /**
+     * Before bind, the field is null, so this goes through a9.g_2.n and then returns null.
+     */
+    public final EventPagesAdapter getAdapter() {
+        EventPagesAdapter eventPagesAdapter = this.adapter;
+        if (eventPagesAdapter != null) {
+            return eventPagesAdapter;
+        }
+        a9.g_2.n("adapter");
+        return null;
+    }
+
+    public final void setAdapter(EventPagesAdapter eventPagesAdapter) {
+        a9.g_2.d(eventPagesAdapter, "<set-?>");
+        this.adapter = eventPagesAdapter;
+    }
+
+    public final EventsListener getInnerCallback() {
+        EventsListener eventsListener = this.innerCallback;
+        if (eventsListener != null) {
+            return eventsListener;
+        }
+        a9.g_2.n("innerCallback");
+        return null;
+    }
+
+    public final void setInnerCallback(EventsListener eventsListener) {
+        a9.g_2.d(eventsListener, "<set-?>");
+        this.innerCallback = eventsListener;
+    }
+
+    public final EventActionListener getOuterCallback() {
+        EventActionListener eventActionListener = this.outerCallback;
+        if (eventActionListener != null) {
+            return eventActionListener;
+        }
+        a9.g_2.n("outerCallback");
+        return null;
+    }
+
+    public final void setOuterCallback(EventActionListener eventActionListener) {
+        a9.g_2.d(eventActionListener, "<set-?>");
+        this.outerCallback = eventActionListener;
+    }
+
+    public final void bind(Event event, EventPagesAdapter adapter) {
+        a9.g_2.d(event, "event");
+        a9.g_2.d(adapter, "adapter");
+        setAdapter(adapter);
+        // Both callbacks are taken from the adapter on every bind, so a recycled holder never
+        // keeps another adapter's listeners.
+        setInnerCallback(adapter.getCallback());
+        setOuterCallback(adapter.getOuterCallback());
+        setEvent(event);
+        // Runs last, so onBind can read this item's adapter, callbacks and event through the
+        // getters.
+        onBind();
+    }
+
+    /**
+     * Does nothing by default and is not called from bind.
+     */
+    public void onBindExtras() {
+    }
+
+    public final Event getEvent() {
+        Event event = this.event;
+        if (event != null) {
+            return event;
+        }
+        a9.g_2.n("event");
+        return null;
+    }
+
+    public final void setEvent(Event event) {
+        a9.g_2.d(event, "<set-?>");
+        this.event = event;
+    }
+}
