@@ -1,6 +1,8 @@
 package alnemex;
 
-public final class ErrorConsumer implements z7.e_2 {
+import io.reactivex.functions.Consumer;
+
+public final class ErrorConsumer implements Consumer {
     /**
      * Holds no state, so one instance serves every search subscription.
      */

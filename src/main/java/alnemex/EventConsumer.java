@@ -1,11 +1,13 @@
 package alnemex;
 
+import io.reactivex.functions.Consumer;
+
 import com.solvino.hurry.model.entity.Event;
 
 /**
  * Casts each emitted value to Event, so any other type throws ClassCastException.
  */
-public final class EventConsumer implements z7.e_2 {
+public final class EventConsumer implements Consumer {
     public final SelectedPhotosPresenter presenter;
 
     public EventConsumer(SelectedPhotosPresenter selectedPhotosPresenter) {

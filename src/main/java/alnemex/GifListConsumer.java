@@ -1,11 +1,13 @@
 package alnemex;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 /**
  * Passes each emitted result list to GifSearchTask.deliverResults for the captured presenter.
  */
-public final class GifListConsumer implements z7.e_2 {
+public final class GifListConsumer implements Consumer {
     public final SelectedPhotosPresenter presenter;
 
     public GifListConsumer(SelectedPhotosPresenter selectedPhotosPresenter) {

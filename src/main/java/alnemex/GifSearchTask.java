@@ -1,15 +1,21 @@
 package alnemex;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.events.GiphySearch;
 
 import java.util.List;
 
-import r8.t_2;
 
 /**
  * One instance per query; search() passes it to the presenter's TaskRunner.
  */
-final class GifSearchTask extends a9.h_2 implements z8.a_2 {
+final class GifSearchTask extends Lambda implements Function0 {
     final String query;
     final SelectedPhotosPresenter presenter;
 
@@ -28,11 +34,11 @@ final class GifSearchTask extends a9.h_2 implements z8.a_2 {
     }
 
     private static final void applyResults(SelectedPhotosPresenter this$0, List gifs) {
-        a9.g_2.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         PhotoView view = this$0.getView();
         // Results that arrive after the view has detached are dropped.
         if (view != null) {
-            a9.g_2.c(gifs, "gifs");
+            Intrinsics.checkNotNullExpressionValue(gifs, "gifs");
             view.showSearchResults(gifs);
         }
     }
@@ -44,12 +50,12 @@ final class GifSearchTask extends a9.h_2 implements z8.a_2 {
     public final void runSearch() {
         // Results go to the presenter's current view; errors are only printed, so on failure the
         // view gets no results.
-        GiphySearch.INSTANCE.searchSingle(this.query).d(w7.a_2.a()).g(o8.a_2.c()).e(new GifListConsumer(this.presenter), ErrorConsumer.INSTANCE);
+        GiphySearch.INSTANCE.searchSingle(this.query).d(AndroidSchedulers.mainThread()).g(Schedulers.io()).e(new GifListConsumer(this.presenter), ErrorConsumer.INSTANCE);
     }
 
     @Override
     public Object a() {
         runSearch();
-        return t_2.a;
+        return Unit.a;
     }
 }

@@ -1,11 +1,13 @@
 package alnemex;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 /**
  * Keeps the view given to attachView, so the loaded photos go to that view.
  */
-public final class ImageryConsumer implements z7.e_2 {
+public final class ImageryConsumer implements Consumer {
     public final SelectedPhotosPresenter presenter;
     public final PhotoView view;
 

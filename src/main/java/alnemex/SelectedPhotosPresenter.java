@@ -1,5 +1,9 @@
 package alnemex;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.data.event.EventDao;
 import app.events.GiphySearch;
 import app.events.ui.TaskRunner;
@@ -35,8 +39,8 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
     }
 
     public SelectedPhotosPresenter(EventDao data, EventImageLoader imagery) {
-        a9.g_2.d(data, "data");
-        a9.g_2.d(imagery, "imagery");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(imagery, "imagery");
         this.data = data;
         this.imagery = imagery;
         this.executor = new TaskRunner();
@@ -47,12 +51,12 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
         if (current != null) {
             return current;
         }
-        a9.g_2.n("event");
+        Intrinsics.throwUninitializedPropertyAccessException("event");
         return null;
     }
 
     public final void setEvent(Event event) {
-        a9.g_2.d(event, "<set-?>");
+        Intrinsics.checkNotNullParameter(event, "<set-?>");
         this.event = event;
     }
 
@@ -61,36 +65,36 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
         if (photos != null) {
             return photos;
         }
-        a9.g_2.n("selectedPhotos");
+        Intrinsics.throwUninitializedPropertyAccessException("selectedPhotos");
         return null;
     }
 
     public final void setSelectedPhotos(ArrayList<EventGIF> photos) {
-        a9.g_2.d(photos, "<set-?>");
+        Intrinsics.checkNotNullParameter(photos, "<set-?>");
         this.selectedPhotos = photos;
     }
 
     @Override
     public void attachView(PhotoView view) {
-        a9.g_2.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.attachView(view);
         // The event and the gifs load as separate subscriptions, so their results may arrive in
         // either order.
-        this.data.getEvent(view.getEventId()).u(o8.a_2.c()).m(w7.a_2.a()).q(new EventConsumer(this));
-        this.data.getGifs(view.getEventId()).m(w7.a_2.a()).q(new ImageryConsumer(this, view));
+        this.data.getEvent(view.getEventId()).u(Schedulers.io()).m(AndroidSchedulers.mainThread()).q(new EventConsumer(this));
+        this.data.getGifs(view.getEventId()).m(AndroidSchedulers.mainThread()).q(new ImageryConsumer(this, view));
     }
 
     private static final void applyEvent(SelectedPhotosPresenter this$0, Event it) {
-        a9.g_2.d(this$0, "this$0");
-        a9.g_2.c(it, "event");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "event");
         this$0.setEvent(it);
         // Searches with an empty query to show the initial results once the event is known.
         this$0.search("");
     }
 
     private static final void applyImagery(SelectedPhotosPresenter this$0, PhotoView view, List it) {
-        a9.g_2.d(this$0, "this$0");
-        a9.g_2.d(view, "$view");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(view, "$view");
         // Copies the list so later adds and removes change only this presenter's selection.
         this$0.setSelectedPhotos(new ArrayList(it));
         view.showSelectedPhotos(this$0.getSelectedPhotos());
@@ -109,7 +113,7 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
      * loaded.
      */
     private static final void persistSelection(SelectedPhotosPresenter this$0) {
-        a9.g_2.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.data.deleteEvent(this$0.getEvent().getId());
         Iterator it = this$0.getSelectedPhotos().iterator();
         while (it.hasNext()) {
@@ -126,13 +130,13 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
 
     @Override
     public void search(String query) {
-        a9.g_2.d(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         this.executor.execute(new GifSearchTask(query, this));
     }
 
     @Override
     public void toggleSelection(GiphySearch.Gif gif, boolean add) {
-        a9.g_2.d(gif, "gif");
+        Intrinsics.checkNotNullParameter(gif, "gif");
         if (!add) {
             Iterator<EventGIF> it = getSelectedPhotos().iterator();
             int index = 0;
@@ -140,7 +144,7 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
                 if (!it.hasNext()) {
                     index = -1;
                     break;
-                } else if (a9.g_2.a(it.next().getStillUrl(), gif.getStillUrl())) {
+                } else if (Intrinsics.areEqual(it.next().getStillUrl(), gif.getStillUrl())) {
                     break;
                 } else {
                     index++;
@@ -148,7 +152,7 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
             }
             if (index != -1) {
                 EventGIF selected = getSelectedPhotos().get(index);
-                a9.g_2.c(selected, "selectedPhotos[index]");
+                Intrinsics.checkNotNullExpressionValue(selected, "selectedPhotos[index]");
                 EventGIF event = selected;
                 getSelectedPhotos().remove(index);
                 PhotoView view = getView();
@@ -174,7 +178,7 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
         // Out-of-range positions, including -1, are ignored without notifying the view.
         if (position >= 0 && position < getSelectedPhotos().size()) {
             EventGIF event = (EventGIF) getSelectedPhotos().remove(position);
-            a9.g_2.c(event, "selectedPhotos.removeAt(position)");
+            Intrinsics.checkNotNullExpressionValue(event, "selectedPhotos.removeAt(position)");
             EventGIF photo = event;
             PhotoView view = getView();
             if (view != null) {

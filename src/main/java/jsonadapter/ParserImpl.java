@@ -1,5 +1,7 @@
 package jsonadapter;
 
+import com.google.api.client.json.JsonFactory;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -84,7 +86,7 @@ class ParserImpl extends f_2 {
     }
 
     @Override
-    public s5.c_2 i() {
+    public JsonFactory i() {
         return factory;
     }
 

@@ -1,5 +1,7 @@
 package jsonadapter;
 
+import com.google.api.client.json.JsonFactory;
+
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -18,7 +20,7 @@ import v5.g_2;
  * Every overload wraps its byte stream or string in a character Reader or Writer, then goes
  * through newGenerator or newParser.
  */
-public class StreamFactory extends s5.c_2 {
+public class StreamFactory extends JsonFactory {
 
 
     @Override

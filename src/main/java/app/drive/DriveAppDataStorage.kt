@@ -1,23 +1,27 @@
 package app.drive
 
+import com.google.api.services.drive.Drive
+import com.google.api.services.drive.model.File
+import io.reactivex.Maybe
+
 import java.io.FileNotFoundException
 import java.io.InputStream
 import java.util.Arrays
 import java.util.Collections
 
 class DriveAppDataStorage : AppStorage() {
-    private var drive: x5.a_2? = null
+    private var drive: Drive? = null
 
     /**
      * Connected only means setDrive has been called.
      */
     override fun isConnected() = drive != null
 
-    override fun checkAvailable() = u7.h_2.j { true }
+    override fun checkAvailable() = Maybe.j { true }
 
-    override fun saveFileAsync(name: String, mimeType: String, inputStream: InputStream, folder: String?): u7.h_2<Boolean> {
-        return u7.h_2.j {
-            var file = y5.a_2()
+    override fun saveFileAsync(name: String, mimeType: String, inputStream: InputStream, folder: String?): Maybe<Boolean> {
+        return Maybe.j {
+            var file = File()
             file.p(name)
             var fileId: String? = null
             if (folder != null) {
@@ -49,8 +53,8 @@ class DriveAppDataStorage : AppStorage() {
         }
     }
 
-    override fun readFileAsync(name: String, folder: String?): u7.h_2<InputStream?> {
-        return u7.h_2.j {
+    override fun readFileAsync(name: String, folder: String?): Maybe<InputStream?> {
+        return Maybe.j {
             var fileId: String?
             fileId = (if (folder != null) {
                 // folder and file
@@ -100,8 +104,8 @@ class DriveAppDataStorage : AppStorage() {
         return files[0].l()
     }
 
-    override fun deleteFileAsync(name: String, folder: String?): u7.h_2<Boolean> {
-        return u7.h_2.j {
+    override fun deleteFileAsync(name: String, folder: String?): Maybe<Boolean> {
+        return Maybe.j {
             val fileId: String?
             fileId = if (folder != null) {
                 // folder and file
@@ -119,14 +123,14 @@ class DriveAppDataStorage : AppStorage() {
         }
     }
     private fun createFolder(name: String): String? {
-        val file = y5.a_2().p(name)
+        val file = File().p(name)
                 .q(Collections.singletonList("appDataFolder"))
                 .o("application/vnd.google-apps.folder")
         val folderFile = drive?.m()?.a(file)?.C("id")?.h()
         return folderFile?.l()
     }
 
-    override fun setDrive(drive: x5.a_2) {
+    override fun setDrive(drive: Drive) {
         this.drive = drive
     }
 

@@ -1,5 +1,7 @@
 package app.drive
 
+import io.reactivex.Maybe
+
 import android.content.Context
 import app.data.event.EventDao
 import app.events.ImagePicker
@@ -144,7 +146,7 @@ class SyncManager(
         return ByteArrayInputStream(toByteArray(StandardCharsets.UTF_8))
     }
 
-    private fun <T> pushFile(syncable: Syncable<T>, sync: AppStorage): u7.h_2<Boolean> {
+    private fun <T> pushFile(syncable: Syncable<T>, sync: AppStorage): Maybe<Boolean> {
         val json = syncable.serialize(dataSource)
         // Only a two-digit fingerprint is logged; hashCode can be negative, so the value ranges
         // from -99 to 99.
@@ -210,13 +212,13 @@ class SyncManager(
                                 pushFile(syncable, sync)
                             } else {
                                 logger.writeLog("Not pushing file ${syncable.fileName}")
-                                u7.h_2.k(false)
+                                Maybe.k(false)
                             }
                         }
                         .ioMainMaybeIf(subscribeOnIo)
                 }
 
-            u7.h_2
+            Maybe
                 .c(downloadedFiles)
                 .subscribeOnIoObserveMainIf(subscribeOnIo)
                 .b { it }
@@ -226,7 +228,7 @@ class SyncManager(
                         // Attachments are handled only after every syncable succeeded.
                         uploadAttachments(sync, subscribeOnIo)
                     } else {
-                        u7.h_2.k(false)
+                        Maybe.k(false)
                     }
                 }
                 .r(
@@ -269,7 +271,7 @@ class SyncManager(
     private fun uploadAttachments(
         sync: AppStorage,
         sharedDownloads: Boolean
-    ): u7.h_2<Boolean> {
+    ): Maybe<Boolean> {
         // This is read after applyEvents, so events just marked NEEDS_DOWNLOAD are included.
         val allEvents = dataSource.getAllEvents().c()
 
@@ -277,7 +279,7 @@ class SyncManager(
         val toDownload = allEvents.filter { it.shouldDownloadPhoto() }
         val toDelete = allEvents.filter { it.shouldDeletePhoto() }
 
-        val observables = mutableListOf<u7.h_2<Boolean>>()
+        val observables = mutableListOf<Maybe<Boolean>>()
 
         for (attachment in toUpload) {
             try {
@@ -363,11 +365,11 @@ class SyncManager(
 
         // The combined result is true only if every upload, download and delete gave true.
         return if (observables.isNotEmpty()) {
-            u7.h_2
+            Maybe
                 .A<Boolean, Boolean>(observables) { outputs -> outputs.all { it as Boolean } }
                 .ioMainMaybeIf(sharedDownloads)
         } else {
-            u7.h_2.k(true)
+            Maybe.k(true)
         }
     }
 

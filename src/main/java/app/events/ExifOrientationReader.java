@@ -1,5 +1,7 @@
 package app.events;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Matrix;
@@ -131,7 +133,7 @@ class ExifOrientationReader {
     public static Matrix getRotationMatrix(String mimeType, Context context, Uri uri) {
         Matrix matrix = new Matrix();
         try {
-            h0.a_2 exifInterface = new h0.a_2(context.getContentResolver().openInputStream(uri));
+            ExifInterface exifInterface = new ExifInterface(context.getContentResolver().openInputStream(uri));
             if (mimeType.contains("jpeg")) {
                 // A missing tag yields 1, so only an explicit 0 reaches the content resolver
                 // query.

@@ -1,12 +1,13 @@
 package app.events;
 
-import u7.r_2;
-import u7.t_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 
 /**
  * Each call of a runs a search for the stored query against the given emitter.
  */
-public final class GifSearchSubscriber implements t_2 {
+public final class GifSearchSubscriber implements SingleOnSubscribe {
 
     public final String query;
 
@@ -15,7 +16,7 @@ public final class GifSearchSubscriber implements t_2 {
     }
 
     @Override
-    public final void a(r_2 emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         GiphySearch.subscribe(this.query, emitter);
     }
 }

@@ -1,12 +1,16 @@
 package app.events;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.net.Uri;
 import android.util.LruCache;
 
-import j9.a0_2;
-import j9.c0_2;
-import j9.d0_2;
-import j9.y_2;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -18,8 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u7.q_2;
-import u7.r_2;
 
 public final class GiphySearch {
     public static final GiphySearch INSTANCE = new GiphySearch();
@@ -29,53 +31,54 @@ public final class GiphySearch {
     private static final LruCache<String, ArrayList<Gif>> searchCache = new LruCache<String, ArrayList<Gif>>(20) {
         @Override
         protected int sizeOf(String key, ArrayList<Gif> value) {
-            a9.g_2.d(key, "key");
-            a9.g_2.d(value, "value");
+            Intrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(value, "value");
             return 1;
         }
     };
-    private static y_2 httpClient = new y_2();
+    private static OkHttpClient httpClient = new OkHttpClient();
     private static final String apiKey = "YOUR_GIPHY_API_KEY";
 
     private GiphySearch() {
     }
 
-    public static void subscribe(String query, r_2 emitter) {
+    public static void subscribe(String query, SingleEmitter emitter) {
         emitResults(query, emitter);
     }
 
-    private static final void emitResults(String query, r_2 emitter) {
-        a9.g_2.d(query, "$query");
-        a9.g_2.d(emitter, "emitter");
+    private static final void emitResults(String query, SingleEmitter emitter) {
+        Intrinsics.checkNotNullParameter(query, "$query");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         GiphySearch giphySearch = INSTANCE;
         ArrayList<Gif> cached = searchCache.get(query);
         if (cached != null) {
             // An empty list is the failure marker that the catch below stores.
             if (cached.isEmpty()) {
-                emitter.b(new Exception("Failed to get GIFs"));
+                emitter.tryOnError(new Exception("Failed to get GIFs"));
             } else {
-                emitter.c(cached);
+                emitter.onSuccess(cached);
             }
+            return;
         }
         try {
             ArrayList<Gif> search = giphySearch.search(query);
             // null means the query was marked as failed earlier or the response held no GIFs.
             if (search != null) {
-                emitter.c(search);
+                emitter.onSuccess(search);
             } else {
-                emitter.b(new Exception("GIFs are null"));
+                emitter.tryOnError(new Exception("GIFs are null"));
             }
         } catch (Exception e) {
             // After this, search returns null for the query without a request until the marker is
             // evicted.
-            emitter.a(e);
+            emitter.onError(e);
             // An empty entry marks a failed query
             searchCache.put(query, new ArrayList<>());
         }
     }
 
     public final ArrayList<Gif> search(String query) throws IOException, JSONException {
-        a9.g_2.d(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         LruCache<String, ArrayList<Gif>> lruCache = searchCache;
         ArrayList<Gif> cached = lruCache.get(query);
         if (cached != null) {
@@ -84,14 +87,14 @@ public final class GiphySearch {
             }
             return cached;
         }
-        y_2 client = httpClient;
-        a0_2 request = buildRequest(query);
-        a9.g_2.b(request);
-        c0_2 response = client.a(request).k();
-        if (response.r0()) {
-            d0_2 body = response.a();
-            a9.g_2.b(body);
-            ArrayList<Gif> parseGifs = parseGifs(body.n());
+        OkHttpClient client = httpClient;
+        Request request = buildRequest(query);
+        Intrinsics.checkNotNull(request);
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
+            Intrinsics.checkNotNull(body);
+            ArrayList<Gif> parseGifs = parseGifs(body.string());
             // Empty results are not cached, so the same query is requested again next time.
             if (!parseGifs.isEmpty()) {
                 // The list is shuffled once before caching. Later hits return this same instance
@@ -101,19 +104,19 @@ public final class GiphySearch {
                 return parseGifs;
             }
         } else {
-            throw new IOException(a9.g_2.j("Unexpected code ", response));
+            throw new IOException(Intrinsics.stringPlus("Unexpected code ", response));
         }
         return null;
     }
 
-    public final a0_2 buildRequest(String query) {
-        a9.g_2.d(query, "query");
+    public final Request buildRequest(String query) {
+        Intrinsics.checkNotNullParameter(query, "query");
         // The query is URL-encoded. The rating parameter limits results to G.
-        return new a0_2.a_2().m("https://api.giphy.com/v1/gifs/search?q=" + Uri.encode(query) + "&api_key=" + apiKey + "&rating=G").a();
+        return new Request.Builder().url("https://api.giphy.com/v1/gifs/search?q=" + Uri.encode(query) + "&api_key=" + apiKey + "&rating=G").build();
     }
 
     public final ArrayList<Gif> parseGifs(String json) throws JSONException {
-        a9.g_2.d(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         ArrayList<Gif> gifs = new ArrayList<>();
         JSONArray data = new JSONObject(json).getJSONArray("data");
         int length = data.length();
@@ -130,11 +133,11 @@ public final class GiphySearch {
             // NumberFormatException.
             Integer.parseInt(image.getString("size"));
             String gifUrl = image.getString("webp");
-            a9.g_2.c(gifUrl, "image.getString(\"webp\")");
+            Intrinsics.checkNotNullExpressionValue(gifUrl, "image.getString(\"webp\")");
             String smallGifUrl = smallImage.getString("webp");
-            a9.g_2.c(smallGifUrl, "smallImage.getString(\"webp\")");
+            Intrinsics.checkNotNullExpressionValue(smallGifUrl, "smallImage.getString(\"webp\")");
             String stillUrl = originalStill.getString("url");
-            a9.g_2.c(stillUrl, "originalStill.getString(\"url\")");
+            Intrinsics.checkNotNullExpressionValue(stillUrl, "originalStill.getString(\"url\")");
             gifs.add(new Gif(gifUrl, smallGifUrl, stillUrl));
         }
         return gifs;
@@ -144,10 +147,10 @@ public final class GiphySearch {
      * Nothing is fetched until the returned value is subscribed to, and each subscription runs the
      * search again.
      */
-    public final q_2<List<Gif>> searchSingle(String query) {
-        a9.g_2.d(query, "query");
-        q_2 single = q_2.b(new GifSearchSubscriber(query));
-        a9.g_2.c(single, "create<List<GIF>> { emit…nce check\n        }\n    }");
+    public final Single<List<Gif>> searchSingle(String query) {
+        Intrinsics.checkNotNullParameter(query, "query");
+        Single single = Single.create(new GifSearchSubscriber(query));
+        Intrinsics.checkNotNullExpressionValue(single, "create<List<GIF>> { emit…nce check\n        }\n    }");
         return single;
     }
 
@@ -160,9 +163,9 @@ public final class GiphySearch {
         private String stillUrl;
 
         public Gif(String gifUrl, String smallGifUrl, String stillUrl) {
-            a9.g_2.d(gifUrl, "gifURL");
-            a9.g_2.d(smallGifUrl, "smallGifUrl");
-            a9.g_2.d(stillUrl, "still");
+            Intrinsics.checkNotNullParameter(gifUrl, "gifURL");
+            Intrinsics.checkNotNullParameter(smallGifUrl, "smallGifUrl");
+            Intrinsics.checkNotNullParameter(stillUrl, "still");
             this.gifUrl = gifUrl;
             this.smallGifUrl = smallGifUrl;
             this.stillUrl = stillUrl;
@@ -189,13 +192,13 @@ public final class GiphySearch {
                 return false;
             }
             Gif gif = (Gif) obj;
-            if (!a9.g_2.a(this.gifUrl, gif.gifUrl)) {
+            if (!Intrinsics.areEqual(this.gifUrl, gif.gifUrl)) {
                 return false;
             }
-            if (!a9.g_2.a(this.smallGifUrl, gif.smallGifUrl)) {
+            if (!Intrinsics.areEqual(this.smallGifUrl, gif.smallGifUrl)) {
                 return false;
             }
-            return a9.g_2.a(this.stillUrl, gif.stillUrl);
+            return Intrinsics.areEqual(this.stillUrl, gif.stillUrl);
         }
 
         @Override

@@ -1,5 +1,13 @@
 package app.events
 
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.google.android.gms.location.LocationCallback
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -18,27 +26,23 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import base.BaseActivity
 import base.BaseFragment
-import m4.d_2
 import m4.f_2
 import u4.j_2
-import u7.h_2
-import u7.i_2
-import x7.c_2
 import java.lang.ref.WeakReference
 import java.util.Random
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 
 /**
- * Location helpers that build on the h_2 and f_2 types, plus permission-request plumbing for
+ * Location helpers that build on the Maybe and f_2 types, plus permission-request plumbing for
  * activities.
  */
 object LocationUtils {
     private fun createLocationSingle(
         context: Context,
         powerSave: Boolean
-    ): h_2<Location> {
-        return h_2.j<Location> { findLastLocation(context, powerSave) }
+    ): Maybe<Location> {
+        return Maybe.j<Location> { findLastLocation(context, powerSave) }
     }
 
     /**
@@ -60,11 +64,11 @@ object LocationUtils {
     }
 
     @SuppressLint("MissingPermission")
-    private fun observeLocation(context: Context, powerSave: Boolean): h_2<Location> {
-        return h_2.d<Location> { emitter -> emitLocation(context, powerSave, emitter) }
+    private fun observeLocation(context: Context, powerSave: Boolean): Maybe<Location> {
+        return Maybe.d<Location> { emitter -> emitLocation(context, powerSave, emitter) }
     }
 
-    private fun emitLocation(context: Context, powerSave: Boolean, emitter: i_2<Location>) {
+    private fun emitLocation(context: Context, powerSave: Boolean, emitter: MaybeEmitter<Location>) {
         val client = f_2.a(context)
         val lastLocation = j_2.a(client.s())
 
@@ -85,7 +89,7 @@ object LocationUtils {
 
             client.u(
                 requestLocation,
-                object : d_2() {
+                object : LocationCallback() {
                     override fun b(locationResult: LocationResult?) {
                         super.b(locationResult)
                         // Unregistering on the first result makes this a one-shot request.
@@ -151,14 +155,14 @@ object LocationUtils {
     }
 
 
-    fun requestLocationPermission(activity: PermissionOwner): h_2<Boolean> {
+    fun requestLocationPermission(activity: PermissionOwner): Maybe<Boolean> {
         return activity.getPermissionHelper().requestLocationPermissions()
     }
 
     fun requestPermissions(
         activity: PermissionOwner,
         permissions: Array<String>
-    ): h_2<Boolean> {
+    ): Maybe<Boolean> {
         return activity.getPermissionHelper().requestPermissions(permissions)
     }
 
@@ -218,7 +222,7 @@ object LocationUtils {
             fun getPermissions() = LOCATION_PERMISSIONS
 
             fun isPermissionGranted(context: Context, permission: String) =
-                s.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
             /**
              * Holding any one permission is enough, so coarse alone passes. An empty array gives
@@ -230,7 +234,7 @@ object LocationUtils {
             private fun scheduleRequest(
                 helper: PermissionHelper,
                 permissions: Array<String>,
-                listener: c_2
+                listener: Disposable
             ) {
                 // Dispatch is deferred 100 ms rather than run inline, so an already-granted
                 // result, which is emitted synchronously, is not published during subscription.
@@ -239,7 +243,7 @@ object LocationUtils {
         }
 
         private val activityRef = WeakReference(activity)
-        private val resultSubject = p8.a_2.l<Pair<Array<String>, Boolean>>()
+        private val resultSubject = PublishSubject.l<Pair<Array<String>, Boolean>>()
 
         private val permissionQueue = arrayListOf<Array<String>>()
         private var requesting = false
@@ -258,7 +262,7 @@ object LocationUtils {
 
         fun requestLocationPermissions() = requestPermissions(LOCATION_PERMISSIONS)
 
-        fun requestPermissions(permissions: Array<String>): h_2<Boolean> {
+        fun requestPermissions(permissions: Array<String>): Maybe<Boolean> {
             // Results are matched to this call by array contents, in order, so the same
             // permissions listed in another order do not match.
             return resultSubject.g { details -> sameRequest(permissions, details) }
@@ -309,7 +313,7 @@ object LocationUtils {
                 } else {
                     // Request codes are drawn from 0 to 254.
                     val id = random.nextInt(255)
-                    r.a_2.l(activityRef.get()!!, permissions, id)
+                    ActivityCompat.requestPermissions(activityRef.get()!!, permissions, id)
                 }
             }
         }
@@ -356,6 +360,6 @@ object LocationUtils {
     /**
      * Always uses the non-power-save freshness rules.
      */
-    fun getLocationSingle(context: Context): h_2<Location> =
+    fun getLocationSingle(context: Context): Maybe<Location> =
         createLocationSingle(context, false)
 }

@@ -1,5 +1,9 @@
 package app.geocoding
 
+import com.google.android.gms.location.LocationCallback
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -14,12 +18,9 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
-import m4.d_2
 import m4.f_2
 import s.a_2
 import u4.j_2
-import u7.h_2
-import u7.i_2
 
 object LocationProvider {
     private val LOCATION_PERMISSIONS = arrayOf(
@@ -27,7 +28,7 @@ object LocationProvider {
             Manifest.permission.ACCESS_FINE_LOCATION
     )
 
-    private fun getLocationBase2(context: Context): h_2<Location> = h_2.j<Location> { getLastLocationIfEnabled(context) }
+    private fun getLocationBase2(context: Context): Maybe<Location> = Maybe.j<Location> { getLastLocationIfEnabled(context) }
 
     /**
      * Returns null without touching the location client when location mode is off or neither
@@ -40,12 +41,12 @@ object LocationProvider {
     }
 
     @SuppressLint("MissingPermission")
-    private fun requestCurrentLocation(context: Context): h_2<Location> {
-        return h_2.d<Location> { emitter -> emitCurrentLocation(context, emitter) }
+    private fun requestCurrentLocation(context: Context): Maybe<Location> {
+        return Maybe.d<Location> { emitter -> emitCurrentLocation(context, emitter) }
     }
 
     // Uses the last known location if it is recent, otherwise waits for an update on a background looper.
-    private fun emitCurrentLocation(context: Context, emitter: i_2<Location>) {
+    private fun emitCurrentLocation(context: Context, emitter: MaybeEmitter<Location>) {
         val client = f_2.a(context)
         val location = j_2.a<Location>(client.s())
         // A missing last location is never recent, so it always falls through to a fresh update
@@ -57,7 +58,7 @@ object LocationProvider {
             // call quit2 or the thread stays alive.
             val looperHandler = LooperHandler("Location_Handler", 10)
 
-            val callback = object : d_2() {
+            val callback = object : LocationCallback() {
                 override fun b(locationResult: LocationResult?) {
                     super.b(locationResult)
                     client.t(this)
@@ -141,7 +142,7 @@ object LocationProvider {
         }
     }
 
-    fun getLocation(context: Context): h_2<Location> = getLocationBase2(context)
+    fun getLocation(context: Context): Maybe<Location> = getLocationBase2(context)
 
     fun hasLocationPermission(context: Context): Boolean = hasAnyPermission(context, LOCATION_PERMISSIONS)
 }

@@ -1,19 +1,20 @@
 package app.geocoding
 
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
 import android.content.Context
 import android.location.Address
 import android.location.Geocoder
-import j9.a0_2
-import j9.y_2
 import java.io.IOException
 import java.net.URLEncoder
 import org.json.JSONArray
-import u7.q_2
-import u7.r_2
 
 object PlaceLookup {
 
-    private val httpClient = y_2()
+    private val httpClient = OkHttpClient()
 
     /**
      * Forward geocoding with Android's [Geocoder]. With a bias point, growing boxes around it are tried first.
@@ -23,7 +24,7 @@ object PlaceLookup {
         query: String,
         biasLat: Double? = null,
         biasLon: Double? = null,
-    ): q_2<PlaceResult> = q_2.b { emitter ->
+    ): Single<PlaceResult> = Single.b { emitter ->
         geocodeWithEmitter(context, biasLat, biasLon, query, emitter)
     }
 
@@ -33,7 +34,7 @@ object PlaceLookup {
         query: String,
         biasLat: Double?,
         biasLon: Double?,
-    ): q_2<PlaceResult> = q_2.b { emitter ->
+    ): Single<PlaceResult> = Single.b { emitter ->
         searchWithFallback(context, query, biasLat, biasLon, emitter)
     }
 
@@ -61,7 +62,7 @@ object PlaceLookup {
         query: String,
         biasLat: Double?,
         biasLon: Double?,
-        emitter: r_2<PlaceResult>,
+        emitter: SingleEmitter<PlaceResult>,
     ) {
         val globalResult = fetchPlaces(context, query)?.getOrNull(0)
         globalResult?.also {
@@ -163,7 +164,7 @@ object PlaceLookup {
         biasLat: Double?,
         biasLon: Double?,
         query: String,
-        emitter: r_2<PlaceResult>,
+        emitter: SingleEmitter<PlaceResult>,
     ) {
         if (Geocoder.isPresent()){
             val geocoder = Geocoder(context)
@@ -220,7 +221,7 @@ object PlaceLookup {
         } else {
             "https://nominatim.openstreetmap.org/search/${URLEncoder.encode(query).replace("+", "%20")}?format=json&limit=3&addressdetails=1&accept-language=${acceptLanguage(context)}"
         }
-        val req = a0_2.a_2().m(urlStr).a()
+        val req = Request.a_2().m(urlStr).a()
 
         // The body must be a JSON array, because JSONArray throws on anything else.
         val body = JSONArray(httpClient.a(req).k().a()!!.n())

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
@@ -115,35 +119,35 @@ import java.util.Random;
  * dependency.
  */
 public final class AppComponent implements ApplicationComponent {
-  private q8.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private q8.a_2<EventDao> dataProvider;
+  private Provider<EventDao> dataProvider;
 
-  private q8.a_2<ContentResolver> contentResolverProvider;
+  private Provider<ContentResolver> contentResolverProvider;
 
-  private q8.a_2<Random> randomProvider;
+  private Provider<Random> randomProvider;
 
-  private q8.a_2<RepositoryProvider> preferencesProvider;
+  private Provider<RepositoryProvider> preferencesProvider;
 
-  private q8.a_2<NotificationManager> notificationManagerProvider;
+  private Provider<NotificationManager> notificationManagerProvider;
 
-  private q8.a_2<HurryDateFormatter> eventRepositoryProvider;
+  private Provider<HurryDateFormatter> eventRepositoryProvider;
 
-  private q8.a_2<EventNotifier> alarmSchedulerProvider;
+  private Provider<EventNotifier> alarmSchedulerProvider;
 
-  private q8.a_2<EventImageLoader> eventDaoProvider;
+  private Provider<EventImageLoader> eventDaoProvider;
 
-  private q8.a_2<FileLogger> notificationHelperProvider;
+  private Provider<FileLogger> notificationHelperProvider;
 
-  private q8.a_2<Moshi> syncProvider;
+  private Provider<Moshi> syncProvider;
 
-  private q8.a_2<JsonAdapter<EventsAndGifs>> eventsJsonAdapterProvider;
+  private Provider<JsonAdapter<EventsAndGifs>> eventsJsonAdapterProvider;
 
-  private q8.a_2<SyncManager> apiProvider;
+  private Provider<SyncManager> apiProvider;
 
-  private q8.a_2<com.google.api.client.http.v_2> httpTransportProvider;
+  private Provider<com.google.api.client.http.v_2> httpTransportProvider;
 
-  private q8.a_2<TitanicClient> analyticsProvider;
+  private Provider<TitanicClient> analyticsProvider;
 
   /**
    * All providers are wired here, once, before the component is handed out. Fragment components
@@ -168,42 +172,42 @@ public final class AppComponent implements ApplicationComponent {
     // contextProvider is assigned inside this argument list, before EventDaoModule.create runs, so
     // the same field is already set when the later modules read it. Moving this assignment below
     // any reader would hand those modules a null field instead of the context provider.
-    this.dataProvider = t7.a_2.a(
-        EventDaoModule.create(applicationModuleParam, contextProvider = t7.a_2.a(
+    this.dataProvider = DoubleCheck.provider(
+        EventDaoModule.create(applicationModuleParam, contextProvider = DoubleCheck.provider(
             ContextModule.create(dataModuleParam))));
-    this.contentResolverProvider = t7.a_2.a(ContentResolverModule.create(dataModuleParam));
-    this.randomProvider = t7.a_2.a(RandomModule.create(dataModuleParam));
+    this.contentResolverProvider = DoubleCheck.provider(ContentResolverModule.create(dataModuleParam));
+    this.randomProvider = DoubleCheck.provider(RandomModule.create(dataModuleParam));
     // Needs contextProvider, dataProvider, contentResolverProvider and randomProvider to be
     // assigned first. Every argument here is read from a field at this point, so reordering the
     // lines above changes what is passed.
-    this.preferencesProvider = t7.a_2.a(
+    this.preferencesProvider = DoubleCheck.provider(
         RepositoryModule.create(applicationModuleParam, contextProvider, dataProvider,
             contentResolverProvider, randomProvider));
     // Reads contextProvider, which is set only by the nested assignment in the dataProvider line.
-    this.notificationManagerProvider = t7.a_2.a(
+    this.notificationManagerProvider = DoubleCheck.provider(
         NotificationManagerModule.create(dataModuleParam, contextProvider));
     // eventRepositoryProvider, the HurryDateFormatter provider, is assigned inline here and then
     // reused by the fragment-level adapters and injectors. This line must stay ahead of any use of
     // that field.
-    this.alarmSchedulerProvider = t7.a_2.a(
+    this.alarmSchedulerProvider = DoubleCheck.provider(
         EventNotifierFactory.create(
-            eventRepositoryProvider = t7.a_2.a(HurryDateFormatterFactory.create())));
+            eventRepositoryProvider = DoubleCheck.provider(HurryDateFormatterFactory.create())));
     // eventDaoProvider holds the EventImageLoader, not the EventDao. It is built from
     // dataProvider, so it has to come after that line.
-    this.eventDaoProvider = t7.a_2.a(EventImageLoaderFactory.create(dataProvider));
-    this.notificationHelperProvider = t7.a_2.a(FileLoggerModule.create(dataModuleParam));
+    this.eventDaoProvider = DoubleCheck.provider(EventImageLoaderFactory.create(dataProvider));
+    this.notificationHelperProvider = DoubleCheck.provider(FileLoggerModule.create(dataModuleParam));
     // syncProvider holds the Moshi instance. It is assigned inline so the JSON adapter module gets
     // it in the same step.
-    this.eventsJsonAdapterProvider = t7.a_2.a(
-        EventsJsonAdapterModule.create(dataModuleParam, syncProvider = t7.a_2.a(
+    this.eventsJsonAdapterProvider = DoubleCheck.provider(
+        EventsJsonAdapterModule.create(dataModuleParam, syncProvider = DoubleCheck.provider(
             MoshiModule.create(dataModuleParam))));
     // apiProvider holds the SyncManager. Its inputs include eventsJsonAdapterProvider and
     // notificationHelperProvider, the FileLogger, so both must already be set.
-    this.apiProvider = t7.a_2.a(
+    this.apiProvider = DoubleCheck.provider(
         SyncManagerFactory.create(contextProvider, dataProvider, eventsJsonAdapterProvider,
             notificationHelperProvider));
-    this.httpTransportProvider = t7.a_2.a(HttpTransportModule.create(dataModuleParam));
-    this.analyticsProvider = t7.a_2.a(TitanicClientModule.create(dataModuleParam));
+    this.httpTransportProvider = DoubleCheck.provider(HttpTransportModule.create(dataModuleParam));
+    this.analyticsProvider = DoubleCheck.provider(TitanicClientModule.create(dataModuleParam));
   }
 
   @Override
@@ -217,27 +221,27 @@ public final class AppComponent implements ApplicationComponent {
    * its own set of fragment-level providers.
    */
   private final class FragmentComponentImpl implements FragmentComponent {
-    private q8.a_2<EventsPresenter> calendarProvider;
+    private Provider<EventsPresenter> calendarProvider;
 
-    private q8.a_2<LayoutInflater> layoutInflaterProvider;
+    private Provider<LayoutInflater> layoutInflaterProvider;
 
-    private q8.a_2<Activity> activityProvider;
+    private Provider<Activity> activityProvider;
 
-    private q8.a_2<Ticker> eventsDataProvider;
+    private Provider<Ticker> eventsDataProvider;
 
-    private q8.a_2<PhotoPresenter> photoDataProvider;
+    private Provider<PhotoPresenter> photoDataProvider;
 
-    private q8.a_2<AddPresenter> adapterFactoryProvider;
+    private Provider<AddPresenter> adapterFactoryProvider;
 
-    private q8.a_2<CalendarPresenter> calendarAdapterProvider;
+    private Provider<CalendarPresenter> calendarAdapterProvider;
 
-    private q8.a_2<DiscoverPresenter> discoverAdapterProvider;
+    private Provider<DiscoverPresenter> discoverAdapterProvider;
 
-    private q8.a_2<Handler> handlerProvider;
+    private Provider<Handler> handlerProvider;
 
-    private q8.a_2<DiscoverListPresenter> discoverListProvider;
+    private Provider<DiscoverListPresenter> discoverListProvider;
 
-    private q8.a_2<AppStorage> eventsAdapterProvider;
+    private Provider<AppStorage> eventsAdapterProvider;
 
     /**
      * Wires every fragment-level provider from the given module before any inject call can use
@@ -269,29 +273,29 @@ public final class AppComponent implements ApplicationComponent {
     private void initialize(final WidgetConfigurationModule builderParam) {
       // calendarProvider holds the EventsPresenter. It depends on five application-level
       // providers, which must already be set by the outer initialize.
-      this.calendarProvider = t7.a_2.a(
+      this.calendarProvider = DoubleCheck.provider(
           EventsPresenterFactory.create(builderParam, AppComponent.this.contextProvider,
               AppComponent.this.dataProvider, AppComponent.this.preferencesProvider,
               AppComponent.this.notificationManagerProvider,
               AppComponent.this.alarmSchedulerProvider));
-      this.layoutInflaterProvider = t7.a_2.a(LayoutInflaterFactory.create(builderParam));
-      this.activityProvider = t7.a_2.a(ActivityFactory.create(builderParam));
-      this.eventsDataProvider = t7.a_2.a(TickerFactory.create(builderParam));
-      this.photoDataProvider = t7.a_2.a(
+      this.layoutInflaterProvider = DoubleCheck.provider(LayoutInflaterFactory.create(builderParam));
+      this.activityProvider = DoubleCheck.provider(ActivityFactory.create(builderParam));
+      this.eventsDataProvider = DoubleCheck.provider(TickerFactory.create(builderParam));
+      this.photoDataProvider = DoubleCheck.provider(
           PhotoPresenterFactory.create(builderParam, AppComponent.this.dataProvider,
               AppComponent.this.eventDaoProvider));
-      this.adapterFactoryProvider = t7.a_2.a(
+      this.adapterFactoryProvider = DoubleCheck.provider(
           AddPresenterFactory.create(builderParam, AppComponent.this.dataProvider));
-      this.calendarAdapterProvider = t7.a_2.a(
+      this.calendarAdapterProvider = DoubleCheck.provider(
           CalendarPresenterFactory.create(builderParam, AppComponent.this.dataProvider,
               AppComponent.this.preferencesProvider));
-      this.discoverAdapterProvider = t7.a_2.a(
+      this.discoverAdapterProvider = DoubleCheck.provider(
           DiscoverPresenterFactory.create(builderParam, AppComponent.this.dataProvider,
               AppComponent.this.preferencesProvider));
-      this.handlerProvider = t7.a_2.a(HandlerFactory.create(builderParam));
-      this.discoverListProvider = t7.a_2.a(
+      this.handlerProvider = DoubleCheck.provider(HandlerFactory.create(builderParam));
+      this.discoverListProvider = DoubleCheck.provider(
           DiscoverListPresenterFactory.create(builderParam, AppComponent.this.dataProvider));
-      this.eventsAdapterProvider = t7.a_2.a(AppStorageFactory.create(builderParam));
+      this.eventsAdapterProvider = DoubleCheck.provider(AppStorageFactory.create(builderParam));
     }
 
     private ActionReceiver injectActionReceiver(ActionReceiver instance) {
@@ -660,7 +664,7 @@ public final class AppComponent implements ApplicationComponent {
      */
     @Override
     public FragmentComponentBuilder module(WidgetConfigurationModule builder) {
-      this.builder = t7.b_2.a(builder);
+      this.builder = Preconditions.checkNotNull(builder);
       return this;
     }
   }

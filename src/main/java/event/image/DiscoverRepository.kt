@@ -1,5 +1,7 @@
 package event.image
 
+import io.reactivex.Maybe
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ContentResolver
@@ -24,7 +26,6 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import org.dmfs.rfc5545.recur.c0_2
 import time.ReferenceTime
-import u7.h_2
 
 /**
  * Repository for loading and ranking discover events.
@@ -79,8 +80,8 @@ class DiscoverRepository(
         cache = null
     }
 
-    fun observeEvents(): h_2<List<DiscoverEvent>> {
-        return h_2.j {
+    fun observeEvents(): Maybe<List<DiscoverEvent>> {
+        return Maybe.j {
             collectEvents()
         }
     }
@@ -228,8 +229,8 @@ class DiscoverRepository(
     }
 
     @SuppressLint("MissingPermission")
-    fun calendarEvents(): h_2<List<CalendarFragment.CalendarEntry>> {
-        return h_2.j {
+    fun calendarEvents(): Maybe<List<CalendarFragment.CalendarEntry>> {
+        return Maybe.j {
             val uri: Uri = CalendarContract.Events.CONTENT_URI
             val projection =
                 arrayOf(

@@ -1,5 +1,7 @@
 package event.image;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.data.event.EventDao;
 import com.solvino.hurry.model.entity.Event;
 import com.solvino.hurry.model.entity.SyncState;
@@ -17,8 +19,8 @@ public final class EventHelper {
      * through updateEvent before deleteEvent removes it by id.
      */
     public final void deleteEvent(EventDao eventDao, Event event) {
-        a9.g_2.d(eventDao, "data");
-        a9.g_2.d(event, "event");
+        Intrinsics.checkNotNullParameter(eventDao, "data");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         event.setDeleted(true);
         event.setName("");
@@ -36,21 +38,21 @@ public final class EventHelper {
      * possible ids. It retries while getEvent finds a stored event with the candidate id.
      */
     public final String generateUniqueId(EventDao eventDao) {
-        a9.g_2.d(eventDao, "dataSource");
+        Intrinsics.checkNotNullParameter(eventDao, "dataSource");
         String str = null;
         // Retry until the short id is not used by a stored event
         while (str == null || eventDao.getEvent(str).b() != null) {
             String uuid = UUID.randomUUID().toString();
-            a9.g_2.c(uuid, "randomUUID().toString()");
+            Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
             int i = 0;
             str = uuid.substring(i, 7);
-            a9.g_2.c(str, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         }
         return str;
     }
 
     public final String photoKey(Event event) {
-        a9.g_2.d(event, "event");
-        return a9.g_2.j("photo_", event.getId());
+        Intrinsics.checkNotNullParameter(event, "event");
+        return Intrinsics.stringPlus("photo_", event.getId());
     }
 }

@@ -1,5 +1,7 @@
 package event.image
 
+import io.reactivex.Maybe
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -33,7 +35,6 @@ import com.solvino.hurry.R
 import com.solvino.hurry.model.entity.Event
 import com.solvino.hurry.model.entity.EventGIF
 import com.solvino.hurry.model.entity.PhotoType
-import u7.h_2
 import java.util.HashMap
 import kotlin.math.abs
 
@@ -212,8 +213,8 @@ class EventImageLoader(val dataSource: EventDao) {
                 height: Int? = null,
                 postprocessor: Postprocessor? = null,
                 centerCrop: Boolean = false
-        ): h_2<Bitmap> {
-            return h_2.d<Bitmap> { observableEmitter ->
+        ): Maybe<Bitmap> {
+            return Maybe.d<Bitmap> { observableEmitter ->
                 val imageRequestBuilder = ImageRequestBuilder
                         .newBuilderWithSource(uri)
 
@@ -269,8 +270,8 @@ class EventImageLoader(val dataSource: EventDao) {
          * @param width the width to resize the image to.
          * @param height the height to resize the image to.
          */
-        fun createAnimatedImage(imageUrl: String, width: Int, height: Int): h_2<AnimatedImage> {
-            return h_2.d<AnimatedImage> { observableEmitter ->
+        fun createAnimatedImage(imageUrl: String, width: Int, height: Int): Maybe<AnimatedImage> {
+            return Maybe.d<AnimatedImage> { observableEmitter ->
                 val imageRequest = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse(imageUrl))
                         .setResizeOptions(ResizeOptions.forDimensions(width, height))

@@ -1,5 +1,9 @@
 package event.image;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Uri;
 
 import com.solvino.hurry.model.entity.Event;
@@ -15,9 +19,9 @@ public final class EventLinkCodec {
      * The callback receives the shortened link, never the long URI built here. Location is added
      * only when the event has one.
      */
-    public final void buildShareLink(Event event, z8.l_2<? super Uri, r8.t_2> callback) {
-        a9.g_2.d(event, "event");
-        a9.g_2.d(callback, "callback");
+    public final void buildShareLink(Event event, Function1<? super Uri, Unit> callback) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         Uri.Builder builder = new Uri.Builder().scheme("https").authority("share.example").path("add");
         builder.appendQueryParameter("name", event.getName());
         // Sends the next occurrence time, which parseEvent stores through setTime.
@@ -39,18 +43,18 @@ public final class EventLinkCodec {
      * NumberFormatException, and an unknown type name throws IllegalArgumentException.
      */
     public final Event parseEvent(String str) {
-        a9.g_2.d(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         Uri parse = Uri.parse(str);
         String queryParameter = parse.getQueryParameter("name");
-        a9.g_2.b(queryParameter);
-        a9.g_2.c(queryParameter, "parsed.getQueryParameter(\"name\")!!");
+        Intrinsics.checkNotNull(queryParameter);
+        Intrinsics.checkNotNullExpressionValue(queryParameter, "parsed.getQueryParameter(\"name\")!!");
         String queryParameter2 = parse.getQueryParameter("time");
-        a9.g_2.b(queryParameter2);
-        a9.g_2.c(queryParameter2, "parsed.getQueryParameter(\"time\")!!");
+        Intrinsics.checkNotNull(queryParameter2);
+        Intrinsics.checkNotNullExpressionValue(queryParameter2, "parsed.getQueryParameter(\"time\")!!");
         long parseLong = Long.parseLong(queryParameter2);
         String queryParameter3 = parse.getQueryParameter("type");
-        a9.g_2.b(queryParameter3);
-        a9.g_2.c(queryParameter3, "parsed.getQueryParameter(\"type\")!!");
+        Intrinsics.checkNotNull(queryParameter3);
+        Intrinsics.checkNotNullExpressionValue(queryParameter3, "parsed.getQueryParameter(\"type\")!!");
         EventType valueOf = EventType.valueOf(queryParameter3);
         String queryParameter4 = parse.getQueryParameter("lat");
         Double d = null;
@@ -71,18 +75,18 @@ public final class EventLinkCodec {
         return event;
     }
 
-    public static void fetchShortLink(z8.l_2 callback, d6.e_2 shortLink) {
+    public static void fetchShortLink(Function1 callback, d6.e_2 shortLink) {
         deliverShortLink(callback, shortLink);
     }
 
     /**
      * Takes the short link Uri out of the result and passes it to the callback.
      */
-    private static final void deliverShortLink(z8.l_2 callback, d6.e_2 shortLink) {
-        a9.g_2.d(callback, "$callback");
+    private static final void deliverShortLink(Function1 callback, d6.e_2 shortLink) {
+        Intrinsics.checkNotNullParameter(callback, "$callback");
         Uri g = shortLink.g();
-        a9.g_2.b(g);
-        a9.g_2.c(g, "it.shortLink!!");
+        Intrinsics.checkNotNull(g);
+        Intrinsics.checkNotNullExpressionValue(g, "it.shortLink!!");
         callback.c(g);
     }
 }

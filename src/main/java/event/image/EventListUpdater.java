@@ -1,5 +1,7 @@
 package event.image;
 
+import io.reactivex.functions.Consumer;
+
 import com.solvino.hurry.model.entity.Event;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Binds one event so each emitted list is stored against that event through storeGifs.
  */
-public final class EventListUpdater implements z7.e_2 {
+public final class EventListUpdater implements Consumer {
     public final EventImageLoader owner;
     public final Event event;
 

@@ -1,5 +1,12 @@
 package event.image;
 
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.solvino.hurry.model.entity.Event;
 
 import java.util.Collections;
@@ -11,62 +18,62 @@ import java.util.List;
  * sorting emitted lists.
  */
 public final class EventRxUtilsKt {
-    public static final <T> u7.h_2<T> observeOnMainMaybe(u7.h_2<T> observable) {
-        a9.g_2.d(observable, "<this>");
-        u7.h_2<T> m = observable.m(w7.a_2.a());
-        a9.g_2.c(m, "this.observeOn(AndroidSchedulers.mainThread())");
+    public static final <T> Maybe<T> observeOnMainMaybe(Maybe<T> observable) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        Maybe<T> m = observable.m(AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(m, "this.observeOn(AndroidSchedulers.mainThread())");
         return m;
     }
 
-    public static final <T> u7.q_2<T> observeOnMainSingle(u7.q_2<T> single) {
-        a9.g_2.d(single, "<this>");
-        u7.q_2<T> d = single.d(w7.a_2.a());
-        a9.g_2.c(d, "this.observeOn(AndroidSchedulers.mainThread())");
+    public static final <T> Single<T> observeOnMainSingle(Single<T> single) {
+        Intrinsics.checkNotNullParameter(single, "<this>");
+        Single<T> d = single.d(AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(d, "this.observeOn(AndroidSchedulers.mainThread())");
         return d;
     }
 
-    public static final <T> u7.d_2<T> observeOnMainFlowable(u7.d_2<T> flowable) {
-        a9.g_2.d(flowable, "<this>");
-        return flowable.k(w7.a_2.a());
+    public static final <T> Flowable<T> observeOnMainFlowable(Flowable<T> flowable) {
+        Intrinsics.checkNotNullParameter(flowable, "<this>");
+        return flowable.k(AndroidSchedulers.mainThread());
     }
 
     /**
      * The observe step wraps the subscribe step. Operators added after this call therefore receive
-     * items where w7.a_2.a() delivers them.
+     * items where AndroidSchedulers.mainThread() delivers them.
      */
-    public static final <T> u7.h_2<T> ioMain(u7.h_2<T> observable) {
-        a9.g_2.d(observable, "<this>");
+    public static final <T> Maybe<T> ioMain(Maybe<T> observable) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
         return observeOnMainMaybe(subscribeOnIoMaybe(observable));
     }
 
-    public static final <T> u7.q_2<T> subscribeOnIoSingle(u7.q_2<T> single) {
-        a9.g_2.d(single, "<this>");
-        u7.q_2<T> g = single.g(o8.a_2.c());
-        a9.g_2.c(g, "this.subscribeOn(Schedulers.io())");
+    public static final <T> Single<T> subscribeOnIoSingle(Single<T> single) {
+        Intrinsics.checkNotNullParameter(single, "<this>");
+        Single<T> g = single.g(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(g, "this.subscribeOn(Schedulers.io())");
         return g;
     }
 
-    public static final <T> u7.d_2<T> subscribeOnIoFlowable(u7.d_2<T> flowable) {
-        a9.g_2.d(flowable, "<this>");
-        u7.d_2<T> q = flowable.q(o8.a_2.c());
-        a9.g_2.c(q, "this.subscribeOn(Schedulers.io())");
+    public static final <T> Flowable<T> subscribeOnIoFlowable(Flowable<T> flowable) {
+        Intrinsics.checkNotNullParameter(flowable, "<this>");
+        Flowable<T> q = flowable.q(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(q, "this.subscribeOn(Schedulers.io())");
         return q;
     }
 
-    public static final <T> u7.h_2<T> subscribeOnIoMaybe(u7.h_2<T> observable) {
-        a9.g_2.d(observable, "<this>");
-        u7.h_2<T> u = observable.u(o8.a_2.c());
-        a9.g_2.c(u, "this.subscribeOn(Schedulers.io())");
+    public static final <T> Maybe<T> subscribeOnIoMaybe(Maybe<T> observable) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        Maybe<T> u = observable.u(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(u, "this.subscribeOn(Schedulers.io())");
         return u;
     }
 
-    public static final <T> u7.q_2<T> ioMainSingle(u7.q_2<T> single) {
-        a9.g_2.d(single, "<this>");
+    public static final <T> Single<T> ioMainSingle(Single<T> single) {
+        Intrinsics.checkNotNullParameter(single, "<this>");
         return observeOnMainSingle(subscribeOnIoSingle(single));
     }
 
-    public static final <T> u7.d_2<T> subscribeOnIoObserveMain(u7.d_2<T> flowable) {
-        a9.g_2.d(flowable, "<this>");
+    public static final <T> Flowable<T> subscribeOnIoObserveMain(Flowable<T> flowable) {
+        Intrinsics.checkNotNullParameter(flowable, "<this>");
         return observeOnMainFlowable(subscribeOnIoFlowable(flowable));
     }
 
@@ -76,8 +83,8 @@ public final class EventRxUtilsKt {
      * events with equal next times keep their incoming order.
      */
     private static final List sortInPlace(Comparator comparator, List list) {
-        a9.g_2.d(comparator, "$comparator");
-        a9.g_2.d(list, "it");
+        Intrinsics.checkNotNullParameter(comparator, "$comparator");
+        Intrinsics.checkNotNullParameter(list, "it");
         Collections.sort(list, comparator);
         return list;
     }
@@ -86,8 +93,8 @@ public final class EventRxUtilsKt {
      * Identical to sortInPlace; no copy is made.
      */
     private static final List sortInPlaceCopy(Comparator comparator, List list) {
-        a9.g_2.d(comparator, "$comparator");
-        a9.g_2.d(list, "it");
+        Intrinsics.checkNotNullParameter(comparator, "$comparator");
+        Intrinsics.checkNotNullParameter(list, "it");
         Collections.sort(list, comparator);
         return list;
     }
@@ -97,30 +104,30 @@ public final class EventRxUtilsKt {
      * helpers share this order.
      */
     private static final int compareNextTimeDescending(Event event, Event event2) {
-        return a9.g_2.f(event2.getNextTime(), event.getNextTime());
+        return Intrinsics.compare(event2.getNextTime(), event.getNextTime());
     }
 
     private static final int compareNextTimeDescendingAlt(Event event, Event event2) {
-        return a9.g_2.f(event2.getNextTime(), event.getNextTime());
+        return Intrinsics.compare(event2.getNextTime(), event.getNextTime());
     }
 
     /**
      * Each emitted list is sorted in place through SortedListMapperAlt; sortMaybeWith does the
      * same through SortedListMapper.
      */
-    public static final <T> u7.d_2<List<T>> sortFlowableWith(u7.d_2<List<T>> flowable, Comparator<T> comparator) {
-        a9.g_2.d(flowable, "<this>");
-        a9.g_2.d(comparator, "comparator");
-        u7.d_2 j = flowable.j(new SortedListMapperAlt(comparator));
-        a9.g_2.c(j, "this.map {\n    Collectio\u2026t(it,comparator)\n    it\n}");
+    public static final <T> Flowable<List<T>> sortFlowableWith(Flowable<List<T>> flowable, Comparator<T> comparator) {
+        Intrinsics.checkNotNullParameter(flowable, "<this>");
+        Intrinsics.checkNotNullParameter(comparator, "comparator");
+        Flowable j = flowable.j(new SortedListMapperAlt(comparator));
+        Intrinsics.checkNotNullExpressionValue(j, "this.map {\n    Collectio\u2026t(it,comparator)\n    it\n}");
         return j;
     }
 
-    public static final <T> u7.h_2<List<T>> sortMaybeWith(u7.h_2<List<T>> observable, Comparator<T> comparator) {
-        a9.g_2.d(observable, "<this>");
-        a9.g_2.d(comparator, "comparator");
-        u7.h_2 l = observable.l(new SortedListMapper(comparator));
-        a9.g_2.c(l, "this.map {\n    Collectio\u2026t(it,comparator)\n    it\n}");
+    public static final <T> Maybe<List<T>> sortMaybeWith(Maybe<List<T>> observable, Comparator<T> comparator) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        Intrinsics.checkNotNullParameter(comparator, "comparator");
+        Maybe l = observable.l(new SortedListMapper(comparator));
+        Intrinsics.checkNotNullExpressionValue(l, "this.map {\n    Collectio\u2026t(it,comparator)\n    it\n}");
         return l;
     }
 
@@ -128,13 +135,13 @@ public final class EventRxUtilsKt {
      * The Flowable and Maybe variants use different comparator singletons, but those pass next
      * times in the same order.
      */
-    public static final u7.d_2<List<Event>> sortEventsAsc(u7.d_2<List<Event>> flowable) {
-        a9.g_2.d(flowable, "<this>");
+    public static final Flowable<List<Event>> sortEventsAsc(Flowable<List<Event>> flowable) {
+        Intrinsics.checkNotNullParameter(flowable, "<this>");
         return sortFlowableWith(flowable, AscendingNextTimeComparator.INSTANCE);
     }
 
-    public static final u7.h_2<List<Event>> sortMaybeEventsAsc(u7.h_2<List<Event>> observable) {
-        a9.g_2.d(observable, "<this>");
+    public static final Maybe<List<Event>> sortMaybeEventsAsc(Maybe<List<Event>> observable) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
         return sortMaybeWith(observable, NextTimeComparator.INSTANCE);
     }
 
@@ -142,24 +149,24 @@ public final class EventRxUtilsKt {
      * Passes event's next time first; the ascending helpers share this order.
      */
     private static final int compareNextTimeAscending(Event event, Event event2) {
-        return a9.g_2.f(event.getNextTime(), event2.getNextTime());
+        return Intrinsics.compare(event.getNextTime(), event2.getNextTime());
     }
 
     private static final int compareNextTimeAscendingAlt(Event event, Event event2) {
-        return a9.g_2.f(event.getNextTime(), event2.getNextTime());
+        return Intrinsics.compare(event.getNextTime(), event2.getNextTime());
     }
 
     public static int compareNextTimeAsc(Event event, Event event2) {
         return compareNextTimeAscending(event, event2);
     }
 
-    public static final u7.d_2<List<Event>> sortEventsDesc(u7.d_2<List<Event>> flowable) {
-        a9.g_2.d(flowable, "<this>");
+    public static final Flowable<List<Event>> sortEventsDesc(Flowable<List<Event>> flowable) {
+        Intrinsics.checkNotNullParameter(flowable, "<this>");
         return sortFlowableWith(flowable, DescendingNextTimeComparator.INSTANCE);
     }
 
-    public static final u7.h_2<List<Event>> sortMaybeEventsDesc(u7.h_2<List<Event>> observable) {
-        a9.g_2.d(observable, "<this>");
+    public static final Maybe<List<Event>> sortMaybeEventsDesc(Maybe<List<Event>> observable) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
         return sortMaybeWith(observable, ReverseNextTimeComparator.INSTANCE);
     }
 
@@ -186,13 +193,13 @@ public final class EventRxUtilsKt {
     /**
      * When z is false the source is returned untouched, with neither scheduler applied.
      */
-    public static final <T> u7.d_2<T> subscribeOnIoObserveMainIf(u7.d_2<T> flowable, boolean z) {
-        a9.g_2.d(flowable, "<this>");
+    public static final <T> Flowable<T> subscribeOnIoObserveMainIf(Flowable<T> flowable, boolean z) {
+        Intrinsics.checkNotNullParameter(flowable, "<this>");
         return z ? observeOnMainFlowable(subscribeOnIoFlowable(flowable)) : flowable;
     }
 
-    public static final <T> u7.h_2<T> ioMainMaybeIf(u7.h_2<T> observable, boolean z) {
-        a9.g_2.d(observable, "<this>");
+    public static final <T> Maybe<T> ioMainMaybeIf(Maybe<T> observable, boolean z) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
         return z ? observeOnMainMaybe(subscribeOnIoMaybe(observable)) : observable;
     }
 }

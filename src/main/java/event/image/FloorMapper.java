@@ -1,10 +1,13 @@
 package event.image;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Floors toward negative infinity, then narrows to int; for example, 2.9 gives 2 and -0.5 gives
  * -1.
  */
-final class FloorMapper extends a9.h_2 implements z8.l_2 {
+final class FloorMapper extends Lambda implements Function1 {
     public static final FloorMapper INSTANCE = new FloorMapper();
 
     FloorMapper() {

@@ -1,5 +1,7 @@
 package event.image;
 
+import javax.inject.Provider;
+
 import app.data.event.EventDao;
 
 /**
@@ -7,16 +9,16 @@ import app.data.event.EventDao;
  * every call.
  */
 public final class RepositoryProvider
-  implements q8.a_2
+  implements Provider
 {
-  private final q8.a_2<EventDao> provider;
+  private final Provider<EventDao> provider;
 
-  public RepositoryProvider(q8.a_2<EventDao> paramProvider)
+  public RepositoryProvider(Provider<EventDao> paramProvider)
   {
     this.provider = paramProvider;
   }
 
-  public static RepositoryProvider create(q8.a_2<EventDao> paramProvider)
+  public static RepositoryProvider create(Provider<EventDao> paramProvider)
   {
     return new RepositoryProvider(paramProvider);
   }

@@ -1,9 +1,12 @@
 package event.image;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Math.round rounds half up, so 1.5 gives 2 and -1.5 gives -1; the long result is narrowed to int.
  */
-final class RoundMapper extends a9.h_2 implements z8.l_2 {
+final class RoundMapper extends Lambda implements Function1 {
     public static final RoundMapper INSTANCE = new RoundMapper();
 
     RoundMapper() {

@@ -1,12 +1,14 @@
 package event.image;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Casts the result to d6.e_2; any other type throws ClassCastException.
  */
 public final class ShortLinkConsumer implements u4.e_2 {
-    public final z8.l_2 callback;
+    public final Function1 callback;
 
-    public ShortLinkConsumer(z8.l_2 callback) {
+    public ShortLinkConsumer(Function1 callback) {
         this.callback = callback;
     }
 

@@ -1,5 +1,9 @@
 package event.image;
 
+import kotlin.Triple;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.solvino.hurry.R;
 import com.solvino.hurry.model.entity.Event;
 import com.solvino.hurry.model.entity.UnitType;
@@ -14,12 +18,12 @@ public final class TimeUnitFormatter {
      * Returns (unit, plural string resource, count). The count is the corrected time since or
      * until, treated as days (365.25 per year, 30.42 per month, 7 per week).
      */
-    public final r8.p_2<UnitType, Integer, Integer> formatRelativeTime(Event event, boolean since, boolean preferred) {
-        a9.g_2.d(event, "event");
+    public final Triple<UnitType, Integer, Integer> formatRelativeTime(Event event, boolean since, boolean preferred) {
+        Intrinsics.checkNotNullParameter(event, "event");
         int intValue = ((Number) (since ? event.getCorrectedTimeSince() : event.getCorrectedTimeUntil()).c()).intValue();
         boolean isAnniversary = event.isAnniversary();
         // Time since rounds down, everything else to the nearest unit
-        z8.l_2 rounding;
+        Function1 rounding;
         if (since && !isAnniversary) {
             rounding = FloorMapper.INSTANCE;
         } else {
@@ -27,7 +31,7 @@ public final class TimeUnitFormatter {
         }
         UnitType units = event.getUnits();
         UnitType years = UnitType.YEARS;
-        r8.p_2 result;
+        Triple result;
         // Years apply only from 365 upward and only for YEARS units or anniversaries. For example,
         // 800 days gives 800 / 365.25 = 2.19, which rounds to 2.
         if (units != years && !isAnniversary || intValue < 365) {
@@ -36,18 +40,18 @@ public final class TimeUnitFormatter {
             // Below one month, a countdown falls back to days, but time since still uses months.
             // For example, 20 days since floors 20 / 30.42 = 0.66 to 0 months.
             if (units1 == months && (since || intValue >= 30)) {
-                result = new r8.p_2<>(months, R.string.months, rounding.c(intValue / 30.42));
+                result = new Triple<>(months, R.string.months, rounding.c(intValue / 30.42));
             } else {
                 UnitType units2 = event.getUnits();
                 UnitType weeks = UnitType.WEEKS;
                 // Same threshold rule for weeks. The days fallback uses the raw count without any
                 // rounding.
                 result = units2 == weeks && (since || intValue >= 7)
-                        ? new r8.p_2<>(weeks, Integer.valueOf(R.string.weeks), rounding.c(Double.valueOf(intValue / 7.0)))
-                        : new r8.p_2<>(UnitType.DAYS, Integer.valueOf(R.string.days), Integer.valueOf(intValue));
+                        ? new Triple<>(weeks, Integer.valueOf(R.string.weeks), rounding.c(Double.valueOf(intValue / 7.0)))
+                        : new Triple<>(UnitType.DAYS, Integer.valueOf(R.string.days), Integer.valueOf(intValue));
             }
         } else {
-            result = new r8.p_2<>(years, R.string.years, rounding.c(intValue / 365.25));
+            result = new Triple<>(years, R.string.years, rounding.c(intValue / 365.25));
         }
         return result;
     }

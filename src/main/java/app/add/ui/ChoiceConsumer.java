@@ -1,10 +1,12 @@
 package app.add.ui;
 
+import io.reactivex.functions.Consumer;
+
 import app.geocoding.PlaceLookup;
 
 import com.solvino.hurry.ui.add.AddFragment;
 
-public final class ChoiceConsumer implements z7.e_2 {
+public final class ChoiceConsumer implements Consumer {
     public final AddFragment fragment;
 
     public ChoiceConsumer(AddFragment fragment) {

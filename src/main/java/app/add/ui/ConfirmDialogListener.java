@@ -1,13 +1,15 @@
 package app.add.ui;
 
+import kotlin.jvm.functions.Function2;
+
 import android.content.DialogInterface;
 
 import com.solvino.hurry.ui.add.AddFragment;
 
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
-    public final z8.p_2 helper;
+    public final Function2 helper;
 
-    public ConfirmDialogListener(z8.p_2 helper) {
+    public ConfirmDialogListener(Function2 helper) {
         this.helper = helper;
     }
 

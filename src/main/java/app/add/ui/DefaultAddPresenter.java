@@ -1,5 +1,8 @@
 package app.add.ui;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.data.event.EventDao;
 import app.events.ui.ColorUtils;
 import event.image.EventHelper;
@@ -107,7 +110,7 @@ public final class DefaultAddPresenter extends AddPresenter {
         if (view.getEventId() != null && !view.isLoaded()) {
             String eventId = view.getEventId();
             // The load runs asynchronously, and EventLoadConsumer shows the result in this view.
-            repository.getEvent(eventId).u(o8.a_2.c()).m(w7.a_2.a())
+            repository.getEvent(eventId).u(Schedulers.io()).m(AndroidSchedulers.mainThread())
                 .q(new EventLoadConsumer(view));
         }
     }

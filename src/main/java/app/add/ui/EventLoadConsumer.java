@@ -1,8 +1,10 @@
 package app.add.ui;
 
+import io.reactivex.functions.Consumer;
+
 import com.solvino.hurry.model.entity.Event;
 
-public final class EventLoadConsumer implements z7.e_2 {
+public final class EventLoadConsumer implements Consumer {
     public final AddView view;
 
     public EventLoadConsumer(AddView view) {

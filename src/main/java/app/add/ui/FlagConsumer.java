@@ -1,8 +1,10 @@
 package app.add.ui;
 
+import io.reactivex.functions.Consumer;
+
 import com.solvino.hurry.ui.add.AddFragment;
 
-public final class FlagConsumer implements z7.e_2 {
+public final class FlagConsumer implements Consumer {
     public final AddFragment fragment;
 
     public FlagConsumer(AddFragment fragment) {

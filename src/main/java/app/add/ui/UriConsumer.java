@@ -1,10 +1,12 @@
 package app.add.ui;
 
+import io.reactivex.functions.Consumer;
+
 import android.net.Uri;
 
 import com.solvino.hurry.ui.add.AddFragment;
 
-public final class UriConsumer implements z7.e_2 {
+public final class UriConsumer implements Consumer {
     public final AddFragment fragment;
 
     public UriConsumer(AddFragment fragment) {

@@ -5,8 +5,8 @@ import com.solvino.hurry.model.entity.EventGIF;
 
 import java.util.List;
 
-import u7.d_2;
-import u7.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * Event ids are strings. The 11 to 12 migration replaced the old numeric ids and rewrote gif
@@ -14,9 +14,9 @@ import u7.h_2;
  */
 public interface EventDao {
 
-  d_2<List<Event>> observeAllEvents();
+  Flowable<List<Event>> observeAllEvents();
 
-  d_2<List<Event>> getAllEvents();
+  Flowable<List<Event>> getAllEvents();
 
   void insertEvent(Event event);
 
@@ -26,19 +26,19 @@ public interface EventDao {
 
   void deleteEvent(String eventId);
 
-  h_2<List<Event>> observeEventsAfter(long before);
+  Maybe<List<Event>> observeEventsAfter(long before);
 
-  d_2<List<Event>> getEventsAfter(long before);
+  Maybe<List<Event>> getEventsAfter(long before);
 
-  h_2<List<Event>> observeEventsBefore(long after);
+  Flowable<List<Event>> observeEventsBefore(long after);
 
-  d_2<List<Event>> getEventsBefore(long after);
+  Flowable<List<Event>> getEventsBefore(long after);
 
-  h_2<Event> getEvent(String id);
+  Maybe<Event> getEvent(String id);
 
-  h_2<List<EventGIF>> getGifs(String eventId);
+  Maybe<List<EventGIF>> getGifs(String eventId);
 
-  d_2<List<EventGIF>> observeAllGifs();
+  Flowable<List<EventGIF>> observeAllGifs();
 
   void replaceGifs(List<EventGIF> gifs);
 

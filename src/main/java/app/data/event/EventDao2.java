@@ -17,12 +17,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import q0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import u7.d_2;
-import u7.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * Data access for the `events` and `gifs` tables behind EventDao3. Writes go through adapters
@@ -30,7 +31,7 @@ import u7.h_2;
  * Events are hidden by their deleted column rather than removed. Gifs name their event through
  * eventId and are removed as a group by deleteGifsForEvent.
  */
-public final class EventDao2 implements EventDao3 {
+public final class EventDao2 implements EventDao {
 
     private final RoomDatabase database;
 
@@ -47,7 +48,7 @@ public final class EventDao2 implements EventDao3 {
      * the constructor body, and the adapters read it through the outer instance each time they
      * bind.
      */
-    private final Converters converter = new Converters();
+    private final TypeConverters converter = new TypeConverters();
 
     /**
      * Each adapter pairs a SQL string from d() with the bind positions in g(), and the two must
@@ -61,7 +62,7 @@ public final class EventDao2 implements EventDao3 {
         this.eventInsertionAdapter = new EntityInsertionAdapter<Event>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `events` (`id`,`name`,`time`,`added`,`latitude`,`longitude`,`type`,`photos`,`photoUri`,`notification`,`recurType`,`customRecurDays`,`recurAnnualType`,`recurAnnualMonth`,`recurAnnualWeekday`,`background`,`opacity`,`notes`,`deleted`,`textColor`,`units`,`notificationDaysBefore`,`syncState`,`blendMode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -71,28 +72,28 @@ public final class EventDao2 implements EventDao3 {
             // columns, and nothing here catches it. The update adapter repeats this list and must
             // be kept in step.
             @Override
-            public void g(f_2 statement, Event entity) {
+            public void bind(SupportSQLiteStatement statement, Event entity) {
                 if (entity.getId() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
 
                 if (entity.getName() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
 
                 // time, added, latitude, longitude, deleted and notificationDaysBefore have no
                 // null branch, so every inserted or updated row carries a value for each of them.
-                statement.X(3, entity.getTime());
+                statement.bindLong(3, entity.getTime());
 
-                statement.X(4, entity.getAdded());
+                statement.bindLong(4, entity.getAdded());
 
-                statement.F(5, entity.getLatitude());
+                statement.bindDouble(5, entity.getLatitude());
 
-                statement.F(6, entity.getLongitude());
+                statement.bindDouble(6, entity.getLongitude());
 
                 // Each converter result is tested for null before binding. A converter that
                 // returns null goes through the null branch rather than reaching the text bind.
@@ -100,30 +101,30 @@ public final class EventDao2 implements EventDao3 {
                 // every read.
                 final String type = converter.fromEventType(entity.getType());
                 if (type == null) {
-                    statement.C(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.u(7, type);
+                    statement.bindString(7, type);
                 }
 
                 final String photos = converter.fromPhotoType(entity.getPhotos());
                 if (photos == null) {
-                    statement.C(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.u(8, photos);
+                    statement.bindString(8, photos);
                 }
 
                 final String photoUri = converter.fromUri(entity.getPhotoUri());
                 if (photoUri == null) {
-                    statement.C(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.u(9, photoUri);
+                    statement.bindString(9, photoUri);
                 }
 
                 final String notification = converter.fromNotificationType(entity.getNotification());
                 if (notification == null) {
-                    statement.C(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.u(10, notification);
+                    statement.bindString(10, notification);
                 }
 
                 // The text written for recurType is what the queries compare with the literal
@@ -131,58 +132,58 @@ public final class EventDao2 implements EventDao3 {
                 // recurring filters change with it.
                 final String recurType = converter.fromRecurType(entity.getRecurType());
                 if (recurType == null) {
-                    statement.C(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.u(11, recurType);
+                    statement.bindString(11, recurType);
                 }
 
                 // customRecurDays, opacity and textColor are nullable numbers. They are written
                 // through the null branch when absent and read back behind an isNull check, so an
                 // absent value comes back as null rather than as a number.
                 if (entity.getCustomRecurDays() == null) {
-                    statement.C(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.X(12, entity.getCustomRecurDays());
+                    statement.bindLong(12, entity.getCustomRecurDays());
                 }
 
                 final String recurAnnualType = converter.fromRecurAnnualType(entity.getRecurAnnualType());
                 if (recurAnnualType == null) {
-                    statement.C(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.u(13, recurAnnualType);
+                    statement.bindString(13, recurAnnualType);
                 }
 
                 final String recurAnnualMonth = converter.fromRecurAnnualMonth(entity.getRecurAnnualMonth());
                 if (recurAnnualMonth == null) {
-                    statement.C(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.u(14, recurAnnualMonth);
+                    statement.bindString(14, recurAnnualMonth);
                 }
 
                 final String recurAnnualWeekday = converter.fromRecurAnnualWeekday(entity.getRecurAnnualWeekday());
                 if (recurAnnualWeekday == null) {
-                    statement.C(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.u(15, recurAnnualWeekday);
+                    statement.bindString(15, recurAnnualWeekday);
                 }
 
                 final String background = converter.fromBackground(entity.getBackground());
                 if (background == null) {
-                    statement.C(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.u(16, background);
+                    statement.bindString(16, background);
                 }
 
                 if (entity.getOpacity() == null) {
-                    statement.C(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.X(17, entity.getOpacity());
+                    statement.bindLong(17, entity.getOpacity());
                 }
 
                 if (entity.getNotes() == null) {
-                    statement.C(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.u(18, entity.getNotes());
+                    statement.bindString(18, entity.getNotes());
                 }
 
                 // deleted is written only here, as the number converter.fromBoolean returns. Every
@@ -190,37 +191,37 @@ public final class EventDao2 implements EventDao3 {
                 // fromBoolean(false) must produce 0 for a live event to be listed. Any other value
                 // hides the row from getEventsFrom, getEventById, observeActiveEvents and both
                 // one-off queries.
-                statement.X(19, converter.fromBoolean(entity.getDeleted()));
+                statement.bindLong(19, converter.fromBoolean(entity.getDeleted()));
 
                 if (entity.getTextColor() == null) {
-                    statement.C(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.X(20, entity.getTextColor());
+                    statement.bindLong(20, entity.getTextColor());
                 }
 
                 final String units = converter.fromUnitType(entity.getUnits());
                 if (units == null) {
-                    statement.C(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.u(21, units);
+                    statement.bindString(21, units);
                 }
 
                 // notificationDaysBefore has no null branch on either side. It is written
                 // unconditionally here and read with getInt without an isNull check.
-                statement.X(22, entity.getNotificationDaysBefore());
+                statement.bindLong(22, entity.getNotificationDaysBefore());
 
                 final String syncState = converter.fromSyncState(entity.getSyncState());
                 if (syncState == null) {
-                    statement.C(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.u(23, syncState);
+                    statement.bindString(23, syncState);
                 }
 
                 final String blendMode = converter.fromBlendMode(entity.getBlendMode());
                 if (blendMode == null) {
-                    statement.C(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.u(24, blendMode);
+                    statement.bindString(24, blendMode);
                 }
             }
         };
@@ -229,7 +230,7 @@ public final class EventDao2 implements EventDao3 {
         this.gifInsertionAdapter = new EntityInsertionAdapter<EventGIF>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns a bound id of 0 into NULL before it reaches the table, while
                 // any other value passes through unchanged: id 0 is written as NULL, id 12 as 12.
                 // So g() binds position 1 without a null check, and 0 is the only id that arrives
@@ -238,39 +239,39 @@ public final class EventDao2 implements EventDao3 {
             }
 
             @Override
-            public void g(f_2 statement, EventGIF entity) {
-                statement.X(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, EventGIF entity) {
+                statement.bindLong(1, entity.getId());
 
                 // A gif with a null eventId is still stored, but getGifsForEvent never returns it
                 // and deleteGifsForEvent never removes it, because eventId = ? never matches NULL.
                 // Only observeAllGifs lists such a row.
                 if (entity.getEventId() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.getEventId());
+                    statement.bindString(2, entity.getEventId());
                 }
 
                 if (entity.getStillUrl() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.getStillUrl());
+                    statement.bindString(3, entity.getStillUrl());
                 }
 
                 if (entity.getGifUrl() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, entity.getGifUrl());
+                    statement.bindString(4, entity.getGifUrl());
                 }
 
                 if (entity.getSmallGifUrl() == null) {
-                    statement.C(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, entity.getSmallGifUrl());
+                    statement.bindString(5, entity.getSmallGifUrl());
                 }
 
                 // lastUsed has no null branch. It decides the order of getGifsForEvent, with
                 // larger values first.
-                statement.X(6, entity.getLastUsed());
+                statement.bindLong(6, entity.getLastUsed());
             }
         };
         // Updates the events row matched by id. Positions 1 to 24 are as in the insert, and
@@ -278,7 +279,7 @@ public final class EventDao2 implements EventDao3 {
         this.eventUpdateAdapter = new EntityDeletionOrUpdateAdapter<Event>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // The SET list has the same columns in the same order as the insert, so positions
                 // 1 to 24 bind exactly as in the insert adapter. The extra 25th placeholder is the
                 // WHERE id.
@@ -286,140 +287,140 @@ public final class EventDao2 implements EventDao3 {
             }
 
             @Override
-            public void g(f_2 statement, Event entity) {
+            public void bind(SupportSQLiteStatement statement, Event entity) {
                 // This body repeats the insert adapter's bindings position for position. When a
                 // column changes, both copies must change the same way, and position 25 must stay
                 // one past the last column.
                 if (entity.getId() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
 
                 if (entity.getName() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
 
-                statement.X(3, entity.getTime());
+                statement.bindLong(3, entity.getTime());
 
-                statement.X(4, entity.getAdded());
+                statement.bindLong(4, entity.getAdded());
 
-                statement.F(5, entity.getLatitude());
+                statement.bindDouble(5, entity.getLatitude());
 
-                statement.F(6, entity.getLongitude());
+                statement.bindDouble(6, entity.getLongitude());
 
                 final String type = converter.fromEventType(entity.getType());
                 if (type == null) {
-                    statement.C(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.u(7, type);
+                    statement.bindString(7, type);
                 }
 
                 final String photos = converter.fromPhotoType(entity.getPhotos());
                 if (photos == null) {
-                    statement.C(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.u(8, photos);
+                    statement.bindString(8, photos);
                 }
 
                 final String photoUri = converter.fromUri(entity.getPhotoUri());
                 if (photoUri == null) {
-                    statement.C(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.u(9, photoUri);
+                    statement.bindString(9, photoUri);
                 }
 
                 final String notification = converter.fromNotificationType(entity.getNotification());
                 if (notification == null) {
-                    statement.C(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.u(10, notification);
+                    statement.bindString(10, notification);
                 }
 
                 final String recurType = converter.fromRecurType(entity.getRecurType());
                 if (recurType == null) {
-                    statement.C(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.u(11, recurType);
+                    statement.bindString(11, recurType);
                 }
 
                 if (entity.getCustomRecurDays() == null) {
-                    statement.C(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.X(12, entity.getCustomRecurDays());
+                    statement.bindLong(12, entity.getCustomRecurDays());
                 }
 
                 final String recurAnnualType = converter.fromRecurAnnualType(entity.getRecurAnnualType());
                 if (recurAnnualType == null) {
-                    statement.C(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.u(13, recurAnnualType);
+                    statement.bindString(13, recurAnnualType);
                 }
 
                 final String recurAnnualMonth = converter.fromRecurAnnualMonth(entity.getRecurAnnualMonth());
                 if (recurAnnualMonth == null) {
-                    statement.C(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.u(14, recurAnnualMonth);
+                    statement.bindString(14, recurAnnualMonth);
                 }
 
                 final String recurAnnualWeekday = converter.fromRecurAnnualWeekday(entity.getRecurAnnualWeekday());
                 if (recurAnnualWeekday == null) {
-                    statement.C(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.u(15, recurAnnualWeekday);
+                    statement.bindString(15, recurAnnualWeekday);
                 }
 
                 final String background = converter.fromBackground(entity.getBackground());
                 if (background == null) {
-                    statement.C(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.u(16, background);
+                    statement.bindString(16, background);
                 }
 
                 if (entity.getOpacity() == null) {
-                    statement.C(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.X(17, entity.getOpacity());
+                    statement.bindLong(17, entity.getOpacity());
                 }
 
                 if (entity.getNotes() == null) {
-                    statement.C(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.u(18, entity.getNotes());
+                    statement.bindString(18, entity.getNotes());
                 }
 
-                statement.X(19, converter.fromBoolean(entity.getDeleted()));
+                statement.bindLong(19, converter.fromBoolean(entity.getDeleted()));
 
                 if (entity.getTextColor() == null) {
-                    statement.C(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.X(20, entity.getTextColor());
+                    statement.bindLong(20, entity.getTextColor());
                 }
 
                 final String units = converter.fromUnitType(entity.getUnits());
                 if (units == null) {
-                    statement.C(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.u(21, units);
+                    statement.bindString(21, units);
                 }
 
-                statement.X(22, entity.getNotificationDaysBefore());
+                statement.bindLong(22, entity.getNotificationDaysBefore());
 
                 final String syncState = converter.fromSyncState(entity.getSyncState());
                 if (syncState == null) {
-                    statement.C(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.u(23, syncState);
+                    statement.bindString(23, syncState);
                 }
 
                 final String blendMode = converter.fromBlendMode(entity.getBlendMode());
                 if (blendMode == null) {
-                    statement.C(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.u(24, blendMode);
+                    statement.bindString(24, blendMode);
                 }
 
                 // Position 25 is the WHERE id and gets the same value as position 1. SET `id` = ?
@@ -427,9 +428,9 @@ public final class EventDao2 implements EventDao3 {
                 // another id. A null id takes the first branch on both positions. Because `id =
                 // NULL` is never true in SQLite, no row is updated in that case.
                 if (entity.getId() == null) {
-                    statement.C(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.u(25, entity.getId());
+                    statement.bindString(25, entity.getId());
                 }
             }
         };
@@ -438,51 +439,51 @@ public final class EventDao2 implements EventDao3 {
         this.gifUpdateAdapter = new EntityDeletionOrUpdateAdapter<EventGIF>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `gifs` SET `id` = ?,`eventId` = ?,`stillUrl` = ?,`gifUrl` = ?,`smallGifUrl` = ?,`lastUsed` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, EventGIF entity) {
-                statement.X(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, EventGIF entity) {
+                statement.bindLong(1, entity.getId());
 
                 if (entity.getEventId() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.getEventId());
+                    statement.bindString(2, entity.getEventId());
                 }
 
                 if (entity.getStillUrl() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.getStillUrl());
+                    statement.bindString(3, entity.getStillUrl());
                 }
 
                 if (entity.getGifUrl() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, entity.getGifUrl());
+                    statement.bindString(4, entity.getGifUrl());
                 }
 
                 if (entity.getSmallGifUrl() == null) {
-                    statement.C(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, entity.getSmallGifUrl());
+                    statement.bindString(5, entity.getSmallGifUrl());
                 }
 
-                statement.X(6, entity.getLastUsed());
+                statement.bindLong(6, entity.getLastUsed());
 
                 // Position 7 is the WHERE id and repeats position 1, so the row keeps its id.
                 // There is no nullif on this path. An EventGIF with id 0 is matched only against a
                 // stored id of 0, and nothing is changed if no such row exists.
-                statement.X(7, entity.getId());
+                statement.bindLong(7, entity.getId());
             }
         };
         // The one delete statement for gifs. It is bound afresh with an eventId on every
         // deleteGifsForEvent call.
         this.gifDeleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM gifs WHERE eventId = ?";
                 return query;
             }
@@ -504,29 +505,29 @@ public final class EventDao2 implements EventDao3 {
      */
     @Override
     public void insertEvent(final Event event) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.eventInsertionAdapter.i(event);
+            this.eventInsertionAdapter.insert(event);
             // database.u() is the last step inside try, so it is reached only when the insert
             // returns normally. database.g() in finally runs on both paths. Any further write
             // added to this method belongs between the adapter call and u().
-            this.database.u();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertGif(final EventGIF gif) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // Goes through the update adapter: only an existing row with this id is changed.
-            this.gifUpdateAdapter.h(gif);
-            this.database.u();
+            this.gifUpdateAdapter.handle(gif);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -537,14 +538,14 @@ public final class EventDao2 implements EventDao3 {
      * insert SQL.
      */
     @Override
-    public void insertGifs(final List<EventGIF> gif) {
-        this.database.b();
-        this.database.c();
+    public void replaceGifs(final List<EventGIF> gif) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.gifInsertionAdapter.h(gif);
-            this.database.u();
+            this.gifInsertionAdapter.insert(gif);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -555,13 +556,13 @@ public final class EventDao2 implements EventDao3 {
      */
     @Override
     public void updateEvent(final Event event) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.eventUpdateAdapter.h(event);
-            this.database.u();
+            this.eventUpdateAdapter.handle(event);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -570,26 +571,26 @@ public final class EventDao2 implements EventDao3 {
      * Events rows are not touched.
      */
     @Override
-    public void deleteGifsForEvent(final String eventId) {
-        this.database.b();
+    public void deleteEvent(final String eventId) {
+        this.database.assertNotSuspendingTransaction();
         // The shared statement is obtained and bound before database.c(). The finally block passes
-        // it back to gifDeleteStatement.f on every path, including when stmt.z() throws, and only
+        // it back to gifDeleteStatement.f on every path, including when stmt.executeUpdateDelete() throws, and only
         // after database.g() has run.
-        final f_2 stmt = this.gifDeleteStatement.a();
+        final SupportSQLiteStatement stmt = this.gifDeleteStatement.acquire();
         // A null eventId takes the null branch. `eventId = NULL` is never true in SQLite, so the
         // delete then removes nothing.
         if (eventId == null) {
-            stmt.C(1);
+            stmt.bindNull(1);
         } else {
-            stmt.u(1, eventId);
+            stmt.bindString(1, eventId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            stmt.z();
-            this.database.u();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.gifDeleteStatement.f(stmt);
+            this.database.endTransaction();
+            this.gifDeleteStatement.release(stmt);
         }
     }
 
@@ -599,48 +600,48 @@ public final class EventDao2 implements EventDao3 {
      * here.
      */
     @Override
-    public h_2<List<Event>> getEventsFrom(final long time) {
+    public Maybe<List<Event>> getEventsAfter(final long time) {
         // A row is kept if it is not soft-deleted and is either at or after the cutoff or
         // recurring. With time = 1000, an event at 1500 with recurType 'NONE' is kept and one at
         // 500 with 'NONE' is dropped. One at 500 with any other recurType text is kept whatever
         // its time. Any row whose deleted column is not 0 is dropped. For a NULL recurType,
         // recurType != 'NONE' is NULL rather than true, so such a row is kept only by its time.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM events WHERE deleted = 0 AND (time >= ? OR recurType != 'NONE') ORDER BY time ASC", 1);
-        _statement.X(1, time);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events WHERE deleted = 0 AND (time >= ? OR recurType != 'NONE') ORDER BY time ASC", 1);
+        _statement.bindLong(1, time);
         // The statement is bound once, outside the callable, so every run of call() sees the time
         // passed to this method.
-        return h_2.j(new Callable<List<Event>>() {
+        return Maybe.fromCallable(new Callable<List<Event>>() {
             @Override
             public List<Event> call() {
-                final Cursor _cursor = p0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column positions are resolved by name once, before the loop, and reused for
                     // every row. The order of columns under SELECT * therefore does not affect how
                     // a row is read.
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-                    final int _cursorIndexOfAdded = b_2.e(_cursor, "added");
-                    final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-                    final int _cursorIndexOfType = b_2.e(_cursor, "type");
-                    final int _cursorIndexOfPhotos = b_2.e(_cursor, "photos");
-                    final int _cursorIndexOfPhotoUri = b_2.e(_cursor, "photoUri");
-                    final int _cursorIndexOfNotification = b_2.e(_cursor, "notification");
-                    final int _cursorIndexOfRecurType = b_2.e(_cursor, "recurType");
-                    final int _cursorIndexOfCustomRecurDays = b_2.e(_cursor, "customRecurDays");
-                    final int _cursorIndexOfRecurAnnualType = b_2.e(_cursor, "recurAnnualType");
-                    final int _cursorIndexOfRecurAnnualMonth = b_2.e(_cursor, "recurAnnualMonth");
-                    final int _cursorIndexOfRecurAnnualWeekday = b_2.e(_cursor, "recurAnnualWeekday");
-                    final int _cursorIndexOfBackground = b_2.e(_cursor, "background");
-                    final int _cursorIndexOfOpacity = b_2.e(_cursor, "opacity");
-                    final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-                    final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-                    final int _cursorIndexOfTextColor = b_2.e(_cursor, "textColor");
-                    final int _cursorIndexOfUnits = b_2.e(_cursor, "units");
-                    final int _cursorIndexOfNotificationDaysBefore = b_2.e(_cursor, "notificationDaysBefore");
-                    final int _cursorIndexOfSyncState = b_2.e(_cursor, "syncState");
-                    final int _cursorIndexOfBlendMode = b_2.e(_cursor, "blendMode");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+                    final int _cursorIndexOfPhotoUri = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUri");
+                    final int _cursorIndexOfNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "notification");
+                    final int _cursorIndexOfRecurType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurType");
+                    final int _cursorIndexOfCustomRecurDays = CursorUtil.getColumnIndexOrThrow(_cursor, "customRecurDays");
+                    final int _cursorIndexOfRecurAnnualType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualType");
+                    final int _cursorIndexOfRecurAnnualMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualMonth");
+                    final int _cursorIndexOfRecurAnnualWeekday = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualWeekday");
+                    final int _cursorIndexOfBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "background");
+                    final int _cursorIndexOfOpacity = CursorUtil.getColumnIndexOrThrow(_cursor, "opacity");
+                    final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+                    final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
+                    final int _cursorIndexOfNotificationDaysBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationDaysBefore");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncState");
+                    final int _cursorIndexOfBlendMode = CursorUtil.getColumnIndexOrThrow(_cursor, "blendMode");
                     // The list is sized to the row count. With no matching rows the result is an
                     // empty list, never null.
                     final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
@@ -756,7 +757,7 @@ public final class EventDao2 implements EventDao3 {
             // collection, not on the query finishing.
             @Override
             protected void finalize() {
-                _statement.P();
+                _statement.release();
             }
         });
     }
@@ -765,27 +766,27 @@ public final class EventDao2 implements EventDao3 {
      * Returns all gifs stored for one event, most recently used first.
      */
     @Override
-    public h_2<List<EventGIF>> getGifsForEvent(final String eventId) {
+    public Maybe<List<EventGIF>> getGifs(final String eventId) {
         // Most recently used first: lastUsed values 100, 300 and 200 come back as 300, 200, 100. A
         // null eventId takes the null branch, and `eventId = NULL` never matches, so the list is
         // empty.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM gifs WHERE eventId = ? ORDER BY lastUsed DESC", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM gifs WHERE eventId = ? ORDER BY lastUsed DESC", 1);
         if (eventId == null) {
-            _statement.C(1);
+            _statement.bindNull(1);
         } else {
-            _statement.u(1, eventId);
+            _statement.bindString(1, eventId);
         }
-        return h_2.j(new Callable<List<EventGIF>>() {
+        return Maybe.fromCallable(new Callable<List<EventGIF>>() {
             @Override
             public List<EventGIF> call() {
-                final Cursor _cursor = p0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfEventId = b_2.e(_cursor, "eventId");
-                    final int _cursorIndexOfStillUrl = b_2.e(_cursor, "stillUrl");
-                    final int _cursorIndexOfGifUrl = b_2.e(_cursor, "gifUrl");
-                    final int _cursorIndexOfSmallGifUrl = b_2.e(_cursor, "smallGifUrl");
-                    final int _cursorIndexOfLastUsed = b_2.e(_cursor, "lastUsed");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+                    final int _cursorIndexOfStillUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "stillUrl");
+                    final int _cursorIndexOfGifUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "gifUrl");
+                    final int _cursorIndexOfSmallGifUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "smallGifUrl");
+                    final int _cursorIndexOfLastUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUsed");
                     // An event without gifs gives an empty list, not null.
                     final List<EventGIF> _result = new ArrayList<EventGIF>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -819,7 +820,7 @@ public final class EventDao2 implements EventDao3 {
 
             @Override
             protected void finalize() {
-                _statement.P();
+                _statement.release();
             }
         });
     }
@@ -828,44 +829,44 @@ public final class EventDao2 implements EventDao3 {
      * Returns the one live event with this id, or null when there is none.
      */
     @Override
-    public h_2<Event> getEventById(final String id) {
+    public Maybe<Event> getEvent(final String id) {
         // The deleted = 0 term means a soft-deleted event is not found even by its exact id. A
         // null id takes the null branch and matches no row.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM events WHERE id = ? AND deleted = 0", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events WHERE id = ? AND deleted = 0", 1);
         if (id == null) {
-            _statement.C(1);
+            _statement.bindNull(1);
         } else {
-            _statement.u(1, id);
+            _statement.bindString(1, id);
         }
-        return h_2.j(new Callable<Event>() {
+        return Maybe.fromCallable(new Callable<Event>() {
             @Override
             public Event call() {
-                final Cursor _cursor = p0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-                    final int _cursorIndexOfAdded = b_2.e(_cursor, "added");
-                    final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-                    final int _cursorIndexOfType = b_2.e(_cursor, "type");
-                    final int _cursorIndexOfPhotos = b_2.e(_cursor, "photos");
-                    final int _cursorIndexOfPhotoUri = b_2.e(_cursor, "photoUri");
-                    final int _cursorIndexOfNotification = b_2.e(_cursor, "notification");
-                    final int _cursorIndexOfRecurType = b_2.e(_cursor, "recurType");
-                    final int _cursorIndexOfCustomRecurDays = b_2.e(_cursor, "customRecurDays");
-                    final int _cursorIndexOfRecurAnnualType = b_2.e(_cursor, "recurAnnualType");
-                    final int _cursorIndexOfRecurAnnualMonth = b_2.e(_cursor, "recurAnnualMonth");
-                    final int _cursorIndexOfRecurAnnualWeekday = b_2.e(_cursor, "recurAnnualWeekday");
-                    final int _cursorIndexOfBackground = b_2.e(_cursor, "background");
-                    final int _cursorIndexOfOpacity = b_2.e(_cursor, "opacity");
-                    final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-                    final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-                    final int _cursorIndexOfTextColor = b_2.e(_cursor, "textColor");
-                    final int _cursorIndexOfUnits = b_2.e(_cursor, "units");
-                    final int _cursorIndexOfNotificationDaysBefore = b_2.e(_cursor, "notificationDaysBefore");
-                    final int _cursorIndexOfSyncState = b_2.e(_cursor, "syncState");
-                    final int _cursorIndexOfBlendMode = b_2.e(_cursor, "blendMode");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+                    final int _cursorIndexOfPhotoUri = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUri");
+                    final int _cursorIndexOfNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "notification");
+                    final int _cursorIndexOfRecurType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurType");
+                    final int _cursorIndexOfCustomRecurDays = CursorUtil.getColumnIndexOrThrow(_cursor, "customRecurDays");
+                    final int _cursorIndexOfRecurAnnualType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualType");
+                    final int _cursorIndexOfRecurAnnualMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualMonth");
+                    final int _cursorIndexOfRecurAnnualWeekday = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualWeekday");
+                    final int _cursorIndexOfBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "background");
+                    final int _cursorIndexOfOpacity = CursorUtil.getColumnIndexOrThrow(_cursor, "opacity");
+                    final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+                    final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
+                    final int _cursorIndexOfNotificationDaysBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationDaysBefore");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncState");
+                    final int _cursorIndexOfBlendMode = CursorUtil.getColumnIndexOrThrow(_cursor, "blendMode");
                     final Event _result;
                     // Only the first matching row is read; any further rows with the same id are
                     // ignored. With no match the result is null.
@@ -966,7 +967,7 @@ public final class EventDao2 implements EventDao3 {
 
             @Override
             protected void finalize() {
-                _statement.P();
+                _statement.release();
             }
         });
     }
@@ -975,39 +976,39 @@ public final class EventDao2 implements EventDao3 {
      * Returns every events row, deleted or not, earliest time first.
      */
     @Override
-    public d_2<List<Event>> observeAllEvents() {
+    public Flowable<List<Event>> observeAllEvents() {
         // There is no deleted filter here. Soft-deleted events are included with their deleted
         // flag set, unlike every other event read in this class.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM events ORDER BY time ASC", 0);
-        return RxRoom.a(database, false, new String[]{"events"}, new Callable<List<Event>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events ORDER BY time ASC", 0);
+        return RxRoom.createFlowable(database, false, new String[]{"events"}, new Callable<List<Event>>() {
             @Override
             public List<Event> call() {
-                final Cursor _cursor = p0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-                    final int _cursorIndexOfAdded = b_2.e(_cursor, "added");
-                    final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-                    final int _cursorIndexOfType = b_2.e(_cursor, "type");
-                    final int _cursorIndexOfPhotos = b_2.e(_cursor, "photos");
-                    final int _cursorIndexOfPhotoUri = b_2.e(_cursor, "photoUri");
-                    final int _cursorIndexOfNotification = b_2.e(_cursor, "notification");
-                    final int _cursorIndexOfRecurType = b_2.e(_cursor, "recurType");
-                    final int _cursorIndexOfCustomRecurDays = b_2.e(_cursor, "customRecurDays");
-                    final int _cursorIndexOfRecurAnnualType = b_2.e(_cursor, "recurAnnualType");
-                    final int _cursorIndexOfRecurAnnualMonth = b_2.e(_cursor, "recurAnnualMonth");
-                    final int _cursorIndexOfRecurAnnualWeekday = b_2.e(_cursor, "recurAnnualWeekday");
-                    final int _cursorIndexOfBackground = b_2.e(_cursor, "background");
-                    final int _cursorIndexOfOpacity = b_2.e(_cursor, "opacity");
-                    final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-                    final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-                    final int _cursorIndexOfTextColor = b_2.e(_cursor, "textColor");
-                    final int _cursorIndexOfUnits = b_2.e(_cursor, "units");
-                    final int _cursorIndexOfNotificationDaysBefore = b_2.e(_cursor, "notificationDaysBefore");
-                    final int _cursorIndexOfSyncState = b_2.e(_cursor, "syncState");
-                    final int _cursorIndexOfBlendMode = b_2.e(_cursor, "blendMode");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+                    final int _cursorIndexOfPhotoUri = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUri");
+                    final int _cursorIndexOfNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "notification");
+                    final int _cursorIndexOfRecurType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurType");
+                    final int _cursorIndexOfCustomRecurDays = CursorUtil.getColumnIndexOrThrow(_cursor, "customRecurDays");
+                    final int _cursorIndexOfRecurAnnualType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualType");
+                    final int _cursorIndexOfRecurAnnualMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualMonth");
+                    final int _cursorIndexOfRecurAnnualWeekday = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualWeekday");
+                    final int _cursorIndexOfBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "background");
+                    final int _cursorIndexOfOpacity = CursorUtil.getColumnIndexOrThrow(_cursor, "opacity");
+                    final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+                    final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
+                    final int _cursorIndexOfNotificationDaysBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationDaysBefore");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncState");
+                    final int _cursorIndexOfBlendMode = CursorUtil.getColumnIndexOrThrow(_cursor, "blendMode");
                     final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Event _item;
@@ -1106,7 +1107,7 @@ public final class EventDao2 implements EventDao3 {
 
             @Override
             protected void finalize() {
-                _statement.P();
+                _statement.release();
             }
         });
     }
@@ -1115,21 +1116,21 @@ public final class EventDao2 implements EventDao3 {
      * Returns every gifs row regardless of event.
      */
     @Override
-    public d_2<List<EventGIF>> observeAllGifs() {
+    public Flowable<List<EventGIF>> observeAllGifs() {
         // There is no WHERE and no ORDER BY: every gif of every event is returned, in whatever
         // order SQLite produces.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM gifs", 0);
-        return RxRoom.a(database, false, new String[]{"gifs"}, new Callable<List<EventGIF>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM gifs", 0);
+        return RxRoom.createFlowable(database, false, new String[]{"gifs"}, new Callable<List<EventGIF>>() {
             @Override
             public List<EventGIF> call() {
-                final Cursor _cursor = p0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfEventId = b_2.e(_cursor, "eventId");
-                    final int _cursorIndexOfStillUrl = b_2.e(_cursor, "stillUrl");
-                    final int _cursorIndexOfGifUrl = b_2.e(_cursor, "gifUrl");
-                    final int _cursorIndexOfSmallGifUrl = b_2.e(_cursor, "smallGifUrl");
-                    final int _cursorIndexOfLastUsed = b_2.e(_cursor, "lastUsed");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+                    final int _cursorIndexOfStillUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "stillUrl");
+                    final int _cursorIndexOfGifUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "gifUrl");
+                    final int _cursorIndexOfSmallGifUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "smallGifUrl");
+                    final int _cursorIndexOfLastUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUsed");
                     final List<EventGIF> _result = new ArrayList<EventGIF>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final EventGIF _item;
@@ -1162,7 +1163,7 @@ public final class EventDao2 implements EventDao3 {
 
             @Override
             protected void finalize() {
-                _statement.P();
+                _statement.release();
             }
         });
     }
@@ -1171,39 +1172,39 @@ public final class EventDao2 implements EventDao3 {
      * Returns every event whose deleted column is 0, earliest time first.
      */
     @Override
-    public d_2<List<Event>> observeActiveEvents() {
+    public Flowable<List<Event>> getAllEvents() {
         // Only events whose deleted column is 0, earliest time first. Rows with equal times have
         // no defined order between them.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM events WHERE deleted = 0 ORDER BY time ASC", 0);
-        return RxRoom.a(database, false, new String[]{"events"}, new Callable<List<Event>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events WHERE deleted = 0 ORDER BY time ASC", 0);
+        return RxRoom.createFlowable(database, false, new String[]{"events"}, new Callable<List<Event>>() {
             @Override
             public List<Event> call() {
-                final Cursor _cursor = p0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-                    final int _cursorIndexOfAdded = b_2.e(_cursor, "added");
-                    final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-                    final int _cursorIndexOfType = b_2.e(_cursor, "type");
-                    final int _cursorIndexOfPhotos = b_2.e(_cursor, "photos");
-                    final int _cursorIndexOfPhotoUri = b_2.e(_cursor, "photoUri");
-                    final int _cursorIndexOfNotification = b_2.e(_cursor, "notification");
-                    final int _cursorIndexOfRecurType = b_2.e(_cursor, "recurType");
-                    final int _cursorIndexOfCustomRecurDays = b_2.e(_cursor, "customRecurDays");
-                    final int _cursorIndexOfRecurAnnualType = b_2.e(_cursor, "recurAnnualType");
-                    final int _cursorIndexOfRecurAnnualMonth = b_2.e(_cursor, "recurAnnualMonth");
-                    final int _cursorIndexOfRecurAnnualWeekday = b_2.e(_cursor, "recurAnnualWeekday");
-                    final int _cursorIndexOfBackground = b_2.e(_cursor, "background");
-                    final int _cursorIndexOfOpacity = b_2.e(_cursor, "opacity");
-                    final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-                    final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-                    final int _cursorIndexOfTextColor = b_2.e(_cursor, "textColor");
-                    final int _cursorIndexOfUnits = b_2.e(_cursor, "units");
-                    final int _cursorIndexOfNotificationDaysBefore = b_2.e(_cursor, "notificationDaysBefore");
-                    final int _cursorIndexOfSyncState = b_2.e(_cursor, "syncState");
-                    final int _cursorIndexOfBlendMode = b_2.e(_cursor, "blendMode");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+                    final int _cursorIndexOfPhotoUri = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUri");
+                    final int _cursorIndexOfNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "notification");
+                    final int _cursorIndexOfRecurType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurType");
+                    final int _cursorIndexOfCustomRecurDays = CursorUtil.getColumnIndexOrThrow(_cursor, "customRecurDays");
+                    final int _cursorIndexOfRecurAnnualType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualType");
+                    final int _cursorIndexOfRecurAnnualMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualMonth");
+                    final int _cursorIndexOfRecurAnnualWeekday = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualWeekday");
+                    final int _cursorIndexOfBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "background");
+                    final int _cursorIndexOfOpacity = CursorUtil.getColumnIndexOrThrow(_cursor, "opacity");
+                    final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+                    final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
+                    final int _cursorIndexOfNotificationDaysBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationDaysBefore");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncState");
+                    final int _cursorIndexOfBlendMode = CursorUtil.getColumnIndexOrThrow(_cursor, "blendMode");
                     final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Event _item;
@@ -1302,7 +1303,7 @@ public final class EventDao2 implements EventDao3 {
 
             @Override
             protected void finalize() {
-                _statement.P();
+                _statement.release();
             }
         });
     }
@@ -1312,41 +1313,41 @@ public final class EventDao2 implements EventDao3 {
      * is called.
      */
     @Override
-    public d_2<List<Event>> observeEventsFrom(final long time) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM events WHERE deleted = 0 AND (time >= ? OR recurType != 'NONE') ORDER BY time ASC", 1);
+    public Flowable<List<Event>> getEventsBefore(final long time) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events WHERE deleted = 0 AND (time >= ? OR recurType != 'NONE') ORDER BY time ASC", 1);
         // The cutoff is bound once, here, outside call(), and every later run of call() reuses it.
-        // observeEventsFrom(1000) keeps filtering at 1000 however much time passes. A new cutoff
+        // getEventsBefore(1000) keeps filtering at 1000 however much time passes. A new cutoff
         // needs a new call to this method.
-        _statement.X(1, time);
-        return RxRoom.a(database, false, new String[]{"events"}, new Callable<List<Event>>() {
+        _statement.bindLong(1, time);
+        return RxRoom.createFlowable(database, false, new String[]{"events"}, new Callable<List<Event>>() {
             @Override
             public List<Event> call() {
-                final Cursor _cursor = p0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-                    final int _cursorIndexOfAdded = b_2.e(_cursor, "added");
-                    final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-                    final int _cursorIndexOfType = b_2.e(_cursor, "type");
-                    final int _cursorIndexOfPhotos = b_2.e(_cursor, "photos");
-                    final int _cursorIndexOfPhotoUri = b_2.e(_cursor, "photoUri");
-                    final int _cursorIndexOfNotification = b_2.e(_cursor, "notification");
-                    final int _cursorIndexOfRecurType = b_2.e(_cursor, "recurType");
-                    final int _cursorIndexOfCustomRecurDays = b_2.e(_cursor, "customRecurDays");
-                    final int _cursorIndexOfRecurAnnualType = b_2.e(_cursor, "recurAnnualType");
-                    final int _cursorIndexOfRecurAnnualMonth = b_2.e(_cursor, "recurAnnualMonth");
-                    final int _cursorIndexOfRecurAnnualWeekday = b_2.e(_cursor, "recurAnnualWeekday");
-                    final int _cursorIndexOfBackground = b_2.e(_cursor, "background");
-                    final int _cursorIndexOfOpacity = b_2.e(_cursor, "opacity");
-                    final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-                    final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-                    final int _cursorIndexOfTextColor = b_2.e(_cursor, "textColor");
-                    final int _cursorIndexOfUnits = b_2.e(_cursor, "units");
-                    final int _cursorIndexOfNotificationDaysBefore = b_2.e(_cursor, "notificationDaysBefore");
-                    final int _cursorIndexOfSyncState = b_2.e(_cursor, "syncState");
-                    final int _cursorIndexOfBlendMode = b_2.e(_cursor, "blendMode");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+                    final int _cursorIndexOfPhotoUri = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUri");
+                    final int _cursorIndexOfNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "notification");
+                    final int _cursorIndexOfRecurType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurType");
+                    final int _cursorIndexOfCustomRecurDays = CursorUtil.getColumnIndexOrThrow(_cursor, "customRecurDays");
+                    final int _cursorIndexOfRecurAnnualType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualType");
+                    final int _cursorIndexOfRecurAnnualMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualMonth");
+                    final int _cursorIndexOfRecurAnnualWeekday = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualWeekday");
+                    final int _cursorIndexOfBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "background");
+                    final int _cursorIndexOfOpacity = CursorUtil.getColumnIndexOrThrow(_cursor, "opacity");
+                    final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+                    final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
+                    final int _cursorIndexOfNotificationDaysBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationDaysBefore");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncState");
+                    final int _cursorIndexOfBlendMode = CursorUtil.getColumnIndexOrThrow(_cursor, "blendMode");
                     final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Event _item;
@@ -1445,7 +1446,7 @@ public final class EventDao2 implements EventDao3 {
 
             @Override
             protected void finalize() {
-                _statement.P();
+                _statement.release();
             }
         });
     }
@@ -1455,44 +1456,44 @@ public final class EventDao2 implements EventDao3 {
      * never returned here, however old its time.
      */
     @Override
-    public h_2<List<Event>> getOneOffEventsBefore(final long time) {
+    public Maybe<List<Event>> observeEventsAfter(final long time) {
         // For rows that are not soft-deleted, this filter is the exact opposite of the one in
         // getEventsFrom for the same cutoff: time < t AND recurType = 'NONE' here, against time >=
         // t OR recurType != 'NONE' there. With t = 1000, a one-off event at 999 is returned here
         // and not there, and one at 1000 is returned there and not here. A row whose recurType is
         // NULL fails both recurType comparisons. If such a row's time is before t, it appears in
         // neither list.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM events WHERE time < ? AND recurType = 'NONE' AND deleted = 0 ORDER BY time ASC", 1);
-        _statement.X(1, time);
-        return h_2.j(new Callable<List<Event>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events WHERE time < ? AND recurType = 'NONE' AND deleted = 0 ORDER BY time ASC", 1);
+        _statement.bindLong(1, time);
+        return Maybe.fromCallable(new Callable<List<Event>>() {
             @Override
             public List<Event> call() {
-                final Cursor _cursor = p0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-                    final int _cursorIndexOfAdded = b_2.e(_cursor, "added");
-                    final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-                    final int _cursorIndexOfType = b_2.e(_cursor, "type");
-                    final int _cursorIndexOfPhotos = b_2.e(_cursor, "photos");
-                    final int _cursorIndexOfPhotoUri = b_2.e(_cursor, "photoUri");
-                    final int _cursorIndexOfNotification = b_2.e(_cursor, "notification");
-                    final int _cursorIndexOfRecurType = b_2.e(_cursor, "recurType");
-                    final int _cursorIndexOfCustomRecurDays = b_2.e(_cursor, "customRecurDays");
-                    final int _cursorIndexOfRecurAnnualType = b_2.e(_cursor, "recurAnnualType");
-                    final int _cursorIndexOfRecurAnnualMonth = b_2.e(_cursor, "recurAnnualMonth");
-                    final int _cursorIndexOfRecurAnnualWeekday = b_2.e(_cursor, "recurAnnualWeekday");
-                    final int _cursorIndexOfBackground = b_2.e(_cursor, "background");
-                    final int _cursorIndexOfOpacity = b_2.e(_cursor, "opacity");
-                    final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-                    final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-                    final int _cursorIndexOfTextColor = b_2.e(_cursor, "textColor");
-                    final int _cursorIndexOfUnits = b_2.e(_cursor, "units");
-                    final int _cursorIndexOfNotificationDaysBefore = b_2.e(_cursor, "notificationDaysBefore");
-                    final int _cursorIndexOfSyncState = b_2.e(_cursor, "syncState");
-                    final int _cursorIndexOfBlendMode = b_2.e(_cursor, "blendMode");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+                    final int _cursorIndexOfPhotoUri = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUri");
+                    final int _cursorIndexOfNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "notification");
+                    final int _cursorIndexOfRecurType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurType");
+                    final int _cursorIndexOfCustomRecurDays = CursorUtil.getColumnIndexOrThrow(_cursor, "customRecurDays");
+                    final int _cursorIndexOfRecurAnnualType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualType");
+                    final int _cursorIndexOfRecurAnnualMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualMonth");
+                    final int _cursorIndexOfRecurAnnualWeekday = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualWeekday");
+                    final int _cursorIndexOfBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "background");
+                    final int _cursorIndexOfOpacity = CursorUtil.getColumnIndexOrThrow(_cursor, "opacity");
+                    final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+                    final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
+                    final int _cursorIndexOfNotificationDaysBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationDaysBefore");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncState");
+                    final int _cursorIndexOfBlendMode = CursorUtil.getColumnIndexOrThrow(_cursor, "blendMode");
                     final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Event _item;
@@ -1591,7 +1592,7 @@ public final class EventDao2 implements EventDao3 {
 
             @Override
             protected void finalize() {
-                _statement.P();
+                _statement.release();
             }
         });
     }
@@ -1601,40 +1602,40 @@ public final class EventDao2 implements EventDao3 {
      * method is called.
      */
     @Override
-    public d_2<List<Event>> observeOneOffEventsBefore(final long time) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM events WHERE time < ? AND recurType = 'NONE' AND deleted = 0 ORDER BY time ASC", 1);
+    public Flowable<List<Event>> observeEventsBefore(final long time) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events WHERE time < ? AND recurType = 'NONE' AND deleted = 0 ORDER BY time ASC", 1);
         // The cutoff is bound once, outside call(), so later runs keep the value passed in. A row
         // at exactly the cutoff is not before it and is left out.
-        _statement.X(1, time);
-        return RxRoom.a(database, false, new String[]{"events"}, new Callable<List<Event>>() {
+        _statement.bindLong(1, time);
+        return RxRoom.createFlowable(database, false, new String[]{"events"}, new Callable<List<Event>>() {
             @Override
             public List<Event> call() {
-                final Cursor _cursor = p0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-                    final int _cursorIndexOfAdded = b_2.e(_cursor, "added");
-                    final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-                    final int _cursorIndexOfType = b_2.e(_cursor, "type");
-                    final int _cursorIndexOfPhotos = b_2.e(_cursor, "photos");
-                    final int _cursorIndexOfPhotoUri = b_2.e(_cursor, "photoUri");
-                    final int _cursorIndexOfNotification = b_2.e(_cursor, "notification");
-                    final int _cursorIndexOfRecurType = b_2.e(_cursor, "recurType");
-                    final int _cursorIndexOfCustomRecurDays = b_2.e(_cursor, "customRecurDays");
-                    final int _cursorIndexOfRecurAnnualType = b_2.e(_cursor, "recurAnnualType");
-                    final int _cursorIndexOfRecurAnnualMonth = b_2.e(_cursor, "recurAnnualMonth");
-                    final int _cursorIndexOfRecurAnnualWeekday = b_2.e(_cursor, "recurAnnualWeekday");
-                    final int _cursorIndexOfBackground = b_2.e(_cursor, "background");
-                    final int _cursorIndexOfOpacity = b_2.e(_cursor, "opacity");
-                    final int _cursorIndexOfNotes = b_2.e(_cursor, "notes");
-                    final int _cursorIndexOfDeleted = b_2.e(_cursor, "deleted");
-                    final int _cursorIndexOfTextColor = b_2.e(_cursor, "textColor");
-                    final int _cursorIndexOfUnits = b_2.e(_cursor, "units");
-                    final int _cursorIndexOfNotificationDaysBefore = b_2.e(_cursor, "notificationDaysBefore");
-                    final int _cursorIndexOfSyncState = b_2.e(_cursor, "syncState");
-                    final int _cursorIndexOfBlendMode = b_2.e(_cursor, "blendMode");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+                    final int _cursorIndexOfPhotoUri = CursorUtil.getColumnIndexOrThrow(_cursor, "photoUri");
+                    final int _cursorIndexOfNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "notification");
+                    final int _cursorIndexOfRecurType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurType");
+                    final int _cursorIndexOfCustomRecurDays = CursorUtil.getColumnIndexOrThrow(_cursor, "customRecurDays");
+                    final int _cursorIndexOfRecurAnnualType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualType");
+                    final int _cursorIndexOfRecurAnnualMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualMonth");
+                    final int _cursorIndexOfRecurAnnualWeekday = CursorUtil.getColumnIndexOrThrow(_cursor, "recurAnnualWeekday");
+                    final int _cursorIndexOfBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "background");
+                    final int _cursorIndexOfOpacity = CursorUtil.getColumnIndexOrThrow(_cursor, "opacity");
+                    final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+                    final int _cursorIndexOfUnits = CursorUtil.getColumnIndexOrThrow(_cursor, "units");
+                    final int _cursorIndexOfNotificationDaysBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationDaysBefore");
+                    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncState");
+                    final int _cursorIndexOfBlendMode = CursorUtil.getColumnIndexOrThrow(_cursor, "blendMode");
                     final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Event _item;
@@ -1733,7 +1734,7 @@ public final class EventDao2 implements EventDao3 {
 
             @Override
             protected void finalize() {
-                _statement.P();
+                _statement.release();
             }
         });
     }

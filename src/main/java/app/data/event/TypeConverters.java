@@ -27,7 +27,8 @@ public final class TypeConverters {
   }
 
   public final Uri toUri(String uri) {
-    return Uri.parse(uri);
+    // Rows migrated from before version 12 may hold NULL here.
+    return uri == null ? null : Uri.parse(uri);
   }
 
   /**

@@ -1,14 +1,15 @@
 package app.events.ui;
 
-import z8.a_2;
+import kotlin.jvm.functions.Function0;
+
 
 /**
- * Adapts an a_2 action to Runnable so a Handler can post it.
+ * Adapts an Function0 action to Runnable so a Handler can post it.
  */
 public final class ActionRunnable implements Runnable {
-   public final a_2 action;
+   public final Function0 action;
 
-   public ActionRunnable(a_2 action) {
+   public ActionRunnable(Function0 action) {
       this.action = action;
    }
 

@@ -1,11 +1,12 @@
 package app.events.ui;
 
+import kotlin.Pair;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import a9.g_2;
-import r8.l_2;
 import s8.j_2;
 
 import java.util.ArrayList;
@@ -16,95 +17,95 @@ import java.util.ArrayList;
  */
 public final class AppPreferences {
    public static final AppPreferences INSTANCE;
-   private static final l_2<String, Boolean> shownWelcome;
-   private static final l_2<String, Boolean> shownSwipeHint;
-   private static final l_2<String, Boolean> purchased;
-   private static final l_2<String, Boolean> highQualityGifs;
-   private static final l_2<String, Boolean> sync;
-   private static final l_2<String, Boolean> lightMode;
-   private static final l_2<String, Long> lastEdited;
-   private static final l_2<String, String> notificationLimit;
-   private static final l_2<String, String> notificationFewDays;
-   private static final l_2<String, Boolean> expandFirstEvent;
-   private static final l_2<String, Long> lastBackedUp;
-   private static final l_2<String, Boolean> widgetArrows;
-   private static final l_2<String, Boolean> shownReview;
-   private static final l_2<String, Integer> openedAppEvents;
-   private static final l_2<String, Boolean> shownSurvey;
-   private static final ArrayList<l_2<String, Boolean>> purchasedFields;
+   private static final Pair<String, Boolean> shownWelcome;
+   private static final Pair<String, Boolean> shownSwipeHint;
+   private static final Pair<String, Boolean> purchased;
+   private static final Pair<String, Boolean> highQualityGifs;
+   private static final Pair<String, Boolean> sync;
+   private static final Pair<String, Boolean> lightMode;
+   private static final Pair<String, Long> lastEdited;
+   private static final Pair<String, String> notificationLimit;
+   private static final Pair<String, String> notificationFewDays;
+   private static final Pair<String, Boolean> expandFirstEvent;
+   private static final Pair<String, Long> lastBackedUp;
+   private static final Pair<String, Boolean> widgetArrows;
+   private static final Pair<String, Boolean> shownReview;
+   private static final Pair<String, Integer> openedAppEvents;
+   private static final Pair<String, Boolean> shownSurvey;
+   private static final ArrayList<Pair<String, Boolean>> purchasedFields;
 
    private AppPreferences() {
    }
 
-   public final l_2<String, Boolean> getShownWelcome() {
+   public final Pair<String, Boolean> getShownWelcome() {
       return shownWelcome;
    }
 
-   public final l_2<String, Boolean> getShownSwipeHint() {
+   public final Pair<String, Boolean> getShownSwipeHint() {
       return shownSwipeHint;
    }
 
-   public final l_2<String, Boolean> getPurchased() {
+   public final Pair<String, Boolean> getPurchased() {
       return purchased;
    }
 
-   public final l_2<String, Boolean> getHighQualityGifs() {
+   public final Pair<String, Boolean> getHighQualityGifs() {
       return highQualityGifs;
    }
 
-   public final l_2<String, Boolean> getSync() {
+   public final Pair<String, Boolean> getSync() {
       return sync;
    }
 
-   public final l_2<String, Boolean> getLightMode() {
+   public final Pair<String, Boolean> getLightMode() {
       return lightMode;
    }
 
-   public final l_2<String, Long> getLastEdited() {
+   public final Pair<String, Long> getLastEdited() {
       return lastEdited;
    }
 
-   public final l_2<String, String> getNotificationLimit() {
+   public final Pair<String, String> getNotificationLimit() {
       return notificationLimit;
    }
 
-   public final l_2<String, String> getNotificationFewDays() {
+   public final Pair<String, String> getNotificationFewDays() {
       return notificationFewDays;
    }
 
-   public final l_2<String, Boolean> getExpandFirstEvent() {
+   public final Pair<String, Boolean> getExpandFirstEvent() {
       return expandFirstEvent;
    }
 
-   public final l_2<String, Long> getLastBackedUp() {
+   public final Pair<String, Long> getLastBackedUp() {
       return lastBackedUp;
    }
 
-   public final l_2<String, Boolean> getWidgetArrows() {
+   public final Pair<String, Boolean> getWidgetArrows() {
       return widgetArrows;
    }
 
-   public final l_2<String, Boolean> getShownReview() {
+   public final Pair<String, Boolean> getShownReview() {
       return shownReview;
    }
 
-   public final l_2<String, Integer> getOpenedAppEvents() {
+   public final Pair<String, Integer> getOpenedAppEvents() {
       return openedAppEvents;
    }
 
-   public final l_2<String, Boolean> getShownSurvey() {
+   public final Pair<String, Boolean> getShownSurvey() {
       return shownSurvey;
    }
 
    /**
     * With a null context, no storage is read and the field's default is returned.
     */
-   public final int getIntPref(Context context, l_2<String, Integer> field) {
+   public final int getIntPref(Context context, Pair<String, Integer> field) {
       g_2.d(field, "field");
       return context != null ? PreferenceManager.getDefaultSharedPreferences(context).getInt(field.c(), ((Number)field.d()).intValue()) : ((Number)field.d()).intValue();
    }
 
-   public final void setIntPref(Context context, l_2<String, Integer> field, int value) {
+   public final void setIntPref(Context context, Pair<String, Integer> field, int value) {
       g_2.d(context, "context");
       g_2.d(field, "field");
       // commit() writes synchronously on the calling thread. It returns only after the value is on
@@ -115,7 +116,7 @@ public final class AppPreferences {
    /**
     * With a null context this returns the default. A value stored as an int is also accepted.
     */
-   public final long getLongPref(Context context, l_2<String, Long> field) {
+   public final long getLongPref(Context context, Pair<String, Long> field) {
       g_2.d(field, "field");
 
       long result;
@@ -124,7 +125,7 @@ public final class AppPreferences {
          result = context != null ? PreferenceManager.getDefaultSharedPreferences(context).getLong(field.c(), ((Number)field.d()).longValue()) : ((Number)field.d()).longValue();
       } catch (Exception e) {
          // The value may have been stored as an int
-         intValue = this.getIntPref(context, new l_2<>(field.c(), (int)((Number)field.d()).longValue()));
+         intValue = this.getIntPref(context, new Pair<>(field.c(), (int)((Number)field.d()).longValue()));
          // A stored int 0 cannot be told apart from a missing value here. For example, lastEdited
          // saved as int 0 reads back as the long default 0L.
          if (intValue == 0L) {
@@ -137,7 +138,7 @@ public final class AppPreferences {
       return result;
    }
 
-   public final void setLongPref(Context context, l_2<String, Long> field, long value) {
+   public final void setLongPref(Context context, Pair<String, Long> field, long value) {
       g_2.d(context, "context");
       g_2.d(field, "field");
       PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(field.c(), value).commit();
@@ -146,7 +147,7 @@ public final class AppPreferences {
    /**
     * With a null context this returns the field's default string.
     */
-   public final String getStringPref(Context context, l_2<String, String> field) {
+   public final String getStringPref(Context context, Pair<String, String> field) {
       g_2.d(field, "field");
       String result;
       if (context != null) {
@@ -163,7 +164,7 @@ public final class AppPreferences {
     * With a null context, both storage and the purchase gate are skipped. So widgetArrows reads
     * true even when nothing was bought.
     */
-   public final boolean getBooleanPref(Context context, l_2<String, Boolean> field) {
+   public final boolean getBooleanPref(Context context, Pair<String, Boolean> field) {
       g_2.d(field, "field");
       boolean result;
       if (context != null) {
@@ -194,7 +195,7 @@ public final class AppPreferences {
     * Gated fields are stored regardless of purchase. The gate applies only on read, so a saved
     * value takes effect once purchased reads true.
     */
-   public final void setBooleanPref(Context context, l_2<String, Boolean> field, boolean value) {
+   public final void setBooleanPref(Context context, Pair<String, Boolean> field, boolean value) {
       g_2.d(context, "context");
       g_2.d(field, "field");
       PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(field.c(), value).commit();
@@ -205,23 +206,23 @@ public final class AppPreferences {
       // getters, so it must be built last, or it would hold nulls.
       AppPreferences instance = new AppPreferences();
       INSTANCE = instance;
-      shownWelcome = new l_2("shownWelcome", false);
-      shownSwipeHint = new l_2("shownSwipeHint", false);
-      purchased = new l_2("purchased", false);
-      highQualityGifs = new l_2("highQualityGifs", false);
-      sync = new l_2("sync", false);
-      lightMode = new l_2("lightMode", false);
-      lastEdited = new l_2("lastEdited", 0L);
+      shownWelcome = new Pair("shownWelcome", false);
+      shownSwipeHint = new Pair("shownSwipeHint", false);
+      purchased = new Pair("purchased", false);
+      highQualityGifs = new Pair("highQualityGifs", false);
+      sync = new Pair("sync", false);
+      lightMode = new Pair("lightMode", false);
+      lastEdited = new Pair("lastEdited", 0L);
       // These defaults are strings, so these keys must be read with getStringPref.
-      notificationLimit = new l_2("notificationLimit", "0");
-      notificationFewDays = new l_2("notificationFewDays", "4");
-      expandFirstEvent = new l_2("expandFirstEvent", true);
-      lastBackedUp = new l_2("lastBackedUp", 0L);
-      widgetArrows = new l_2("widgetArrows", true);
-      shownReview = new l_2("shownReview", false);
-      openedAppEvents = new l_2("openedAppEvents", 0);
-      shownSurvey = new l_2("shownSurvey", false);
+      notificationLimit = new Pair("notificationLimit", "0");
+      notificationFewDays = new Pair("notificationFewDays", "4");
+      expandFirstEvent = new Pair("expandFirstEvent", true);
+      lastBackedUp = new Pair("lastBackedUp", 0L);
+      widgetArrows = new Pair("widgetArrows", true);
+      shownReview = new Pair("shownReview", false);
+      openedAppEvents = new Pair("openedAppEvents", 0);
+      shownSurvey = new Pair("shownSurvey", false);
       // getBooleanPref gates a field only when contains finds it in this list.
-      purchasedFields = j_2.d(new l_2[]{instance.getSync(), instance.getLightMode(), instance.getHighQualityGifs(), instance.getWidgetArrows()});
+      purchasedFields = j_2.d(new Pair[]{instance.getSync(), instance.getLightMode(), instance.getHighQualityGifs(), instance.getWidgetArrows()});
    }
 }

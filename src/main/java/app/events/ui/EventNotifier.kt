@@ -1,5 +1,7 @@
 package app.events.ui
 
+import io.reactivex.Maybe
+
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -72,8 +74,8 @@ class EventNotifier(private val hurryDateFormatter: HurryDateFormatter) {
         priority: Int,
         sticky: Boolean,
         showMute: Boolean
-    ): u7.h_2<Notification> {
-        return u7.h_2.j {
+    ): Maybe<Notification> {
+        return Maybe.j {
             val builder = r.h_2.c_2(context).s(priority).h(context.resources.getColor(R.color.red)).f(!sticky)
                 .g(channel).r(sticky).q(sticky).t(R.drawable.hurry_white_24dp)
             // Any list size other than one, including an empty list, takes the summary branch

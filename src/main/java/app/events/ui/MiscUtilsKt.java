@@ -1,5 +1,10 @@
 package app.events.ui;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -12,17 +17,14 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 import com.solvino.hurry.utils.App;
-import r8.l_2;
-import r8.t_2;
-import z8.a_2;
 
 public final class MiscUtilsKt {
-   public static void runAction(a_2 action) {
+   public static void runAction(Function0 action) {
       invokeAction(action);
    }
 
-   private static final void invokeAction(a_2 action) {
-      a9.g_2.d(action, "$tmp0");
+   private static final void invokeAction(Function0 action) {
+      Intrinsics.checkNotNullParameter(action, "$tmp0");
       action.a();
    }
 
@@ -37,8 +39,8 @@ public final class MiscUtilsKt {
     * new Handler() binds to the calling thread's Looper and throws on a thread without one. delay
     * is in milliseconds.
     */
-   public static final void runDelayed(long delay, a_2<t_2> runnable) {
-      a9.g_2.d(runnable, "runnable");
+   public static final void runDelayed(long delay, Function0<Unit> runnable) {
+      Intrinsics.checkNotNullParameter(runnable, "runnable");
       (new Handler()).postDelayed(new ActionRunnable(runnable), delay);
    }
 
@@ -50,7 +52,7 @@ public final class MiscUtilsKt {
    }
 
    public static final void tintToolbar(Toolbar toolbar, int color) {
-      a9.g_2.d(toolbar, "<this>");
+      Intrinsics.checkNotNullParameter(toolbar, "<this>");
       // Each drawable is mutated before tinting, so the color filter does not spread to other
       // users of the same resource.
       Drawable navigationIcon = toolbar.getNavigationIcon();
@@ -98,8 +100,8 @@ public final class MiscUtilsKt {
 
    }
 
-   public static final int[] pairToIntArray(l_2<Integer, Integer> pair) {
-      a9.g_2.d(pair, "<this>");
+   public static final int[] pairToIntArray(Pair<Integer, Integer> pair) {
+      Intrinsics.checkNotNullParameter(pair, "<this>");
       return new int[]{((Number)pair.c()).intValue(), ((Number)pair.d()).intValue()};
    }
 
@@ -110,8 +112,8 @@ public final class MiscUtilsKt {
 
    // Cuts the string at the first of the given chars, unless that char lies within the first five characters
    public static final String truncateAtChar(String text, char... chars) {
-      a9.g_2.d(text, "<this>");
-      a9.g_2.d(chars, "char");
+      Intrinsics.checkNotNullParameter(text, "<this>");
+      Intrinsics.checkNotNullParameter(chars, "char");
       int index = i9.g_2.P(text, chars, 0, true);
       String result = text;
       if (index != -1) {
@@ -119,7 +121,7 @@ public final class MiscUtilsKt {
          // An index of 5 keeps characters 0 to 4. Below 5, or at -1, the text is returned whole.
          if (index >= 5) {
             result = text.substring(0, index);
-            a9.g_2.c(result, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(result, "this as java.lang.String…ing(startIndex, endIndex)");
          }
       }
 

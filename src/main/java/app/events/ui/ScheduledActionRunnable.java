@@ -1,14 +1,15 @@
 package app.events.ui;
 
-import z8.a_2;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * Runnable adapter that passes its action to ScheduledActionsKt.runAction.
  */
 public final class ScheduledActionRunnable implements Runnable {
-   public final a_2 action;
+   public final Function0 action;
 
-   public ScheduledActionRunnable(a_2 action) {
+   public ScheduledActionRunnable(Function0 action) {
       this.action = action;
    }
 

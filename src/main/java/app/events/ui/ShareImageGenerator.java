@@ -1,5 +1,13 @@
 package app.events.ui;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import com.facebook.imagepipeline.animated.base.AnimatedDrawableFrameInfo;
+import com.facebook.imagepipeline.animated.base.AnimatedImage;
+import io.reactivex.Maybe;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,7 +62,7 @@ public final class ShareImageGenerator {
         STILL, GIF, VIDEO
     }
 
-    public static r8.t_2 shareEvent(
+    public static Unit shareEvent(
         Context context,
         Event event,
         Imagery imagery,
@@ -144,13 +152,13 @@ public final class ShareImageGenerator {
         return base + " - Get 'Hurry' on the Google Play Store";
     }
 
-    private static r8.t_2 runShare(Context context, Event event, Imagery imagery, ShareType type) throws IOException {
+    private static Unit runShare(Context context, Event event, Imagery imagery, ShareType type) throws IOException {
         ShareImageGenerator.INSTANCE.shareByType(context, event, ShareImageGenerator.INSTANCE.buildShareText(context, event), imagery, type);
-        return r8.t_2.a;
+        return Unit.a;
     }
 
     private void drawBackgroundGradient(Canvas c, Event event, boolean circle) {
-        r8.l_2<Integer, Integer> gradient = event.getEventBackground().getGradientIfExists();
+        Pair<Integer, Integer> gradient = event.getEventBackground().getGradientIfExists();
 
         Paint p = new Paint();
         p.setStyle(Paint.Style.FILL);
@@ -423,7 +431,7 @@ public final class ShareImageGenerator {
             case ANNOUNCEMENT: revealFile = "announcement.webp"; break;
             case OTHER: case SUBSCRIPTION: case CONVENTION: revealFile = "other.webp"; break;
             // Every known event type is mapped above, so reaching default means an unmapped type.
-            default: throw new r8.k_2();
+            default: throw new NoWhenBranchMatchedException();
         }
 
         // Frame 0 gets the pause for every type except GAMING (frame 10) and SCHOOL (frame 7).
@@ -440,7 +448,7 @@ public final class ShareImageGenerator {
         // ms.
         int frames = smallFile ? 35 : performRetry ? 42 : 48;
         int regularFrameLength = smallFile ? 44 : 40;
-        o2.c_2 revealAnimation = Imagery.Companion.getAnimatedImage("asset:///reveals/" + revealFile, size, size).b();
+        AnimatedImage revealAnimation = Imagery.Companion.getAnimatedImage("asset:///reveals/" + revealFile, size, size).b();
         AnimatedImageRenderer renderer = new AnimatedImageRenderer(revealAnimation);
         RectF destination = new RectF(0, 0, size, size);
         Integer imageFrameDuration = null;
@@ -500,7 +508,7 @@ public final class ShareImageGenerator {
         revealPaint.setDither(true);
 
         Rect photoArea = new Rect(0, 0, size, size);
-        i0.b_2 interpolator = new i0.b_2();
+        FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
 
         int timeDelta = event.getNextTime() < System.currentTimeMillis()
             ? event.getCorrectedTimeSince().c()
@@ -589,7 +597,7 @@ public final class ShareImageGenerator {
          * Holds the composed state of an animated image. The Bitmap returned by nextFrame/frameAt
          * is reused and is overwritten by the next call.
          */
-        private final o2.c_2 animatedImage;
+        private final AnimatedImage animatedImage;
         private final Bitmap frameBitmap;
         private final Bitmap frameScratch;
         /**
@@ -606,7 +614,7 @@ public final class ShareImageGenerator {
 
 
         public AnimatedImageRenderer(
-            o2.c_2 animatedImage
+            AnimatedImage animatedImage
         ) {
             this.animatedImage = animatedImage;
             // Starting at -1 makes the first nextFrame call produce frame 0.
@@ -632,7 +640,7 @@ public final class ShareImageGenerator {
         }
 
 
-        public final o2.c_2 getAnimatedImage() {
+        public final AnimatedImage getAnimatedImage() {
             return this.animatedImage;
         }
 
@@ -661,13 +669,13 @@ public final class ShareImageGenerator {
             }
             this.frameCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
-            o2.b_2 frameInfo = this.animatedImage.e(this.frameIndex);
+            AnimatedDrawableFrameInfo frameInfo = this.animatedImage.e(this.frameIndex);
             float offsetX = frameInfo.b;
             float offsetY = frameInfo.c;
             int width = frameInfo.d;
             int height = frameInfo.e;
 
-            final boolean doNotDispose = frameInfo.g == o2.b_2.b_3.DISPOSE_DO_NOT;
+            final boolean doNotDispose = frameInfo.g == AnimatedDrawableFrameInfo.b_3.DISPOSE_DO_NOT;
 
             this.srcRect.set(0, 0, width, height);
             this.dstRect.set(offsetX, offsetY, offsetX + width, offsetY + height);
@@ -746,14 +754,14 @@ public final class ShareImageGenerator {
         return bitmap;
     }
 
-    public final u7.h_2<r8.t_2> shareAsync(
+    public final Maybe<Unit> shareAsync(
         Context context,
         Event event,
         Imagery imagery,
         ShareType type
     ) {
         // Wraps the share in ShareTask so it can run off the calling thread.
-        u7.h_2<r8.t_2> single = u7.h_2.j(new ShareTask(context, event, imagery, type));
+        Maybe<Unit> single = Maybe.j(new ShareTask(context, event, imagery, type));
         return single;
     }
 }

@@ -1,9 +1,10 @@
 package app.events.ui
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.os.Handler
-import i0.b_2
 
 /**
  * Fires onTick on wall-clock second boundaries, then pulses scale from 1.0 to 1.35 and back.
@@ -27,7 +28,7 @@ class Ticker {
     val outInAnimation = ObjectAnimator.ofFloat(1.0f, 1.35f).apply {
       // duration is declared below, but the lazy body only runs on first use, after it is set.
       duration = this@Ticker.duration
-      interpolator = b_2()
+      interpolator = FastOutSlowInInterpolator()
       addUpdateListener { animator ->
         this@Ticker.listeners.forEach { it.onScale(animator.animatedValue as Float) }
       }
@@ -39,7 +40,7 @@ class Ticker {
   private val backwardAnimator: ValueAnimator by lazy {
     val outInAnimation = ObjectAnimator.ofFloat(1.35f, 1.0f).apply {
       duration = 200
-      interpolator = b_2()
+      interpolator = FastOutSlowInInterpolator()
       addUpdateListener { animator ->
         this@Ticker.listeners.forEach { it.onScale(animator.animatedValue as Float) }
       }

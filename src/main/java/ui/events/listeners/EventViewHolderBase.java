@@ -1,5 +1,7 @@
 package ui.events.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import events.controller.EventPagesAdapter;
@@ -16,7 +18,7 @@ abstract public class EventViewHolderBase extends BaseViewHolder {
 
     public EventViewHolderBase(View itemView) {
         super(itemView);
-        a9.g_2.d(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
 
     }
 
@@ -33,12 +35,12 @@ abstract public class EventViewHolderBase extends BaseViewHolder {
         if (eventPagesAdapter != null) {
             return eventPagesAdapter;
         }
-        a9.g_2.n("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         return null;
     }
 
     public final void setAdapter(EventPagesAdapter eventPagesAdapter) {
-        a9.g_2.d(eventPagesAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(eventPagesAdapter, "<set-?>");
         this.adapter = eventPagesAdapter;
     }
 
@@ -47,12 +49,12 @@ abstract public class EventViewHolderBase extends BaseViewHolder {
         if (eventsListener != null) {
             return eventsListener;
         }
-        a9.g_2.n("innerCallback");
+        Intrinsics.throwUninitializedPropertyAccessException("innerCallback");
         return null;
     }
 
     public final void setInnerCallback(EventsListener eventsListener) {
-        a9.g_2.d(eventsListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(eventsListener, "<set-?>");
         this.innerCallback = eventsListener;
     }
 
@@ -61,18 +63,18 @@ abstract public class EventViewHolderBase extends BaseViewHolder {
         if (eventActionListener != null) {
             return eventActionListener;
         }
-        a9.g_2.n("outerCallback");
+        Intrinsics.throwUninitializedPropertyAccessException("outerCallback");
         return null;
     }
 
     public final void setOuterCallback(EventActionListener eventActionListener) {
-        a9.g_2.d(eventActionListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(eventActionListener, "<set-?>");
         this.outerCallback = eventActionListener;
     }
 
     public final void bind(Event event, EventPagesAdapter adapter) {
-        a9.g_2.d(event, "event");
-        a9.g_2.d(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         setAdapter(adapter);
         // Both callbacks are taken from the adapter on every bind, so a recycled holder never
         // keeps another adapter's listeners.
@@ -95,12 +97,12 @@ abstract public class EventViewHolderBase extends BaseViewHolder {
         if (event != null) {
             return event;
         }
-        a9.g_2.n("event");
+        Intrinsics.throwUninitializedPropertyAccessException("event");
         return null;
     }
 
     public final void setEvent(Event event) {
-        a9.g_2.d(event, "<set-?>");
+        Intrinsics.checkNotNullParameter(event, "<set-?>");
         this.event = event;
     }
 }

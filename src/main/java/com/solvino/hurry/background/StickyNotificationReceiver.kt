@@ -1,5 +1,7 @@
 package com.solvino.hurry.background
 
+import io.reactivex.Maybe
+
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -11,7 +13,6 @@ import extensions.ioMainMaybe
 import app.events.ui.EventNotifier
 import app.events.ui.FileLogger
 import app.data.event.EventDao
-import u7.h_2
 import javax.inject.Inject
 
 class StickyNotificationReceiver : BroadcastReceiver() {
@@ -69,7 +70,7 @@ class StickyNotificationReceiver : BroadcastReceiver() {
             return events.filter { it.notification == NotificationType.STICKY }
         }
 
-        fun getStickyEventsFlow(data: EventDao): h_2<List<Event>> {
+        fun getStickyEventsFlow(data: EventDao): Maybe<List<Event>> {
             // Filtering runs before sorting, so only sticky events get sorted.
             return data.getAllEvents()
                     .g()

@@ -1,5 +1,10 @@
 package com.solvino.hurry.background
 
+import com.google.android.gms.tasks.Task
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import com.google.api.client.json.JsonFactory
+import com.google.api.services.drive.Drive
+
 import android.app.job.JobInfo
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
@@ -18,8 +23,6 @@ import app.drive.DriveAppDataStorage
 import app.drive.SyncManager
 import app.events.ui.AppPreferences
 import app.events.ui.FileLogger
-import s5.c_2
-import u4.g_2
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -30,7 +33,7 @@ class SyncService : JobService() {
     @Inject lateinit var sync: AppStorage
     @Inject lateinit var logger: FileLogger
     @Inject lateinit var httpTransport: HttpTransport
-    @Inject lateinit var jsonFactory: c_2
+    @Inject lateinit var jsonFactory: JsonFactory
 
     override fun onStartJob(params: JobParameters?): Boolean {
         // Injection must come before any lateinit field below is read.
@@ -66,15 +69,15 @@ class SyncService : JobService() {
 
         private fun onSignInCompleted(service: SyncService,
                                       parameters: JobParameters?,
-                                      g: g_2<GoogleSignInAccount>) = performSync(service, parameters, g)
+                                      g: Task<GoogleSignInAccount>) = performSync(service, parameters, g)
 
-        private fun performSync(service: SyncService, parameters: JobParameters?, task: g_2<GoogleSignInAccount>) {
+        private fun performSync(service: SyncService, parameters: JobParameters?, task: Task<GoogleSignInAccount>) {
             try {
-                val credential = k5.a_2.e(
+                val credential = GoogleAccountCredential.e(
                         service,
                         Collections.singleton(DriveAppDataStorage.appDataStorage))
                 credential.d(task.l()?.n()?.name)
-                val driveService = x5.a_2.a_3(service.httpTransport, service.jsonFactory, credential).f()
+                val driveService = Drive.a_3(service.httpTransport, service.jsonFactory, credential).f()
 
                 service.sync.setDrive(driveService)
                 service.titanic.sync(service.sync, { success ->

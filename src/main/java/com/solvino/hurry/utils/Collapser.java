@@ -1,5 +1,7 @@
 package com.solvino.hurry.utils;
 
+import androidx.core.view.ViewCompat;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
@@ -11,7 +13,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 
 import c0.o_2;
-import c0.r_2;
 import c0.z_2;
 
 import com.google.android.material.appbar.a_2;
@@ -59,7 +60,7 @@ public class Collapser extends a_2 {
     }
 
     private void setupInsets() {
-        r_2.e0(this, new o_2() {
+        ViewCompat.e0(this, new o_2() {
             @Override
             public z_2 a(View view, z_2 insets) {
                 if (enabled) {
@@ -119,7 +120,7 @@ public class Collapser extends a_2 {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (enabled && toolbar != null) {
-            r_2.M(toolbar, 0);
+            ViewCompat.M(toolbar, 0);
             setMinimumHeight(toolbar.getMeasuredHeight());
         }
     }

@@ -1,5 +1,7 @@
 package com.solvino.hurry.widgets;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +32,7 @@ public final class WidgetConfigurationActivity_ViewBinding implements Unbinder {
     View view;
     target.pageLink = c_2.a(view = c_2.b(source, R.id.pageLink, "field 'pageLink' and method 'historyClick'"), R.id.pageLink, "field 'pageLink'", TextView.class);
     pageLinkView = view;
-    view.setOnClickListener(new w0.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         // Clicks are forwarded to the activity's @OnClick methods.
@@ -41,7 +43,7 @@ public final class WidgetConfigurationActivity_ViewBinding implements Unbinder {
     target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.addButton = c_2.a(view = c_2.b(source, R.id.addButton, "field 'addButton' and method 'addClick'"), R.id.addButton, "field 'addButton'", FloatingActionButton.class);
     addButtonView = view;
-    view.setOnClickListener(new w0.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.addClick();
@@ -49,7 +51,7 @@ public final class WidgetConfigurationActivity_ViewBinding implements Unbinder {
     });
     target.nextEvent = c_2.a(view = c_2.b(source, R.id.nextEvent, "field 'nextEvent' and method 'nextEventClick'"), R.id.nextEvent, "field 'nextEvent'", TextView.class);
     nextEventView = view;
-    view.setOnClickListener(new w0.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.nextEventClick();

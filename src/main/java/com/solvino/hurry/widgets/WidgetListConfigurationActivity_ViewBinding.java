@@ -1,5 +1,7 @@
 package com.solvino.hurry.widgets;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ public final class WidgetListConfigurationActivity_ViewBinding implements Unbind
     View view;
     target.pageLink = c_2.a(view = c_2.b(source, R.id.pageLink, "field 'pageLink' and method 'historyClick'"), R.id.pageLink, "field 'pageLink'", TextView.class);
     pageLinkView = view;
-    view.setOnClickListener(new w0.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.historyClick();
@@ -39,7 +41,7 @@ public final class WidgetListConfigurationActivity_ViewBinding implements Unbind
     });
     target.selectAll = c_2.a(view = c_2.b(source, R.id.selectAll, "field 'selectAll' and method 'selectAllClick'"), R.id.selectAll, "field 'selectAll'", TextView.class);
     selectAllView = view;
-    view.setOnClickListener(new w0.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.selectAllClick();
@@ -48,7 +50,7 @@ public final class WidgetListConfigurationActivity_ViewBinding implements Unbind
     // The done control is bound as a FrameLayout, not a TextView.
     target.done = c_2.a(view = c_2.b(source, R.id.done, "field 'done' and method 'doneClick'"), R.id.done, "field 'done'", FrameLayout.class);
     doneView = view;
-    view.setOnClickListener(new w0.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.doneClick();

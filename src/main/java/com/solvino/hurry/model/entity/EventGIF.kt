@@ -19,9 +19,9 @@ data class EventGIF(
      */
     fun toGiphy(): GiphySearch.Gif {
         return GiphySearch.Gif(
-                url = gifUrl,
-                smallUrl = smallGifUrl,
-                stillUrl = stillUrl)
+                gifUrl,
+                smallGifUrl,
+                stillUrl)
     }
 
     companion object {
@@ -31,8 +31,8 @@ data class EventGIF(
         fun fromGiphy(gif: GiphySearch.Gif): EventGIF {
             return EventGIF(
                     stillUrl = gif.stillUrl,
-                    gifUrl = gif.url,
-                    smallGifUrl = gif.smallUrl)
+                    gifUrl = gif.gifUrl,
+                    smallGifUrl = gif.smallGifUrl)
         }
     }
 }

@@ -15,9 +15,9 @@ class EventGIFJsonAdapter(moshi: Moshi) : JsonAdapter<EventGIF>() {
      */
     private val options = JsonReader.Options.of("id", "eventId", "stillUrl", "gifUrl", "smallGifUrl", "lastUsed")
 
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet<Annotation>(), "id")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet<Annotation>(), "id")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "eventId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet<Annotation>(), "eventId")
 
     /**
      * Caches the reflective lookup. Concurrent first calls may each look it up and store it.
@@ -81,8 +81,8 @@ class EventGIFJsonAdapter(moshi: Moshi) : JsonAdapter<EventGIF>() {
         // 0xffffffc0 is -1 with its six low bits cleared, meaning every property was present.
         if (mask == 0xffffffc0.toInt()) {
             // Every property was read, so the constructor can be called directly.
-            return EventGIF(id, eventId as String, stillUrl as String, gifUrl as String,
-                    smallGifUrl as String, lastUsed)
+            return EventGIF(id!!, eventId as String, stillUrl as String, gifUrl as String,
+                    smallGifUrl as String, lastUsed!!)
         } else {
             // Reflectively invoke the synthetic defaults constructor.
             val localConstructor: Constructor<EventGIF> = this.constructorRef ?: EventGIF::class.java.getDeclaredConstructor(

@@ -1,5 +1,7 @@
 package com.solvino.hurry.ui.add;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +20,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solvino.hurry.R;
 
-import w0.b_2;
 import w0.c_2;
 
 /**
@@ -54,7 +55,7 @@ public final class AddFragment_ViewBinding implements Unbinder {
     target.saveButton = c_2.a(view, R.id.saveButton, "field 'saveButton'", Button.class);
     saveButtonView = view;
     // The anonymous listener holds a reference to target, which is why unbind removes it again.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.save();
@@ -67,7 +68,7 @@ public final class AddFragment_ViewBinding implements Unbinder {
     view = c_2.b(source, R.id.whereLink, "field 'whereLink' and method 'whereClick'");
     target.whereLink = c_2.a(view, R.id.whereLink, "field 'whereLink'", TextView.class);
     whereLinkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.whereClick();
@@ -77,7 +78,7 @@ public final class AddFragment_ViewBinding implements Unbinder {
     view = c_2.b(source, R.id.whenLink, "field 'whenLink' and method 'whenClick'");
     target.whenLink = c_2.a(view, R.id.whenLink, "field 'whenLink'", TextView.class);
     whenLinkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.whenClick();
@@ -87,7 +88,7 @@ public final class AddFragment_ViewBinding implements Unbinder {
     view = c_2.b(source, R.id.repeatLink, "field 'repeatLink' and method 'repeatClick'");
     target.repeatLink = c_2.a(view, R.id.repeatLink, "field 'repeatLink'", TextView.class);
     repeatLinkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.repeatClick();
@@ -99,7 +100,7 @@ public final class AddFragment_ViewBinding implements Unbinder {
     view = c_2.b(source, R.id.optionalHeader, "field 'optionalHeader' and method 'toggleOptional'");
     target.optionalHeader = c_2.a(view, R.id.optionalHeader, "field 'optionalHeader'", FrameLayout.class);
     optionalHeaderView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.toggleOptional();

@@ -1,5 +1,8 @@
 package com.solvino.hurry.ui.events
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import io.reactivex.Maybe
+
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -478,7 +481,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
           .alpha(1f)
           .translationY(0f)
           .setDuration(500)
-          .setInterpolator(i0.b_2())
+          .setInterpolator(FastOutSlowInInterpolator())
           .start()
     } else {
       addButton.animate().alpha(1f).setDuration(600).start()
@@ -487,7 +490,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
           .alpha(0f)
           .translationY(offset)
           .setDuration(500)
-          .setInterpolator(i0.b_2())
+          .setInterpolator(FastOutSlowInInterpolator())
           .setListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {}
             // The panel is removed from layout only after its fade-out finishes.
@@ -527,7 +530,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
         paint.animate()
             .translationYBy(-offset)
             .setDuration(300)
-            .setInterpolator(i0.b_2())
+            .setInterpolator(FastOutSlowInInterpolator())
             .setListener(listener)
             .start()
       }
@@ -536,7 +539,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
         paint.animate()
             .translationYBy(offset)
             .setDuration(300)
-            .setInterpolator(i0.b_2())
+            .setInterpolator(FastOutSlowInInterpolator())
             .setListener(listener)
             .start()
       }
@@ -735,7 +738,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
           !AppPreferences.getBoolean(activity!!, AppPreferences.pro)
       ) {
         // Launch counts 4, 16, 28 and so on hit this branch, but only for users without pro.
-        u7.h_2.j {
+        Maybe.j {
           ShareImageGenerator.createImage(App.context(), event, imageLoader!!, false, preview = true)
         }
             .subscribeOnIoObserveMain()

@@ -1,5 +1,7 @@
 package com.solvino.hurry.ui.photo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +16,6 @@ import butterknife.Unbinder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solvino.hurry.R;
 
-import w0.b_2;
 import w0.c_2;
 
 /**
@@ -40,7 +41,7 @@ public final class PhotoFragment_ViewBinding implements Unbinder {
     target.done = c_2.a(view, R.id.done, "field 'done'", Button.class);
     // Kept here because a() nulls target.done before it detaches the click listener.
     doneView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View p0) {
         target.doneClick();

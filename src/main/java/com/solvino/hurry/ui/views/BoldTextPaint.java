@@ -1,11 +1,14 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import app.events.ui.MiscUtilsKt;
 
-final class BoldTextPaint extends a9.h_2 implements z8.a_2<Paint> {
+final class BoldTextPaint extends Lambda implements Function0<Paint> {
   public static final BoldTextPaint instance = new BoldTextPaint();
 
   BoldTextPaint() {

@@ -1,10 +1,13 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.widget.ImageView;
 
 import com.solvino.hurry.R;
 
-final class CardViewLookup extends a9.h_2 implements z8.a_2<ImageView> {
+final class CardViewLookup extends Lambda implements Function0<ImageView> {
   CardViewLookup(DetailsCardLayout layout) {
     super(0);
     this.layout = layout;

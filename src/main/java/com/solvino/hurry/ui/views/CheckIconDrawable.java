@@ -1,11 +1,14 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
 import com.solvino.hurry.R;
 
-final class CheckIconDrawable extends a9.h_2 implements z8.a_2<Drawable> {
+final class CheckIconDrawable extends Lambda implements Function0<Drawable> {
   CheckIconDrawable(SelectedIconView view) {
     super(0);
     this.view = view;

@@ -1,10 +1,13 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.Paint;
 
 import app.events.ui.MiscUtilsKt;
 
-final class ClockTextPaint extends a9.h_2 implements z8.a_2<Paint> {
+final class ClockTextPaint extends Lambda implements Function0<Paint> {
   public static final ClockTextPaint instance = new ClockTextPaint();
 
   ClockTextPaint() {

@@ -1,10 +1,13 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.widget.FrameLayout;
 
 import com.solvino.hurry.R;
 
-final class ContentLayoutLookup extends a9.h_2 implements z8.a_2<FrameLayout> {
+final class ContentLayoutLookup extends Lambda implements Function0<FrameLayout> {
   ContentLayoutLookup(DetailsCardLayout layout) {
     super(0);
     this.layout = layout;

@@ -1,10 +1,13 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.Paint;
 
 import app.events.ui.MiscUtilsKt;
 
-final class CountdownDigitPaint extends a9.h_2 implements z8.a_2<Paint> {
+final class CountdownDigitPaint extends Lambda implements Function0<Paint> {
   public static final CountdownDigitPaint instance = new CountdownDigitPaint();
 
   CountdownDigitPaint() {

@@ -1,5 +1,8 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -7,7 +10,7 @@ import com.solvino.hurry.R;
 
 import app.events.ui.MiscUtilsKt;
 
-final class CountdownLabelPaint extends a9.h_2 implements z8.a_2<Paint> {
+final class CountdownLabelPaint extends Lambda implements Function0<Paint> {
   CountdownLabelPaint(CountdownCanvasView view) {
     super(0);
     this.view = view;

@@ -1,17 +1,21 @@
 package com.solvino.hurry.ui.views;
 
-final class CountdownRunningCheck extends a9.h_2 implements z8.a_2<Boolean> {
+import androidx.core.view.ViewCompat;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class CountdownRunningCheck extends Lambda implements Function0<Boolean> {
   CountdownRunningCheck(CountdownCanvasView view) {
     super(0);
     this.view = view;
   }
 
   /**
-   * True only when c0.r_2.t reports 1 for the view; any other value gives false.
+   * True only when ViewCompat.t reports 1 for the view; any other value gives false.
    */
   @Override
   public final Boolean a() {
-    return c0.r_2.t(this.view) == 1;
+    return ViewCompat.t(this.view) == 1;
   }
 
   final CountdownCanvasView view;

@@ -1,5 +1,9 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.view.View;
 
 import com.solvino.hurry.R;
@@ -8,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class CountdownUnitLabels extends a9.h_2 implements z8.a_2<List<? extends String>> {
+final class CountdownUnitLabels extends Lambda implements Function0<List<? extends String>> {
   CountdownUnitLabels(CountdownCanvasView view) {
     super(0);
     this.view = view;
@@ -22,7 +26,7 @@ final class CountdownUnitLabels extends a9.h_2 implements z8.a_2<List<? extends 
   public final List<String> a() {
     final Iterable unitIds = s8.j_2.d(new Integer[]{R.string.days, R.string.hrs, R.string.mins, R.string.secs});
     View owner = this.view;
-    final ArrayList<String> labels = new ArrayList<>(s8.j_2.p(unitIds, 10));
+    final ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unitIds, 10));
     final Iterator iterator = unitIds.iterator();
 
     while(iterator.hasNext()) {

@@ -1,5 +1,7 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -22,7 +24,7 @@ public final class CustomListPreference extends ListPreference {
    */
   @Override public String F() {
     for (int i = 0; i < Q0().length; i++) {
-      if (a9.g_2.a(Q0()[i], R0())) return O0()[i].toString();
+      if (Intrinsics.areEqual(Q0()[i], R0())) return O0()[i].toString();
     }
     return "";
   }

@@ -1,9 +1,12 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
-final class DashedLinePaint extends a9.h_2 implements z8.a_2<Paint> {
+final class DashedLinePaint extends Lambda implements Function0<Paint> {
   DashedLinePaint(LineCrawler crawler) {
     super(0);
     this.crawler = crawler;

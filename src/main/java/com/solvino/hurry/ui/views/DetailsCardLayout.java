@@ -1,5 +1,12 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -18,7 +25,6 @@ import com.solvino.hurry.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import s8.y_2;
 
 /**
  * A card with an icon, title, subtitle and content frame. Children declared inside it in XML are
@@ -29,27 +35,27 @@ public final class DetailsCardLayout extends ConstraintLayout {
   /**
    * The inflated content.
    */
-  private final r8.f_2 content$delegate;
+  private final Lazy content$delegate;
 
   /**
    * The inflated icon.
    */
-  private final r8.f_2 iconView$delegate;
+  private final Lazy iconView$delegate;
 
   /**
    * The inflated title.
    */
-  private final r8.f_2 titleView$delegate;
+  private final Lazy titleView$delegate;
 
   /**
    * The inflated subtitle.
    */
-  private final r8.f_2 subtitleView$delegate;
+  private final Lazy subtitleView$delegate;
 
   /**
    * The card.
    */
-  private final r8.f_2 card$delegate;
+  private final Lazy card$delegate;
 
   /**
    * Applies the accent color to the subtitle text.
@@ -112,20 +118,20 @@ public final class DetailsCardLayout extends ConstraintLayout {
     super.onFinishInflate();
 
     // Move the children declared in XML into the content frame.
-    Iterable childIndices = f9.d_2.g(0, getChildCount());
+    Iterable childIndices = RangesKt.until(0, getChildCount());
     // All children are collected first, so removing views later does not shift the indices being
     // read.
-    ArrayList children = new ArrayList(s8.j_2.p(childIndices, 10));
+    ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(childIndices, 10));
     Iterator indexIterator = childIndices.iterator();
     while (indexIterator.hasNext()) {
-      children.add(getChildAt(((y_2) indexIterator).a()));
+      children.add(getChildAt(((IntIterator) indexIterator).a()));
     }
     ArrayList extraChildren = new ArrayList();
     for (Object child : children) {
       View view = (View) child;
       // The five card views come from the inflation in applyAttributes and stay where they are.
       // Every other child is moved.
-      if (((!a9.g_2.a(view, getIcon())) && (!a9.g_2.a(view, getContent())) && (!a9.g_2.a(view, getTitle())) && (!a9.g_2.a(view, getCard())) && (!a9.g_2.a(view, getSubtitle())))) {
+      if (((!Intrinsics.areEqual(view, getIcon())) && (!Intrinsics.areEqual(view, getContent())) && (!Intrinsics.areEqual(view, getTitle())) && (!Intrinsics.areEqual(view, getCard())) && (!Intrinsics.areEqual(view, getSubtitle())))) {
         extraChildren.add(child);
       }
     }
@@ -140,11 +146,11 @@ public final class DetailsCardLayout extends ConstraintLayout {
     super(context, attributeSet);
     // The delegates are assigned before applyAttributes because it reads them through the getters.
     // Reversing this order would hit null fields.
-    content$delegate = r8.g_2.b(new ContentLayoutLookup(this));
-    iconView$delegate = r8.g_2.b(new IconViewLookup(this));
-    titleView$delegate = r8.g_2.b(new TitleViewLookup(this));
-    subtitleView$delegate = r8.g_2.b(new SubtitleViewLookup(this));
-    card$delegate = r8.g_2.b(new CardViewLookup(this));
+    content$delegate = LazyKt.lazy(new ContentLayoutLookup(this));
+    iconView$delegate = LazyKt.lazy(new IconViewLookup(this));
+    titleView$delegate = LazyKt.lazy(new TitleViewLookup(this));
+    subtitleView$delegate = LazyKt.lazy(new SubtitleViewLookup(this));
+    card$delegate = LazyKt.lazy(new CardViewLookup(this));
     applyAttributes(attributeSet);
   }
 }

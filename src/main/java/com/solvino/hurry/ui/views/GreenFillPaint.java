@@ -1,10 +1,13 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.Paint;
 
 import com.solvino.hurry.R;
 
-final class GreenFillPaint extends a9.h_2 implements z8.a_2<Paint> {
+final class GreenFillPaint extends Lambda implements Function0<Paint> {
   GreenFillPaint(SelectedIconView view) {
     super(0);
     this.view = view;

@@ -1,8 +1,11 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.RectF;
 
-final class InsetBounds extends a9.h_2 implements z8.a_2<RectF> {
+final class InsetBounds extends Lambda implements Function0<RectF> {
   InsetBounds(LineCrawler crawler) {
     super(0);
     this.crawler = crawler;

@@ -1,8 +1,11 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.Paint;
 
-final class RingStrokePaint extends a9.h_2 implements z8.a_2<Paint> {
+final class RingStrokePaint extends Lambda implements Function0<Paint> {
   public static final RingStrokePaint instance = new RingStrokePaint();
 
   RingStrokePaint() {

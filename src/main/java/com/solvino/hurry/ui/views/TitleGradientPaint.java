@@ -1,8 +1,11 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.graphics.Paint;
 
-final class TitleGradientPaint extends a9.h_2 implements z8.a_2<Paint> {
+final class TitleGradientPaint extends Lambda implements Function0<Paint> {
   TitleGradientPaint(TitleView view) {
     super(0);
     this.view = view;

@@ -1,5 +1,10 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,20 +16,20 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public final class TitleView extends View {
-  private r8.l_2<Integer, Integer> colors;
+  private Pair<Integer, Integer> colors;
   private int startColor;
   private int endColor;
-  private final r8.f_2 paint$delegate;
-  private final r8.f_2 rect$delegate;
+  private final Lazy paint$delegate;
+  private final Lazy rect$delegate;
 
   public TitleView(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
     // With equal start and end colors, the gradient draws as one solid color.
-    this.colors = new r8.l_2<>(-12871937, -12871937);
+    this.colors = new Pair<>(-12871937, -12871937);
     this.startColor = (Integer)this.colors.c();
     this.endColor = (Integer)this.colors.d();
-    this.paint$delegate = r8.g_2.b((z8.a_2)(new TitleGradientPaint(this)));
-    this.rect$delegate = r8.g_2.b((z8.a_2)(new TitleBounds(this)));
+    this.paint$delegate = LazyKt.lazy((Function0)(new TitleGradientPaint(this)));
+    this.rect$delegate = LazyKt.lazy((Function0)(new TitleBounds(this)));
   }
 
   /**

@@ -1,10 +1,13 @@
 package com.solvino.hurry.ui.views;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.widget.TextView;
 
 import com.solvino.hurry.R;
 
-final class TitleViewLookup extends a9.h_2 implements z8.a_2<TextView> {
+final class TitleViewLookup extends Lambda implements Function0<TextView> {
   TitleViewLookup(DetailsCardLayout layout) {
     super(0);
     this.layout = layout;

@@ -1,5 +1,10 @@
 package com.solvino.hurry.ui.discover.list;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 import a9.g_2;
 
 import android.content.Context;
@@ -32,7 +37,6 @@ import com.squareup.picasso.Picasso;
 
 import event.image.DiscoverRepository.DiscoverEvent;
 
-import i0.b_2;
 
 import base.BaseViewHolder;
 
@@ -40,9 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import r8.t_2;
 
-import z8.l_2;
 
 /**
  * Shows DiscoverEvent cards, all from one layout. Each bound row registers its countdown with the
@@ -58,7 +60,7 @@ public final class DiscoverListAdapter
     private int viewType;
     
     private ItemClickListener itemClickListener;
-    private l_2<? super String, t_2> urlClickListener;
+    private Function1<? super String, Unit> urlClickListener;
 
     public DiscoverListAdapter(LayoutInflater layoutInflater, Context context, Ticker ticker, HurryDateFormatter hurryDateFormatter) {
         this.inflater = layoutInflater;
@@ -91,8 +93,8 @@ public final class DiscoverListAdapter
         return ticker;
     }
 
-    public final l_2<String, t_2> getUrlClickListener() {
-        return (l_2<String, t_2>) urlClickListener;
+    public final Function1<String, Unit> getUrlClickListener() {
+        return (Function1<String, Unit>) urlClickListener;
     }
     
     public final class DiscoverList_ViewHolder  extends BaseViewHolder {
@@ -125,20 +127,20 @@ public final class DiscoverListAdapter
             // exactly that offset over 400ms. Every rebind replays this.
             getCountdown().setAlpha((float)0.0f);
             getCountdown().setTranslationY((float)MiscUtilsKt.dpToPx(100));
-            getCountdown().animate().alpha(1.0f).translationYBy(-getCountdown().getTranslationY()).setDuration(400L).setInterpolator(new b_2()).start();
+            getCountdown().animate().alpha(1.0f).translationYBy(-getCountdown().getTranslationY()).setDuration(400L).setInterpolator(new FastOutSlowInInterpolator()).start();
             // Reset for recycled rows. The scrim fades back in below only when the event has an
             // image.
             getScrim().setAlpha((float)0.0f);
             String desc = event.getDescription();
             // A null description counts as blank. 8 and 0 are View.GONE and View.VISIBLE.
-            boolean descriptionBlank = desc != null && !i9.g_2.n((CharSequence)desc) ? false : true;
+            boolean descriptionBlank = desc != null && !StringsKt.isBlank((CharSequence)desc) ? false : true;
             if (descriptionBlank) {
                 getDescription().setVisibility(8);
             } else {
                 getDescription().setVisibility(0);
                 TextView textView = getDescription();
                 String fullDescription = event.getDescription();
-                String trimmedDescription = fullDescription != null ? i9.g_2.t0((CharSequence)fullDescription).toString() : null;
+                String trimmedDescription = fullDescription != null ? StringsKt.trim((CharSequence)fullDescription).toString() : null;
                 textView.setText(trimmedDescription);
             }
             // Together with clipToOutline, this clips the image and the other children to the 8dp
@@ -154,7 +156,7 @@ public final class DiscoverListAdapter
             String location = event.getLocation();
             // The text is set in both branches, so a recycled row never keeps the previous event's
             // location.
-            if (location == null || i9.g_2.n((CharSequence)location)) {
+            if (location == null || StringsKt.isBlank((CharSequence)location)) {
                 getLocation().setText((CharSequence)event.getLocation());
                 getLocation().setVisibility(View.GONE);
             } else {
@@ -218,7 +220,7 @@ public final class DiscoverListAdapter
         private static final void handleWebsiteClick(DiscoverListAdapter adapter, DiscoverEvent event, View view) {
             g_2.d(adapter, "this$0");
             g_2.d(event, "$event");
-            l_2<String, t_2> listener = adapter.getUrlClickListener();
+            Function1<String, Unit> listener = adapter.getUrlClickListener();
             if (listener != null) {
                 String url = event.getUrl();
                 g_2.b(url);
@@ -382,7 +384,7 @@ public final class DiscoverListAdapter
         this.itemClickListener = clickListener;
     }
 
-    public final void setUrlClickListener(l_2<? super String, t_2> action) {
+    public final void setUrlClickListener(Function1<? super String, Unit> action) {
         this.urlClickListener = action;
     }
 }

@@ -1,5 +1,7 @@
 package com.solvino.hurry.ui.discover.list
 
+import androidx.palette.graphics.Palette
+
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -24,7 +26,6 @@ import di.WidgetConfigurationModule
 import discoverlist.DiscoverListPresenter
 import discoverlist.DiscoverListView
 import javax.inject.Inject
-import l0.b_2
 import event.image.DiscoverRepository.DiscoverEvent
 import app.events.ui.ColorUtils
 import app.events.ui.DeviceUtils
@@ -127,7 +128,7 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
     override fun c(bitmap: Bitmap?, from: t_2.e_2?) {
       // bitmap!! assumes this callback always gets a bitmap. Failures arrive through b instead,
       // which ignores them.
-      b_2.b(bitmap!!).a {
+      Palette.b(bitmap!!).a {
         // The most prominent swatch is passed through ensureContrast first. If no swatch is found,
         // nothing is tinted.
         it?.f()?.let { swatch -> swatch.e().let(ColorUtils::ensureContrast).apply {

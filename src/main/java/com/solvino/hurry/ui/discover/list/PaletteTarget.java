@@ -1,5 +1,7 @@
 package com.solvino.hurry.ui.discover.list;
 
+import androidx.palette.graphics.Palette;
+
 import a9.g_2;
 
 import android.graphics.Bitmap;
@@ -12,7 +14,6 @@ import listeners.PaletteListener;
 
 import com.squareup.picasso.Callback;
 
-import l0.b_2;
 
 /**
  * Once Picasso has loaded the card image, a palette is built from it to recolour the card
@@ -25,15 +26,15 @@ public final class PaletteTarget implements Callback {
         this.viewHolder = holder;
     }
 
-    public static void applyPalette(DiscoverListAdapter.DiscoverList_ViewHolder holder, b_2 palette) {
+    public static void applyPalette(DiscoverListAdapter.DiscoverList_ViewHolder holder, Palette palette) {
         setBackgroundFromPalette(holder, palette);
     }
 
-    private static final void setBackgroundFromPalette(DiscoverListAdapter.DiscoverList_ViewHolder holder, b_2 palette) {
+    private static final void setBackgroundFromPalette(DiscoverListAdapter.DiscoverList_ViewHolder holder, Palette palette) {
         g_2.d(holder, "this$0");
 
         // With no palette or swatch, the container keeps the default background set in bind.
-        b_2.e_2 swatch = palette == null ? null : palette.f();
+        Palette.e_2 swatch = palette == null ? null : palette.f();
 
         if (swatch != null) {
             ColorUtils colorUtils = ColorUtils.INSTANCE;
@@ -62,6 +63,6 @@ public final class PaletteTarget implements Callback {
         }
 
         if (bitmap != null)
-            b_2.b(bitmap).a(new PaletteListener(this.viewHolder));
+            Palette.b(bitmap).a(new PaletteListener(this.viewHolder));
     }
 }

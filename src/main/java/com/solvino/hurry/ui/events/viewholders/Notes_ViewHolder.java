@@ -1,5 +1,7 @@
 package com.solvino.hurry.ui.events.viewholders;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -21,7 +23,6 @@ import com.solvino.hurry.model.entity.Event;
 import app.events.ui.DeviceUtils;
 import app.events.ui.MiscUtilsKt;
 
-import i0.b_2;
 
 /**
  * Editable notes that report each edit to the outer callback and keep web URLs as clickable links.
@@ -104,7 +105,7 @@ public final class Notes_ViewHolder extends Details_ViewHolder implements TextWa
         // ms over 400 ms.
         getCard().setTranslationX(mirrored ? -MiscUtilsKt.dpToPx(16) : MiscUtilsKt.dpToPx(16));
         getCard().animate().translationX(0f).setStartDelay(350).setDuration(400).setInterpolator(
-                new b_2()).start();
+                new FastOutSlowInInterpolator()).start();
         boundEvent = getEvent();
       }
     }
