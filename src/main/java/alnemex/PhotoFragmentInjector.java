@@ -10,22 +10,22 @@ import event.image.EventImageLoader;
  * Writes the fragment's fields directly, one static setter per dependency.
  */
 public final class PhotoFragmentInjector {
-    public static void setPhotoAdapter(PhotoFragment $this, PhotoAdapter it) {
+    public static void injectPhotoAdapter(PhotoFragment $this, PhotoAdapter it) {
         $this.adapter = it;
     }
 
     /**
      * The EventImageLoader goes into the fragment's navigator field.
      */
-    public static void setImagery(PhotoFragment $this, EventImageLoader it) {
+    public static void injectEventImageLoader(PhotoFragment $this, EventImageLoader it) {
         $this.navigator = it;
     }
 
-    public static void setPresenter(PhotoFragment $this, PhotoPresenter it) {
+    public static void injectPhotoPresenter(PhotoFragment $this, PhotoPresenter it) {
         $this.presenter = it;
     }
 
-    public static void setSelectedAdapter(PhotoFragment $this, SelectedPhotoAdapter it) {
+    public static void injectSelectedPhotoAdapter(PhotoFragment $this, SelectedPhotoAdapter it) {
         $this.selectedAdapter = it;
     }
 }

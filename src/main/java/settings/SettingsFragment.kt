@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.data.event.EventDao
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.DeviceUtils
 import app.events.ui.FileLogger
 import app.events.ui.HurryDateFormatter
@@ -61,7 +61,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
   override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
     // Must run before upgrader and dataSoure are touched below.
     App.appComponent.subcomponent().injector().inject(this)
-    val purchased = AppPreferences.getBooleanPref(activity, AppPreferences.PURCHASED)
+    val purchased = AppPreferences.getBooleanPref(activity, AppPreferences.purchased)
     // Must be loaded before the findPreference calls, which look up keys from this resource.
     addPreferencesFromResource(R.xml.pref)
     val lightModePreference = findPreference("lightMode")
@@ -89,7 +89,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
       updateLastSyncSummary()
       lightModePreference.onPreferenceChangeListener =
         Preference.OnPreferenceChangeListener { preference, newValue ->
-          AppPreferences.setBooleanPref(activity!!, AppPreferences.LIGHT_MODE, newValue as Boolean)
+          AppPreferences.setBooleanPref(activity!!, AppPreferences.lightMode, newValue as Boolean)
           DeviceUtils.applyNightMode(requireActivity())
           // Returning true lets the preference keep the new value.
           true
@@ -137,13 +137,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
     // This throws if the value is not a Boolean.
     val value = newValue as Boolean
 
-    AppPreferences.setBooleanPref(activity!!, AppPreferences.SYNC, value)
+    AppPreferences.setBooleanPref(activity!!, AppPreferences.sync, value)
 
     if (value) {
       (activity as EventsActivity).signInIfNeeded()
     } else {
       // Resetting to 0 makes updateLastSyncSummary show "never" if sync is turned back on.
-      AppPreferences.setLongPref(activity!!, AppPreferences.LAST_BACKED_UP, 0L)
+      AppPreferences.setLongPref(activity!!, AppPreferences.lastBackedUp, 0L)
       (activity as EventsActivity).signOut()
     }
 
@@ -161,8 +161,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
   ): Boolean {
     val value = newValue as Boolean
 
-    AppPreferences.setBooleanPref(activity!!, AppPreferences.WIDGET_ARROWS, value)
-    WidgetStorage.refreshAllWidgets(activity!!)
+    AppPreferences.setBooleanPref(activity!!, AppPreferences.widgetArrows, value)
+    WidgetStorage.updateAllWidgets(activity!!)
 
     return true
   }
@@ -223,9 +223,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
   }
 
   private fun updateLastSyncSummary() {
-    if (AppPreferences.getBooleanPref(activity!!, AppPreferences.SYNC)) {
+    if (AppPreferences.getBooleanPref(activity!!, AppPreferences.sync)) {
       val time =
-        AppPreferences.getLongPref(activity, AppPreferences.LAST_BACKED_UP)
+        AppPreferences.getLongPref(activity, AppPreferences.lastBackedUp)
       // 0 means no backup has been recorded, and it is shown as "never".
       val lastSyncSummary = if (time == 0L) {
         resources.getString(R.string.never)

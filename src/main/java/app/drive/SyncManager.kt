@@ -5,7 +5,7 @@ import io.reactivex.Maybe
 import android.content.Context
 import app.data.event.EventDao
 import app.events.ImagePicker
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.FileLogger
 import com.solvino.hurry.model.entity.Event
 import com.solvino.hurry.model.entity.EventGIF

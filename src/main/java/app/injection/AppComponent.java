@@ -17,12 +17,10 @@ import events.controller.EventsFragmentInjector;
 import events.controller.EventsPresenter;
 
 import com.solvino.hurry.background.ActionReceiver;
-import com.solvino.hurry.background.CountdownNotificationService;
 import com.solvino.hurry.background.NotificationReceiver;
 import com.solvino.hurry.background.SingleNotificationReceiver;
 import com.solvino.hurry.background.StickyNotificationReceiver;
 import com.solvino.hurry.background.SyncService;
-import com.solvino.hurry.dashclock.DashClockExtension;
 import com.solvino.hurry.model.entity.EventsAndGifs;
 import com.solvino.hurry.ui.add.AddFragment;
 import com.solvino.hurry.ui.calendar.CalendarAdapter;
@@ -63,12 +61,10 @@ import app.widget.di.TickerFactory;
 import app.widget.di.WidgetConfigurationModule;
 
 import app.background.ActionReceiverInjector;
-import app.background.CountdownNotificationServiceInjector;
 import app.background.NotificationReceiverInjector;
 import app.background.SingleNotificationReceiverInjector;
 import app.background.StickyNotificationReceiverInjector;
 import app.background.SyncServiceInjector;
-import app.dashclock.DashClockExtensionInjector;
 import app.calendar.ui.CalendarFragmentInjector;
 
 import app.discover.ui.DiscoverFragmentFields;
@@ -99,7 +95,7 @@ import app.widget.WidgetUpdateReceiverFieldSetter;
 
 import app.data.event.EventDao;
 import event.image.EventImageLoader;
-import event.image.EventImageLoaderFactory;
+import event.image.DiscoverRepository;
 import event.image.RepositoryProvider;
 
 import app.drive.AppStorage;
@@ -109,7 +105,8 @@ import app.drive.SyncManagerFactory;
 import app.add.ui.AddFragmentInjector;
 import app.add.ui.AddPresenter;
 
-import app.titanic.TitanicClient;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.JsonFactory;
 
 import java.util.Random;
 
@@ -127,7 +124,7 @@ public final class AppComponent implements ApplicationComponent {
 
   private Provider<Random> randomProvider;
 
-  private Provider<RepositoryProvider> preferencesProvider;
+  private Provider<DiscoverRepository> preferencesProvider;
 
   private Provider<NotificationManager> notificationManagerProvider;
 
@@ -145,9 +142,9 @@ public final class AppComponent implements ApplicationComponent {
 
   private Provider<SyncManager> apiProvider;
 
-  private Provider<com.google.api.client.http.v_2> httpTransportProvider;
+  private Provider<HttpTransport> httpTransportProvider;
 
-  private Provider<TitanicClient> analyticsProvider;
+  private Provider<JsonFactory> analyticsProvider;
 
   /**
    * All providers are wired here, once, before the component is handed out. Fragment components
@@ -194,7 +191,7 @@ public final class AppComponent implements ApplicationComponent {
             eventRepositoryProvider = DoubleCheck.provider(HurryDateFormatterFactory.create())));
     // eventDaoProvider holds the EventImageLoader, not the EventDao. It is built from
     // dataProvider, so it has to come after that line.
-    this.eventDaoProvider = DoubleCheck.provider(EventImageLoaderFactory.create(dataProvider));
+    this.eventDaoProvider = DoubleCheck.provider(RepositoryProvider.create(dataProvider));
     this.notificationHelperProvider = DoubleCheck.provider(FileLoggerModule.create(dataModuleParam));
     // syncProvider holds the Moshi instance. It is assigned inline so the JSON adapter module gets
     // it in the same step.
@@ -331,20 +328,7 @@ public final class AppComponent implements ApplicationComponent {
       return instance;
     }
 
-    private CountdownNotificationService injectCountdownService(CountdownNotificationService instance) {
-      CountdownNotificationServiceInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
-      CountdownNotificationServiceInjector.injectNotificationManager(instance, AppComponent.this.notificationManagerProvider.get());
-      CountdownNotificationServiceInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
-      CountdownNotificationServiceInjector.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
-      CountdownNotificationServiceInjector.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
-      CountdownNotificationServiceInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
-      return instance;
-    }
 
-    private DashClockExtension injectDashClockExtension(DashClockExtension instance) {
-      DashClockExtensionInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
-      return instance;
-    }
 
     private DiscoverFragment injectDiscoverFragment(DiscoverFragment instance) {
       DiscoverFragmentFields.injectDiscoverPresenter(instance, discoverAdapterProvider.get());
@@ -587,11 +571,6 @@ public final class AppComponent implements ApplicationComponent {
 
     }
 
-    @Override
-    public void inject(CountdownNotificationService countdownNotificationService) {
-      injectCountdownService(countdownNotificationService);
-
-    }
 
     @Override
     public void inject(DiscoverListFragment discoverListFragment) {
@@ -617,11 +596,6 @@ public final class AppComponent implements ApplicationComponent {
 
     }
 
-    @Override
-    public void inject(DashClockExtension dashClockExtension) {
-      injectDashClockExtension(dashClockExtension);
-
-    }
 
     @Override
     public void inject(CollectionRemoteViewsFactory factory) {

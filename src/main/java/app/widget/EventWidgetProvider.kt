@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.data.event.EventDao
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.ColorUtils
 import app.events.ui.DeviceUtils
 import app.events.ui.FileLogger
@@ -189,7 +189,7 @@ abstract class EventWidgetProvider : WidgetStorage.BaseWidgetProvider()
 
 	open fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId: Int): Any {
 		val appWidgetOptions = appWidgetManager.getAppWidgetOptions(widgetId)
-		val isSince = WidgetStorage.isLive(context, widgetId)
+		val isSince = WidgetStorage.isShowingTimeSince(context, widgetId)
 		// Must run before data, imagery or hurryDateFormatter are read, or the lateinit fields
 		// throw.
 		App.appComponentLazy.value.widgetComponent().inject(this)
@@ -326,7 +326,7 @@ abstract class EventWidgetProvider : WidgetStorage.BaseWidgetProvider()
 			// styles.
 			if (backgroundStyle == BackgroundStyle.GRADIENT) {
 				val imageGradient = event.eventBackground.gradientIfExists
-				val gradientDrawable = ColorUtils.createGradientDrawable(
+				val gradientDrawable = ColorUtils.createGradient(
 						intArrayOf(imageGradient.first, imageGradient.second),
 						blurRadius,
 						GradientDrawable.Orientation.BL_TR

@@ -8,11 +8,11 @@ import com.solvino.hurry.widgets.WidgetConfigurationActivity;
  * Injection hooks that write the configuration activity's data and eventAdapter fields directly.
  */
 public final class WidgetConfigFieldSetters {
-    public static void setData(WidgetConfigurationActivity activity, EventDao value) {
+    public static void injectEventDao(WidgetConfigurationActivity activity, EventDao value) {
         activity.data = value;
     }
 
-    public static void setAdapter(WidgetConfigurationActivity activity, EventsAdapter value) {
+    public static void injectEventsAdapter(WidgetConfigurationActivity activity, EventsAdapter value) {
         activity.eventAdapter = value;
     }
 }

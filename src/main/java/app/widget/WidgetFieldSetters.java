@@ -10,22 +10,22 @@ import event.image.EventImageLoader;
  * reachable from this package.
  */
 public final class WidgetFieldSetters {
-    public static void setData(EventWidgetProvider provider, EventDao value) {
+    public static void injectEventDao(EventWidgetProvider provider, EventDao value) {
         provider.data = value;
     }
 
-    public static void setHurryDateFormatter(EventWidgetProvider provider, HurryDateFormatter value) {
+    public static void injectHurryDateFormatter(EventWidgetProvider provider, HurryDateFormatter value) {
         provider.hurryDateFormatter = value;
     }
 
-    public static void setImagery(EventWidgetProvider provider, EventImageLoader value) {
+    public static void injectEventImageLoader(EventWidgetProvider provider, EventImageLoader value) {
         provider.imagery = value;
     }
 
     /**
      * Stores the value in the provider's preferences field, not a field named after this method.
      */
-    public static void setSecondaryFormatter(EventWidgetProvider provider, FileLogger value) {
+    public static void injectFileLogger(EventWidgetProvider provider, FileLogger value) {
         provider.preferences = value;
     }
 }

@@ -7,7 +7,7 @@ import com.solvino.hurry.widgets.WidgetUpdateReceiver;
  * Injection hook that writes the receiver's data field directly.
  */
 public final class WidgetUpdateReceiverFieldSetter {
-    public static void setData(WidgetUpdateReceiver receiver, EventDao value) {
+    public static void injectEventDao(WidgetUpdateReceiver receiver, EventDao value) {
         receiver.data = value;
     }
 }

@@ -12,7 +12,7 @@ import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.view.View
 import app.data.event.EventDao
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.DeviceUtils
 import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.common.references.CloseableReference

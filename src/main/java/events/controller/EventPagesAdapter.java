@@ -18,7 +18,7 @@ import com.solvino.hurry.ui.events.viewholders.Location_ViewHolder;
 import com.solvino.hurry.ui.events.viewholders.Notes_ViewHolder;
 import com.solvino.hurry.ui.events.viewholders.Options_ViewHolder;
 
-import holders.BaseViewHolder;
+import base.BaseViewHolder;
 import listeners.EventActionListener;
 import listeners.EventsListener;
 import ui.events.listeners.EventViewHolderBase;

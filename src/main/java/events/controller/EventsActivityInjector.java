@@ -1,30 +1,30 @@
 package events.controller;
 
-import com.google.api.client.http.v_2;
+import com.google.api.client.http.HttpTransport;
 import com.solvino.hurry.ui.events.EventsActivity;
 
 import app.drive.AppStorage;
 import app.drive.SyncManager;
-import json.JsonProvider;
+import com.google.api.client.json.JsonFactory;
 
 /**
  * Setter names differ from the fields they write: setCredentialStore sets jsonFactory,
  * setRepository sets sync, and setPreferences sets titanic.
  */
 public final class EventsActivityInjector {
-    public static void setHttpTransport(EventsActivity activity, v_2 value) {
+    public static void injectHttpTransport(EventsActivity activity, HttpTransport value) {
         activity.httpTransport = value;
     }
 
-    public static void setCredentialStore(EventsActivity activity, JsonProvider value) {
+    public static void injectTitanicClient(EventsActivity activity, JsonFactory value) {
         activity.jsonFactory = value;
     }
 
-    public static void setRepository(EventsActivity activity, AppStorage value) {
+    public static void injectAppStorage(EventsActivity activity, AppStorage value) {
         activity.sync = value;
     }
 
-    public static void setPreferences(EventsActivity activity, SyncManager value) {
+    public static void injectSyncManager(EventsActivity activity, SyncManager value) {
         activity.titanic = value;
     }
 }

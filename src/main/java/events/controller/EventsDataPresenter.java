@@ -97,7 +97,7 @@ public final class EventsDataPresenter extends EventsPresenter {
         Checks.checkParameter(event, "event");
         EventHelper.INSTANCE.deleteEvent(this.data, event);
         final App.Companion COMPANION = App.companion;
-        WidgetStorage.updateAll(COMPANION.getContext());
+        WidgetStorage.updateAllWidgets(COMPANION.getContext());
         NotificationReceiver.Companion.scheduleDailyAlarm(COMPANION.getContext());
         StickyNotificationReceiver.Companion.cancel(COMPANION.getContext());
         this.loadEvents();
@@ -129,7 +129,7 @@ public final class EventsDataPresenter extends EventsPresenter {
         event.setAdded(System.currentTimeMillis());
         this.data.updateEvent(event);
         final App.Companion COMPANION = App.companion;
-        WidgetStorage.updateAll(COMPANION.getContext());
+        WidgetStorage.updateAllWidgets(COMPANION.getContext());
         NotificationReceiver.Companion.scheduleDailyAlarm(COMPANION.getContext());
         StickyNotificationReceiver.Companion.cancel(COMPANION.getContext());
         SingleNotificationReceiver.Companion.scheduleUpcoming(SingleNotificationReceiver.Companion, COMPANION.getContext(), this.data, false, 4, null);

@@ -12,23 +12,23 @@ import app.events.ui.Ticker;
  * no null check, and the filter field holds an EventImageLoader.
  */
 public final class EventsFragmentInjector {
-    public static void setAdapter(EventsFragment fragment, EventsAdapter value) {
+    public static void injectEventsAdapter(EventsFragment fragment, EventsAdapter value) {
         fragment.adapter = value;
     }
 
-    public static void setFilter(EventsFragment fragment, EventImageLoader value) {
-        fragment.filter = value;
+    public static void injectEventImageLoader(EventsFragment fragment, EventImageLoader value) {
+        fragment.imageLoader = value;
     }
 
-    public static void setPresenter(EventsFragment fragment, EventsPresenter value) {
+    public static void injectEventsPresenter(EventsFragment fragment, EventsPresenter value) {
         fragment.presenter = value;
     }
 
-    public static void setNotifier(EventsFragment fragment, Ticker value) {
-        fragment.notifier = value;
+    public static void injectTicker(EventsFragment fragment, Ticker value) {
+        fragment.ticker = value;
     }
 
-    public static void setHelper(EventsFragment fragment, PurchaseManager value) {
-        fragment.helper = value;
+    public static void injectPurchaseManager(EventsFragment fragment, PurchaseManager value) {
+        fragment.upgrader = value;
     }
 }

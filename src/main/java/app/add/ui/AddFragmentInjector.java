@@ -9,11 +9,11 @@ import com.solvino.hurry.ui.add.AddFragment;
  */
 public final class AddFragmentInjector {
 
-    public static void setLocationPicker(AddFragment instance, HurryDateFormatter af) {
+    public static void injectHurryDateFormatter(AddFragment instance, HurryDateFormatter af) {
         instance.hurryDateFormatter = af;
     }
 
-    public static void setPresenter(AddFragment instance, AddPresenter af) {
+    public static void injectAddPresenter(AddFragment instance, AddPresenter af) {
         instance.presenter = af;
     }
 }

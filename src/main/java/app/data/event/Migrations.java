@@ -271,7 +271,7 @@ public final class Migrations {
       }
 
       // point widgets that showed an old event id at the new id
-      int[] widgetIds = WidgetStorage.getWidgetIds(App.Companion.getContext());
+      int[] widgetIds = WidgetStorage.getAllWidgetIds(App.Companion.getContext());
       int count = widgetIds.length;
       int position = 0;
 
@@ -288,7 +288,7 @@ public final class Migrations {
         // string id.
         long eventId = prefs.getLong(key.toString(), -1L);
         if (eventId != -1L && idMap.containsKey(eventId)) {
-          WidgetStorage.setAccount(app.getContext(), widgetId, (String) idMap.get(eventId));
+          WidgetStorage.setEventId(app.getContext(), widgetId, (String) idMap.get(eventId));
         }
       }
 

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import a9.g_2;
-import s8.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -101,35 +101,35 @@ public final class AppPreferences {
     * With a null context, no storage is read and the field's default is returned.
     */
    public final int getIntPref(Context context, Pair<String, Integer> field) {
-      g_2.d(field, "field");
-      return context != null ? PreferenceManager.getDefaultSharedPreferences(context).getInt(field.c(), ((Number)field.d()).intValue()) : ((Number)field.d()).intValue();
+      Intrinsics.checkNotNullParameter(field, "field");
+      return context != null ? PreferenceManager.getDefaultSharedPreferences(context).getInt(field.getFirst(), ((Number)field.getSecond()).intValue()) : ((Number)field.getSecond()).intValue();
    }
 
    public final void setIntPref(Context context, Pair<String, Integer> field, int value) {
-      g_2.d(context, "context");
-      g_2.d(field, "field");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(field, "field");
       // commit() writes synchronously on the calling thread. It returns only after the value is on
       // disk.
-      PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(field.c(), value).commit();
+      PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(field.getFirst(), value).commit();
    }
 
    /**
     * With a null context this returns the default. A value stored as an int is also accepted.
     */
    public final long getLongPref(Context context, Pair<String, Long> field) {
-      g_2.d(field, "field");
+      Intrinsics.checkNotNullParameter(field, "field");
 
       long result;
       long intValue;
       try {
-         result = context != null ? PreferenceManager.getDefaultSharedPreferences(context).getLong(field.c(), ((Number)field.d()).longValue()) : ((Number)field.d()).longValue();
+         result = context != null ? PreferenceManager.getDefaultSharedPreferences(context).getLong(field.getFirst(), ((Number)field.getSecond()).longValue()) : ((Number)field.getSecond()).longValue();
       } catch (Exception e) {
          // The value may have been stored as an int
-         intValue = this.getIntPref(context, new Pair<>(field.c(), (int)((Number)field.d()).longValue()));
+         intValue = this.getIntPref(context, new Pair<>(field.getFirst(), (int)((Number)field.getSecond()).longValue()));
          // A stored int 0 cannot be told apart from a missing value here. For example, lastEdited
          // saved as int 0 reads back as the long default 0L.
          if (intValue == 0L) {
-            intValue = ((Number)field.d()).longValue();
+            intValue = ((Number)field.getSecond()).longValue();
          }
 
          result = intValue;
@@ -139,22 +139,22 @@ public final class AppPreferences {
    }
 
    public final void setLongPref(Context context, Pair<String, Long> field, long value) {
-      g_2.d(context, "context");
-      g_2.d(field, "field");
-      PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(field.c(), value).commit();
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(field, "field");
+      PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(field.getFirst(), value).commit();
    }
 
    /**
     * With a null context this returns the field's default string.
     */
    public final String getStringPref(Context context, Pair<String, String> field) {
-      g_2.d(field, "field");
+      Intrinsics.checkNotNullParameter(field, "field");
       String result;
       if (context != null) {
          SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-         result = preferences.getString(field.c(), field.d());
+         result = preferences.getString(field.getFirst(), field.getSecond());
       } else {
-         result = field.d();
+         result = field.getSecond();
       }
 
       return result;
@@ -165,7 +165,7 @@ public final class AppPreferences {
     * true even when nothing was bought.
     */
    public final boolean getBooleanPref(Context context, Pair<String, Boolean> field) {
-      g_2.d(field, "field");
+      Intrinsics.checkNotNullParameter(field, "field");
       boolean result;
       if (context != null) {
          boolean value;
@@ -174,18 +174,18 @@ public final class AppPreferences {
             // Recursion stops after one level, because purchased is not itself in purchasedFields.
             if (this.getBooleanPref(context, this.getPurchased())) {
                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-               value = preferences.getBoolean(field.c(), field.d().booleanValue());
+               value = preferences.getBoolean(field.getFirst(), field.getSecond().booleanValue());
             } else {
                value = false;
             }
          } else {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-            value = preferences.getBoolean(field.c(), field.d().booleanValue());
+            value = preferences.getBoolean(field.getFirst(), field.getSecond().booleanValue());
          }
 
          result = value;
       } else {
-         result = field.d().booleanValue();
+         result = field.getSecond().booleanValue();
       }
 
       return result;
@@ -196,9 +196,9 @@ public final class AppPreferences {
     * value takes effect once purchased reads true.
     */
    public final void setBooleanPref(Context context, Pair<String, Boolean> field, boolean value) {
-      g_2.d(context, "context");
-      g_2.d(field, "field");
-      PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(field.c(), value).commit();
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(field, "field");
+      PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(field.getFirst(), value).commit();
    }
 
    static {
@@ -223,6 +223,6 @@ public final class AppPreferences {
       openedAppEvents = new Pair("openedAppEvents", 0);
       shownSurvey = new Pair("shownSurvey", false);
       // getBooleanPref gates a field only when contains finds it in this list.
-      purchasedFields = j_2.d(new Pair[]{instance.getSync(), instance.getLightMode(), instance.getHighQualityGifs(), instance.getWidgetArrows()});
+      purchasedFields = CollectionsKt.arrayListOf(new Pair[]{instance.getSync(), instance.getLightMode(), instance.getHighQualityGifs(), instance.getWidgetArrows()});
    }
 }

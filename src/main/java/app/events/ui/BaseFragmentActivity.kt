@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-import app.base.BaseActivity
-import app.base.BaseFragment
+import base.BaseActivity
+import base.BaseFragment
 import com.solvino.hurry.R
 
 abstract class BaseFragmentActivity<F : BaseFragment> : BaseActivity() {

@@ -25,7 +25,7 @@ public final class MiscUtilsKt {
 
    private static final void invokeAction(Function0 action) {
       Intrinsics.checkNotNullParameter(action, "$tmp0");
-      action.a();
+      action.invoke();
    }
 
    /**
@@ -45,7 +45,7 @@ public final class MiscUtilsKt {
    }
 
    public static final float dpToPx(int dp) {
-      Resources resources = App.companion.getInstance().getResources();
+      Resources resources = App.context.getResources();
       DisplayMetrics metrics = resources.getDisplayMetrics();
       // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 16 dp at density 2.0 gives 32 px.
       return TypedValue.applyDimension(1, (float)dp, metrics);

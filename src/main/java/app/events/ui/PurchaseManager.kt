@@ -1,5 +1,6 @@
 package app.events.ui
 
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

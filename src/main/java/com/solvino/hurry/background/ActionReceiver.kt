@@ -13,7 +13,7 @@ import com.solvino.hurry.model.entity.NotificationType
 import com.solvino.hurry.ui.events.EventsActivity
 import com.solvino.hurry.utils.App
 
-import image.ImageRepository
+import event.image.EventImageLoader
 
 /**
  * Handles notification actions (such as "mute" or "share")
@@ -21,7 +21,7 @@ import image.ImageRepository
 class ActionReceiver : BroadcastReceiver() {
 
   lateinit var data: EventDao
-  lateinit var repository: ImageRepository
+  lateinit var repository: EventImageLoader
   lateinit var logger: FileLogger
   lateinit var notificationHelper: EventNotifier
 

@@ -12,7 +12,7 @@ import android.os.Build
 import android.preference.PreferenceManager
 
 import app.data.event.EventDao
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.EventNotifier
 import app.events.ui.FileLogger
 

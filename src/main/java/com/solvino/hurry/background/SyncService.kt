@@ -21,7 +21,7 @@ import com.solvino.hurry.utils.App
 import app.drive.AppStorage
 import app.drive.DriveAppDataStorage
 import app.drive.SyncManager
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.FileLogger
 import java.util.Collections
 import java.util.concurrent.TimeUnit

@@ -7,11 +7,11 @@ import app.data.event.EventDao;
  * given.
  */
 public final class ListConfigurationSetters {
-    public static void setData(WidgetListConfigurationActivity target, EventDao data) {
+    public static void injectEventDao(WidgetListConfigurationActivity target, EventDao data) {
         target.data = data;
     }
 
-    public static void setEventsAdapter(WidgetListConfigurationActivity target, WidgetListConfigurationActivity.EventsConfigAdapter adapter) {
+    public static void injectEventsConfigAdapter(WidgetListConfigurationActivity target, WidgetListConfigurationActivity.EventsConfigAdapter adapter) {
         target.eventAdapter = adapter;
     }
 }

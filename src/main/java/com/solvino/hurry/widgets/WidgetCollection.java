@@ -28,7 +28,7 @@ public class WidgetCollection extends WidgetStorage.BaseWidgetProvider {
     }
 
     @Override
-    public void updateAll(Context context) {
+    public void updateAllWidgets(Context context) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetCollection.class));
         for (int i = 0; i < allWidgetIds.length; ++i) {

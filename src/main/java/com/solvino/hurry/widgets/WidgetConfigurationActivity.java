@@ -24,7 +24,7 @@ import com.solvino.hurry.utils.App;
 import app.events.ui.AppPreferences;
 import app.events.ui.MiscUtilsKt;
 import app.data.event.EventDao;
-import di.WidgetConfigurationModule;
+import app.widget.di.WidgetConfigurationModule;
 import listeners.EventActionListener;
 import event.image.EventRxUtilsKt;
 import app.widget.WidgetConfigEventsConsumer;

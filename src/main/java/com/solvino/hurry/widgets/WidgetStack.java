@@ -34,7 +34,7 @@ public class WidgetStack extends WidgetStorage.BaseWidgetProvider {
     }
 
     @Override
-    public void updateAll(Context context) {
+    public void updateAllWidgets(Context context) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetStack.class));
         for (int i = 0; i < allWidgetIds.length; ++i) {

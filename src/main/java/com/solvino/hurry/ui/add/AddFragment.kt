@@ -59,7 +59,7 @@ import com.solvino.hurry.utils.libs.MyLocation
 import com.solvino.hurry.widgets.WidgetStorage
 import com.solvino.placepicker.PlacePickerActivity
 import database.Converters
-import di.WidgetConfigurationModule
+import app.widget.di.WidgetConfigurationModule
 import geocoding.RxGeocoder
 import event.image.EventImageLoader
 import event.image.EventLinkCodec
@@ -72,11 +72,11 @@ import javax.inject.Inject
 import links.LinkData
 import links.LinkReceiver
 import transitions.SmoothTransition
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.BaseFragmentActivity
 import app.events.ui.HurryDateFormatter
-import util.dpToPx
-import util.tintToolbar
+import app.events.ui.dpToPx
+import app.events.ui.tintToolbar
 
 class AddFragment : BaseFragment(), AddView {
 
@@ -313,10 +313,10 @@ class AddFragment : BaseFragment(), AddView {
       presenter?.save(event)
 
       // Update the widgets
-      WidgetStorage.update(context)
+      WidgetStorage.updateAllWidgets(context)
 
       // The last save time is recorded after every successful save.
-      AppPreferences.putLong(activity!!, AppPreferences.lastSavedKey, System.currentTimeMillis())
+      AppPreferences.setLongPref(activity!!, AppPreferences.lastEdited, System.currentTimeMillis())
     }
   }
 

@@ -19,7 +19,7 @@ import app.events.ui.ColorUtils;
 import app.events.ui.HurryDateFormatter;
 import common.ItemClickListener;
 
-import viewholder.BaseViewHolder;
+import base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -17,7 +17,7 @@ import events.controller.CalendarPresenter
 import events.controller.CalendarView
 import com.solvino.hurry.R
 import com.solvino.hurry.utils.App
-import di.WidgetConfigurationModule
+import app.widget.di.WidgetConfigurationModule
 import javax.inject.Inject
 import utils.ItemClickListener
 
@@ -62,7 +62,7 @@ class CalendarFragment : BaseFragment(), CalendarView {
     savedInstanceState: Bundle?
   ): View = inflater.inflate(R.layout.fragment_calendar, container, false)
 
-  override fun inject() {
+  override fun injectDependencies() {
     // Injection must come before attachPresenter, because presenter is lateinit and unset until
     // inject(this) runs.
     App.appComponentLazy.appComponent.plus(WidgetConfigurationModule(activity)).build().inject(this)

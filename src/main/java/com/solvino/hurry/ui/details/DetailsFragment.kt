@@ -33,7 +33,7 @@ import com.solvino.hurry.ui.views.ScrollMapFragment
 import com.solvino.hurry.utils.App
 import com.solvino.hurry.utils.DrawableUtils
 import com.solvino.hurry.utils.ShareUtils
-import com.solvino.hurry.utils.base.BaseFragment
+import base.BaseFragment
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -41,14 +41,14 @@ import com.solvino.hurry.utils.App
 
 import app.events.LocationUtils
 
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.BottomSheetBuilder
 import app.events.ui.DeviceUtils
-import helpers.dpToPx
+import app.events.ui.dpToPx
 
 import animation.EaseInterpolator
 
-import fragments.BaseFragment
+import base.BaseFragment
 
 import settings.SettingsFragment
 
@@ -312,7 +312,7 @@ class EventsActivity : LocationUtils.PermissionActivity() {
 
   override fun onBackPressed() {
     // Let fragment deal with it first
-    val handled = (currentFragment as? BaseFragment)?.handleBackPressed() ?: false
+    val handled = (currentFragment as? BaseFragment)?.onBackPressed() ?: false
     if (!handled) {
       super.onBackPressed()
     }

@@ -29,11 +29,11 @@ import com.solvino.hurry.ui.views.LineCrawler
 import listeners.EventActionListener
 import listeners.EventsListener
 import decorations.SpacingItemDecoration
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.DeviceUtils
 import app.events.ui.HurryDateFormatter
 import app.events.ui.Ticker
-import utils.dpToPx
+import app.events.ui.dpToPx
 import animation.EaseInterpolator
 import base.BaseViewHolder
 import event.image.EventImageLoader

@@ -51,21 +51,21 @@ import com.solvino.hurry.ui.other.WelcomeActivity
 import com.solvino.hurry.ui.views.DiscretePickerBar
 import com.solvino.hurry.utils.App
 import decor.ListSpacingDecoration
-import di.WidgetConfigurationModule
+import app.widget.di.WidgetConfigurationModule
 import events.controller.EventsPresenter
 import events.controller.EventsView
 import listeners.EventActionListener
 import event.image.EventImageLoader
 import event.image.EventLinkCodec
 import media.subscribeOnIoObserveMain
-import app.events.ui.AppPreferences
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.ColorUtils
 import app.events.ui.DeviceUtils
 import app.events.ui.PurchaseManager
 import app.events.ui.ShareDialog
 import app.events.ui.ShareImageGenerator
 import app.events.ui.Ticker
-import utils.dpToPx
+import app.events.ui.dpToPx
 import javax.inject.Inject
 
 class EventsFragment : BaseFragment(), EventsView, EventActionListener {
@@ -136,7 +136,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
     adapter.loadRandomEvents()
 
     // Show all the events, without a selected one
-    if (!AppPreferences.getBoolean(activity, AppPreferences.expandFirstEvent)) {
+    if (!AppPreferences.getBooleanPref(activity, AppPreferences.expandFirstEvent)) {
       // -1 means no event is selected.
       adapter.setSelectedPosition(-1)
     }
@@ -152,10 +152,10 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
     )
 
     // Count the launches of the main list
-    if (!isHistoryMode) AppPreferences.setInt(
+    if (!isHistoryMode) AppPreferences.setIntPref(
         activity!!,
-        AppPreferences.launchCount,
-        AppPreferences.getInt(activity!!, AppPreferences.launchCount) + 1
+        AppPreferences.openedAppEvents,
+        AppPreferences.getIntPref(activity!!, AppPreferences.openedAppEvents) + 1
     )
   }
 
@@ -198,7 +198,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
   fun blendModeClick() {
     // Toggling is allowed only for pro users. Otherwise the theme editor is closed before the
     // purchase flow starts.
-    if (AppPreferences.getBoolean(requireContext(), AppPreferences.pro)) {
+    if (AppPreferences.getBooleanPref(requireContext(), AppPreferences.purchased)) {
       blendModeSwitch.isChecked = !blendModeSwitch.isChecked
     } else {
       closeThemeClick()
@@ -272,7 +272,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
                 R.string.animated_gif,
                 R.string.share_your_excitement,
                 R.drawable.baseline_movie_creation_black_24,
-                !AppPreferences.getBoolean(context, AppPreferences.pro)
+                !AppPreferences.getBooleanPref(context, AppPreferences.purchased)
             ),
             ShareDialog.ItemConfig(
                 R.string.still_image,
@@ -288,7 +288,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
         event.eventBackground.flatColor
     ) { position, _ ->
       // Animated sharing needs the pro version
-      if (position == 0 && !AppPreferences.getBoolean(context, AppPreferences.pro)) {
+      if (position == 0 && !AppPreferences.getBooleanPref(context, AppPreferences.purchased)) {
         purchasePro()
       } else when (position) {
         0 -> shareAnimated(event)
@@ -442,7 +442,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
   override fun openAddEvent() {
     // Free users are blocked at 10 events, so adding from 9 still succeeds and the list tops out
     // at 10.
-    if (!AppPreferences.getBoolean(requireContext(), AppPreferences.pro) && adapter.events.size >= 10) {
+    if (!AppPreferences.getBooleanPref(requireContext(), AppPreferences.purchased) && adapter.events.size >= 10) {
       AlertDialog.Builder(activity, R.style.LightDialog)
           .setTitle(R.string.become_a_hurry_supporter)
           .setMessage(R.string.youve_reached_the_maximum_number)
@@ -604,7 +604,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
       pickerBar.setItems(
           Background.values().toList(),
           Background.values().indexOf(event.eventBackground),
-          AppPreferences.getBoolean(requireContext(), AppPreferences.pro)
+          AppPreferences.getBooleanPref(requireContext(), AppPreferences.purchased)
       )
       pickerBar.setOnPickedListener(object : DiscretePickerBar.OnPickedListener {
         override fun onPicked(background: Background) {
@@ -647,7 +647,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
 
       // Without pro the switch is disabled. Taps on the blendMode row go to the purchase flow
       // instead.
-      if (AppPreferences.getBoolean(requireContext(), AppPreferences.pro)) {
+      if (AppPreferences.getBooleanPref(requireContext(), AppPreferences.purchased)) {
         blendModeSwitch.isChecked = event.blendMode == BlendMode.OVERLAY
         blendModeSwitch.setOnCheckedChangeListener { _, isChecked ->
           event.blendMode = if (isChecked) BlendMode.OVERLAY else BlendMode.SCREEN
@@ -734,8 +734,8 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
       unlockImage.setBackgroundColor(Color.BLACK)
 
       // Every twelfth launch offers the pro version, later launches ask once for a review
-      if (AppPreferences.getInt(activity!!, AppPreferences.launchCount) % 12 == 4 &&
-          !AppPreferences.getBoolean(activity!!, AppPreferences.pro)
+      if (AppPreferences.getIntPref(activity!!, AppPreferences.openedAppEvents) % 12 == 4 &&
+          !AppPreferences.getBooleanPref(activity!!, AppPreferences.purchased)
       ) {
         // Launch counts 4, 16, 28 and so on hit this branch, but only for users without pro.
         Maybe.j {
@@ -748,8 +748,8 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
                 setUnlockVisible(true)
               }
             }, { e -> e.printStackTrace() })
-      } else if (AppPreferences.getInt(activity!!, AppPreferences.launchCount) > 7 &&
-          !AppPreferences.getBoolean(context, AppPreferences.reviewShown)
+      } else if (AppPreferences.getIntPref(activity!!, AppPreferences.openedAppEvents) > 7 &&
+          !AppPreferences.getBooleanPref(context, AppPreferences.shownReview)
       ) {
         EventImageLoader.load(
             unlockImage,
@@ -760,7 +760,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
         gradient = Pair(-7591, -22703)
         textColor = Color.WHITE
         unlockButton.setText(R.string.review_hurry)
-        AppPreferences.setBoolean(activity!!, AppPreferences.reviewShown, true)
+        AppPreferences.setBooleanPref(activity!!, AppPreferences.shownReview, true)
         unlockTitle.setText(R.string.enjoying_hurry)
         unlockDescription.setText(R.string.if_youre_a_fan_of)
         isReviewPending = true

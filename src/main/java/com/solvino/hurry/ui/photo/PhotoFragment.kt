@@ -34,11 +34,11 @@ import alnemex.PhotoView
 import app.events.GiphySearch
 import imaging.ImageLoader
 import javax.inject.Inject
-import modules.WidgetConfigurationModule
+import app.widget.di.WidgetConfigurationModule
 import app.events.ui.BaseFragmentActivity
 import app.events.ui.DeviceUtils
-import ui.dpToPx
-import ui.tintToolbar
+import app.events.ui.dpToPx
+import app.events.ui.tintToolbar
 
 class PhotoFragment : BaseFragment(), PhotoView {
 
@@ -150,7 +150,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
     override fun close() {
         activity?.finish()
         // The widget refresh is posted to the UI thread after finish() has been called.
-        activity?.runOnUiThread { WidgetStorage.update(App.context()) }
+        activity?.runOnUiThread { WidgetStorage.updateAllWidgets(App.context) }
     }
 
     override fun showSearchResults(photos: List<GiphySearch.Gif>) {

@@ -18,7 +18,7 @@ import com.solvino.hurry.ui.discover.list.DiscoverListActivity
 import com.solvino.hurry.ui.discover.list.DiscoverListFragment
 import com.solvino.hurry.utils.App
 import app.decor.SpacingItemDecoration
-import di.WidgetConfigurationModule
+import app.widget.di.WidgetConfigurationModule
 import app.discover.ui.DiscoverCallbacks
 import app.discover.ui.DiscoverPresenter
 import app.discover.ui.DiscoverView
@@ -26,7 +26,7 @@ import javax.inject.Inject
 import app.events.LocationUtils
 import event.image.DiscoverRepository.DiscoverEvent
 import app.events.ui.DeviceUtils
-import utils.dpToPx
+import app.events.ui.dpToPx
 
 class DiscoverFragment : BaseFragment(), DiscoverView, DiscoverCallbacks {
 
@@ -81,7 +81,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, DiscoverCallbacks {
     tickHandler.removeCallbacksAndMessages(null)
   }
 
-  override fun inject() {
+  override fun injectDependencies() {
     App.appComponentLazy.appComponent.plus(WidgetConfigurationModule(activity)).build().inject(this)
     attachPresenter(presenter, this)
   }

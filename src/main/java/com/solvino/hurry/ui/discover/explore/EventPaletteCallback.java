@@ -56,7 +56,7 @@ public final class EventPaletteCallback implements Callback {
                     if (swatch != null) {
                         ColorUtils colors = ColorUtils.INSTANCE;
                         int color = colors.adjustColor(colors.prepareColor(swatch.getColor()), 80);
-                        eventHolder.getContainer().setBackground(colors.createColorBackground(color, true));
+                        eventHolder.getContainer().setBackground(colors.createSolidDrawable(color, true));
                     }
                 });
             }

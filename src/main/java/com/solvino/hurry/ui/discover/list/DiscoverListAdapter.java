@@ -151,7 +151,7 @@ public final class DiscoverListAdapter
             Linkify.addLinks(getDescription(), (int)1);
             // Default card colour. PaletteTarget replaces it once an image loads and yields a
             // swatch.
-            getContainer().setBackground(ColorUtils.INSTANCE.createRoundedBackground(-14540254, true));
+            getContainer().setBackground(ColorUtils.INSTANCE.createSolidDrawable(-14540254, true));
             getDate().setText((CharSequence)DiscoverListAdapter.this.getDateFormatter().format(new Date(event.getTime())));
             String location = event.getLocation();
             // The text is set in both branches, so a recycled row never keeps the previous event's

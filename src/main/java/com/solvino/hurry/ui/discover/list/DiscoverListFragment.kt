@@ -22,16 +22,16 @@ import com.solvino.hurry.R
 import com.solvino.hurry.utils.App
 import com.squareup.picasso.c0_2
 import com.squareup.picasso.t_2
-import di.WidgetConfigurationModule
-import discoverlist.DiscoverListPresenter
-import discoverlist.DiscoverListView
+import app.widget.di.WidgetConfigurationModule
+import app.discover.list.DiscoverListPresenter
+import app.discover.list.DiscoverListView
 import javax.inject.Inject
 import event.image.DiscoverRepository.DiscoverEvent
 import app.events.ui.ColorUtils
 import app.events.ui.DeviceUtils
 import utils.ItemClickListener
 import app.events.ui.Ticker
-import utils.tintToolbar
+import app.events.ui.tintToolbar
 
 class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener {
 
@@ -42,7 +42,7 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
   @Inject lateinit var presenter: DiscoverListPresenter
   @Inject lateinit var ticker: Ticker
 
-  override fun inject() {
+  override fun injectDependencies() {
     App.appComponentLazy.appComponent.plus(WidgetConfigurationModule(activity)).build().inject(this)
     attachPresenter(presenter, this)
   }

@@ -40,7 +40,7 @@ public final class PaletteTarget implements Callback {
             ColorUtils colorUtils = ColorUtils.INSTANCE;
             holder.getContainer().setBackground(
                 colorUtils
-                    .createRoundedBackground(colorUtils.scaleColor(colorUtils.prepareColor(swatch.e()), 80), true)
+                    .createSolidDrawable(colorUtils.adjustColor(colorUtils.prepareColor(swatch.e()), 80), true)
             );
         }
     }

@@ -1,0 +1,4 @@
+package base
+
+/** Marker for the views that presenters talk to. */
+interface BaseView

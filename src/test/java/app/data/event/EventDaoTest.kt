@@ -1,0 +1,67 @@
+package app.data.event
+
+import android.app.Application
+import androidx.room.Room
+import org.robolectric.RuntimeEnvironment
+import com.solvino.hurry.model.entity.Event
+import com.solvino.hurry.model.entity.EventGIF
+import com.solvino.hurry.model.entity.RecurType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // App joins the build with the object graph
+class EventDaoTest {
+  private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), EventDatabase::class.java)
+      .allowMainThreadQueries().build()
+  private val dao = db.eventDao()
+  private val now = System.currentTimeMillis()
+
+  @After fun close() = db.close()
+
+  @Test fun storesUpdatesAndReadsBackEventsAndGifs() {
+    dao.insertEvent(Event(id = "abc1234", name = "Trip", time = now + 1000, photoUri = null, notes = "see www.example.com"))
+    val stored = dao.getEvent("abc1234").blockingGet()
+    assertEquals("Trip", stored.name)
+    stored.name = "Longer trip"
+    dao.updateEvent(stored)
+    assertEquals("Longer trip", dao.getEvent("abc1234").blockingGet().name)
+
+    dao.replaceGifs(listOf(EventGIF(eventId = "abc1234", gifUrl = "g", smallGifUrl = "s", stillUrl = "p", lastUsed = 1),
+        EventGIF(eventId = "abc1234", gifUrl = "g2", smallGifUrl = "s2", stillUrl = "p2", lastUsed = 2)))
+    val gifs = dao.getGifs("abc1234").blockingGet()
+    assertEquals(listOf("g2", "g"), gifs.map { it.gifUrl })
+    dao.insertGif(gifs[1].copy(lastUsed = 3))
+    assertEquals("g", dao.getGifs("abc1234").blockingGet()[0].gifUrl)
+    dao.deleteEvent("abc1234")
+    assertEquals(0, dao.getGifs("abc1234").blockingGet().size)
+  }
+
+  @Test fun upcomingPastAndDeletedQueriesPickTheirRows() {
+    dao.insertEvent(Event(id = "future1", name = "Future", time = now + 100_000))
+    dao.insertEvent(Event(id = "past001", name = "Past", time = now - 100_000))
+    dao.insertEvent(Event(id = "repeat1", name = "Weekly", time = now - 200_000, recurType = RecurType.WEEK))
+    dao.insertEvent(Event(id = "gone001", name = "Gone", time = now + 50_000, deleted = true))
+
+    assertEquals(listOf("repeat1", "future1"), dao.getEventsAfter(now).blockingGet().map { it.id })
+    assertEquals(listOf("repeat1", "future1"), dao.getEventsBefore(now).blockingFirst().map { it.id })
+    assertEquals(listOf("past001"), dao.observeEventsAfter(now).blockingGet().map { it.id })
+    assertEquals(listOf("past001"), dao.observeEventsBefore(now).blockingFirst().map { it.id })
+    assertEquals(3, dao.getAllEvents().blockingFirst().size)
+    assertEquals(4, dao.observeAllEvents().blockingFirst().size)
+    assertNull(dao.getEvent("gone001").blockingGet())
+  }
+
+  @Test fun aRowWithNoPhotoUriReadsBack() {
+    // Rows migrated from before version 12 may hold NULL there.
+    db.openHelper.writableDatabase.execSQL("INSERT INTO events (id, name, time, added, latitude, longitude, type, photos, " +
+        "photoUri, notification, deleted, notificationDaysBefore, syncState, blendMode) VALUES (?, 'Old', ?, 0, 0, 0, " +
+        "'OTHER', 'WEB', NULL, 'SOME', 0, 3, 'SYNCED', 'SCREEN')", arrayOf<Any>("old0001", now))
+    assertNull(dao.getEvent("old0001").blockingGet().photoUri)
+  }
+}
