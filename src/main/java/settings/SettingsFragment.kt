@@ -60,7 +60,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
   override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
     // Must run before upgrader and dataSoure are touched below.
-    App.appComponent.subcomponent().injector().inject(this)
+    App.appComponent.newFragmentComponentBuilder().build().inject(this)
     val purchased = AppPreferences.getBooleanPref(activity, AppPreferences.purchased)
     // Must be loaded before the findPreference calls, which look up keys from this resource.
     addPreferencesFromResource(R.xml.pref)

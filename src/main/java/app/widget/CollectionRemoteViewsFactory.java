@@ -52,7 +52,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
         this.appWidgetId = intent.getIntExtra("appWidgetId", 0);
         // Fills data, hurryDateFormatter and imagery. Their getters throw if this injection leaves
         // one unset.
-        App.Companion.getAppComponentLazy().getValue().getWidgetComponent().inject(this);
+        App.Companion.getAppComponent().newFragmentComponentBuilder().build().inject(this);
     }
 
     /**

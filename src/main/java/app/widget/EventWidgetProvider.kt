@@ -192,7 +192,7 @@ abstract class EventWidgetProvider : WidgetStorage.BaseWidgetProvider()
 		val isSince = WidgetStorage.isShowingTimeSince(context, widgetId)
 		// Must run before data, imagery or hurryDateFormatter are read, or the lateinit fields
 		// throw.
-		App.appComponentLazy.value.widgetComponent().inject(this)
+		App.appComponent.newFragmentComponentBuilder().build().inject(this)
 		// Nullable
 		val eventId = WidgetStorage.getEventId(context, widgetId)
 		var events = sortMaybeEventsAsc(data.getEventsAfter(System.currentTimeMillis())).blockingGet()

@@ -28,7 +28,7 @@ class ActionReceiver : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
     // Must run before any lateinit field is read, or access throws
     // UninitializedPropertyAccessException.
-    App.instance.appComponent.receiverComponent.inject(this)
+    App.appComponent.newFragmentComponentBuilder().build().inject(this)
     logger.writeLog("Action receiver started")
 
     // An intent without an event id throws here.

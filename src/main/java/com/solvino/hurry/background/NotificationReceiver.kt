@@ -41,7 +41,7 @@ class NotificationReceiver : BroadcastReceiver() {
    * Runs on boot and package replacement too; those intents only reschedule the daily alarm.
    */
   override fun onReceive(context: Context, intent: Intent) {
-    App.instance.appComponent.receiverComponent.inject(this)
+    App.appComponent.newFragmentComponentBuilder().build().inject(this)
     logger.writeLog("Notification receiver started")
 
     // Schedule the next daily alarm

@@ -30,7 +30,7 @@ class SingleNotificationReceiver : BroadcastReceiver() {
   lateinit var notificationHelper: EventNotifier
 
   override fun onReceive(context: Context, intent: Intent?) {
-    App.instance.appComponent.receiverComponent.inject(this)
+    App.appComponent.newFragmentComponentBuilder().build().inject(this)
     logger.writeLog("Single receiver started")
 
     val allEvents = data.observeAllEvents().blockingFirst() as List<Event>

@@ -24,7 +24,7 @@ class StickyNotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         // Injection must come first: every @Inject field below is lateinit and would throw if read
         // before this call.
-        App.instance().appComponent().backgroundComponent().inject(this)
+        App.appComponent.newFragmentComponentBuilder().build().inject(this)
 
         logger.writeLog("Sticky receiver started")
 

@@ -37,7 +37,7 @@ class SyncService : JobService() {
 
     override fun onStartJob(params: JobParameters?): Boolean {
         // Injection must come before any lateinit field below is read.
-        App.instance().appComponent().backgroundComponent().inject(this)
+        App.appComponent.newFragmentComponentBuilder().build().inject(this)
 
         // With sync turned off, returning false tells JobScheduler there is no work left, so the
         // job ends at once.

@@ -6,13 +6,17 @@ import android.content.Context
 import app.events.ui.DeviceUtils
 import app.events.ui.ShareImageGenerator
 import app.injection.AppComponent
-import app.injection.AppGraph
+import app.injection.ApplicationComponent
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 
 class App : Application() {
   companion object {
     @SuppressLint("StaticFieldLeak")
     lateinit var context: Context
-    val appComponent: AppGraph
+    val appComponent: ApplicationComponent
       get() = appComponentLazy.value
 
     private val appComponentLazy = lazy { AppComponent.builder().build() }
@@ -28,16 +32,19 @@ class App : Application() {
     DeviceUtils.applyNightMode(this)
 
     // 50 * 1048576L is 52,428,800 bytes, or 50 MiB.
-    val config = b1.c_2.m(context)
-        .n(50 * 1048576L) // 50mb
-        .m()
+    val config = DiskCacheConfig.newBuilder(context)
+        .setMaxCacheSize(50 * 1048576L) // 50mb
+        .build()
 
-    val fon = v2.i_2.G(this)
-        .G(config)
-        .F(true)
-        .E()
+    // Java memory and no native code: the pipeline's native libraries are Android builds, which
+    // the JVM that hosts the app cannot load.
+    val fon = ImagePipelineConfig.newBuilder(this)
+        .setMainDiskCacheConfig(config)
+        .setDownsampleEnabled(true)
+        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+        .build()
 
-    t1.c_2.c(this, fon)
-    ShareImageGenerator.clearOldCache()
+    Fresco.initialize(this, fon, null, false)
+    ShareImageGenerator.INSTANCE.clearOldCache()
   }
 }

@@ -169,7 +169,7 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
     }
 
     public final void setupDependencies() {
-        App.Companion.getAppComponentLazy().widgetComponentBuilder().module(new WidgetConfigurationModule(this)).build().inject(this);
+        App.Companion.getAppComponent().newFragmentComponentBuilder().module(new WidgetConfigurationModule(this)).build().inject(this);
     }
 
     @Override

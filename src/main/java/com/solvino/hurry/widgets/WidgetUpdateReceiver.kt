@@ -21,7 +21,7 @@ class WidgetUpdateReceiver : BroadcastReceiver() {
 
   override fun onReceive(context: Context, intent: Intent) {
     // Injection must run before data is passed to updateWidgets.
-    App.appComponent.subcomponent().injector().inject(this)
+    App.appComponent.newFragmentComponentBuilder().build().inject(this)
     updateWidgets(context, data)
     WidgetStorage.updateAllWidgets(context)
     StickyNotificationReceiver.refresh(context)

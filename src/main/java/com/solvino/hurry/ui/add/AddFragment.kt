@@ -162,8 +162,8 @@ class AddFragment : BaseFragment(), AddView {
   private var event = Event()
 
   override fun injectDependencies() {
-    App.instance.component
-        .plus(WidgetConfigurationModule(activity))
+    App.appComponent.newFragmentComponentBuilder()
+        .module(WidgetConfigurationModule(activity))
         .build()
         .inject(this)
 

@@ -65,7 +65,7 @@ class CalendarFragment : BaseFragment(), CalendarView {
   override fun injectDependencies() {
     // Injection must come before attachPresenter, because presenter is lateinit and unset until
     // inject(this) runs.
-    App.appComponentLazy.appComponent.plus(WidgetConfigurationModule(activity)).build().inject(this)
+    App.appComponent.newFragmentComponentBuilder().module(WidgetConfigurationModule(activity)).build().inject(this)
     attachPresenter(presenter, this)
   }
 

@@ -118,9 +118,9 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
   }
 
   override fun injectDependencies() {
-    App.component()
-        .provider()
-        .build(WidgetConfigurationModule(activity))
+    App.appComponent
+        .newFragmentComponentBuilder()
+        .module(WidgetConfigurationModule(activity))
         .build()
         .inject(this)
     attachPresenter(presenter, this)

@@ -64,7 +64,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
     override fun getEventId(): String = arguments?.getString("id") ?: ""
 
     override fun injectDependencies() {
-        App.get().newBaseComponent().plus(
+        App.appComponent.newFragmentComponentBuilder().module(
             WidgetConfigurationModule(activity)
         ).build().inject(this)
 

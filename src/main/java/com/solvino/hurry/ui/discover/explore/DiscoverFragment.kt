@@ -82,7 +82,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, DiscoverCallbacks {
   }
 
   override fun injectDependencies() {
-    App.appComponentLazy.appComponent.plus(WidgetConfigurationModule(activity)).build().inject(this)
+    App.appComponent.newFragmentComponentBuilder().module(WidgetConfigurationModule(activity)).build().inject(this)
     attachPresenter(presenter, this)
   }
 

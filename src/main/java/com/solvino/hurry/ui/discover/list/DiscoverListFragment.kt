@@ -43,7 +43,7 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
   @Inject lateinit var ticker: Ticker
 
   override fun injectDependencies() {
-    App.appComponentLazy.appComponent.plus(WidgetConfigurationModule(activity)).build().inject(this)
+    App.appComponent.newFragmentComponentBuilder().module(WidgetConfigurationModule(activity)).build().inject(this)
     attachPresenter(presenter, this)
   }
 
