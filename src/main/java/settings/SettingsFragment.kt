@@ -53,8 +53,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
     upgrader.handleActivityResult(requestCode, resultCode, data ?: return)
   }
 
-  override fun N0() {
-    super.N0()
+  override fun onDestroy() {
+    super.onDestroy()
     upgrader.release()
   }
 

@@ -29,8 +29,8 @@ class CalendarFragment : BaseFragment(), CalendarView {
   @Inject lateinit var presenter: CalendarPresenter
 
   @SuppressLint("MissingPermission")
-  override fun C0(savedInstanceState: Bundle?) {
-    super.C0(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
 
     toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp)
     toolbar.setNavigationOnClickListener {
@@ -56,7 +56,7 @@ class CalendarFragment : BaseFragment(), CalendarView {
     recyclerView.j1(adapter.items.indexOfFirst { it is CalendarEntry && it.time >= System.currentTimeMillis() })
   }
 
-  override fun M0(
+  override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?

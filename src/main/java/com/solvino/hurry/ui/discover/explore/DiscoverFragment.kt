@@ -44,8 +44,8 @@ class DiscoverFragment : BaseFragment(), DiscoverView, DiscoverCallbacks {
       LocationUtils.PermissionHelper.permissions
   )
 
-  override fun C0(savedInstanceState: Bundle?) {
-    super.C0(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
 
     adapter.setItemClickListener(this)
 
@@ -72,10 +72,10 @@ class DiscoverFragment : BaseFragment(), DiscoverView, DiscoverCallbacks {
     }
   }
 
-  override fun M0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_discover, container, false)
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_discover, container, false)
 
-  override fun Y0() {
-    super.Y0()
+  override fun onPause() {
+    super.onPause()
     // A null token removes every pending callback and message on tickHandler, so no tick runs
     // after this point.
     tickHandler.removeCallbacksAndMessages(null)

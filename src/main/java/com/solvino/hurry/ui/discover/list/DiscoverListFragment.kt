@@ -47,8 +47,8 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
     attachPresenter(presenter, this)
   }
 
-  override fun C0(savedInstanceState: Bundle?) {
-    super.C0(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
     // The arguments must come from toBundle. fromBundle throws if "event" is missing or is not a
     // DiscoverEvent.
     val event = fromBundle(arguments!!)
@@ -84,7 +84,7 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
     }
   }
 
-  override fun M0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_discover_list, container, false)
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_discover_list, container, false)
 
   override fun onItemClick(position: Int) {
     val item = adapter.items[position] as DiscoverEvent
@@ -106,20 +106,20 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
     onBackPressed()
   }
 
-  override fun Y0() {
-    super.Y0()
+  override fun onPause() {
+    super.onPause()
     // The ticker runs only between d1 and g1. Y0 stops it again, so stop can be called twice in a
     // row.
     ticker.stop()
   }
 
-  override fun d1() {
-    super.d1()
+  override fun onResume() {
+    super.onResume()
     ticker.start()
   }
 
-  override fun g1() {
-    super.g1()
+  override fun onStop() {
+    super.onStop()
     ticker.stop()
   }
 
