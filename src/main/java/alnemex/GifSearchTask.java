@@ -54,7 +54,7 @@ final class GifSearchTask extends Lambda implements Function0 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         runSearch();
         return Unit.a;
     }

@@ -17,12 +17,12 @@ class DriveAppDataStorage : AppStorage() {
      */
     override fun isConnected() = drive != null
 
-    override fun checkAvailable() = Maybe.j { true }
+    override fun checkAvailable() = Maybe.fromCallable { true }
 
     override fun saveFileAsync(name: String, mimeType: String, inputStream: InputStream, folder: String?): Maybe<Boolean> {
-        return Maybe.j {
+        return Maybe.fromCallable {
             var file = File()
-            file.p(name)
+            file.setName(name)
             var fileId: String? = null
             if (folder != null) {
                 // folder and file
@@ -31,11 +31,11 @@ class DriveAppDataStorage : AppStorage() {
                 if (folderId == null){
                     folderId = createFolder(folder)
                 }
-                file.q(Arrays.asList(folderId))
+                file.setParents(Arrays.asList(folderId))
                 fileId = findFileId(name, folderId)
             } else {
                 // standard app data file
-                file.q(Collections.singletonList("appDataFolder"))
+                file.setParents(Collections.singletonList("appDataFolder"))
                 fileId = findFileId(name, null)
             }
 
@@ -43,10 +43,10 @@ class DriveAppDataStorage : AppStorage() {
             // An existing file with this name is written by its id, so saving twice never creates
             // a second copy.
             if (fileId != null) {
-                file.q(null)
-                drive?.m()?.f(fileId, file, mediaContent)?.h()
+                file.setParents(null)
+                drive?.files()?.update(fileId, file, mediaContent)?.execute()
             } else {
-                drive?.m()?.b(file, mediaContent)?.h()
+                drive?.files()?.create(file, mediaContent)?.execute()
             }
             // True is also returned when no drive is set, since every call is skipped.
             true
@@ -54,7 +54,7 @@ class DriveAppDataStorage : AppStorage() {
     }
 
     override fun readFileAsync(name: String, folder: String?): Maybe<InputStream?> {
-        return Maybe.j {
+        return Maybe.fromCallable {
             var fileId: String?
             fileId = (if (folder != null) {
                 // folder and file
@@ -64,24 +64,24 @@ class DriveAppDataStorage : AppStorage() {
                 // plain app data file
                 findFileId(name, null)
             }) ?: throw FileNotFoundException()
-            drive?.m()?.d(fileId)?.j()
+            drive?.files()?.get(fileId)?.executeMediaAsInputStream()
         }
     }
 
     private fun findFolderId(name: String): String? {
         // single quotes and backslashes must be escaped inside Drive query literals
         val escapedName = name.replace("\\", "\\\\").replace("'", "\\'")
-        val result = drive?.m()?.e()?.F("appDataFolder")
-                    ?.E("name = '" + escapedName + "' and mimeType = 'application/vnd.google-apps.folder'")
-                    ?.D(1)
-                    ?.h()
+        val result = drive?.files()?.list()?.setSpaces("appDataFolder")
+                    ?.setQ("name = '" + escapedName + "' and mimeType = 'application/vnd.google-apps.folder'")
+                    ?.setPageSize(1)
+                    ?.execute()
                     ?: return null
-        val files = result.l()
+        val files = result.files
         // No match yields null.
         if (files == null || files.isEmpty()) {
             return null
         }
-        return files[0].l()
+        return files[0].id
     }
 
     private fun findFileId(name: String, folderId: String?): String? {
@@ -90,22 +90,22 @@ class DriveAppDataStorage : AppStorage() {
         // The parent clause is only added for a known folder, e.g. "abc" gives "and 'abc' in
         // parents"; otherwise any matching file is found.
         val folderIdString = folderId?.let { "and '$it' in parents" } ?: ""
-        val result = drive?.m()?.e()
-                    ?.F("appDataFolder")
-                    ?.E("name = '$escapedName' and mimeType != 'application/vnd.google-apps.folder' $folderIdString" )
-                    ?.D(1)
-                    ?.C("files/id, files/parents, files/permissions, files/name")
-                    ?.h()
+        val result = drive?.files()?.list()
+                    ?.setSpaces("appDataFolder")
+                    ?.setQ("name = '$escapedName' and mimeType != 'application/vnd.google-apps.folder' $folderIdString" )
+                    ?.setPageSize(1)
+                    ?.setFields("files/id, files/parents, files/permissions, files/name")
+                    ?.execute()
                     ?: return null
-        val files = result.l()
+        val files = result.files
         if (files == null || files.isEmpty()) {
             return null
         }
-        return files[0].l()
+        return files[0].id
     }
 
     override fun deleteFileAsync(name: String, folder: String?): Maybe<Boolean> {
-        return Maybe.j {
+        return Maybe.fromCallable {
             val fileId: String?
             fileId = if (folder != null) {
                 // folder and file
@@ -117,17 +117,17 @@ class DriveAppDataStorage : AppStorage() {
             }
             // Deleting a file that does not exist is not an error and still yields true.
             fileId?.let {
-                drive?.m()?.c(it)?.h()
+                drive?.files()?.delete(it)?.execute()
             }
             true
         }
     }
     private fun createFolder(name: String): String? {
-        val file = File().p(name)
-                .q(Collections.singletonList("appDataFolder"))
-                .o("application/vnd.google-apps.folder")
-        val folderFile = drive?.m()?.a(file)?.C("id")?.h()
-        return folderFile?.l()
+        val file = File().setName(name)
+                .setParents(Collections.singletonList("appDataFolder"))
+                .setMimeType("application/vnd.google-apps.folder")
+        val folderFile = drive?.files()?.create(file)?.setFields("id")?.execute()
+        return folderFile?.id
     }
 
     override fun setDrive(drive: Drive) {
@@ -136,7 +136,7 @@ class DriveAppDataStorage : AppStorage() {
 
 
     companion object {
-        private val APP_DATA_SCOPE = "https://www.googleapis.com/auth/drive.appdata"
+        val APP_DATA_SCOPE = "https://www.googleapis.com/auth/drive.appdata"
 
         fun getScope() = APP_DATA_SCOPE
     }

@@ -13,7 +13,8 @@ import com.solvino.hurry.model.entity.EventType
 import com.solvino.hurry.model.entity.EventsAndGifs
 import com.solvino.hurry.model.entity.SyncState
 import com.squareup.moshi.JsonAdapter
-import event.image.EventHelper
+import event.image.EventHelper.INSTANCE as EventHelper
+import io.reactivex.plugins.RxJavaPlugins
 import event.image.ioMainMaybeIf
 import event.image.subscribeOnIoObserveMainIf
 import java.io.ByteArrayInputStream
@@ -52,13 +53,13 @@ class SyncManager(
 
     val eventsSyncable = object : Syncable<EventsAndGifs>(eventsFileName) {
         override fun serialize(dataSource: EventDao): String {
-            val events = dataSource.observeAllEvents().c()
-            val gifs = dataSource.observeAllGifs().c()
+            val events = dataSource.observeAllEvents().blockingFirst()
+            val gifs = dataSource.observeAllGifs().blockingFirst()
             return moshi.toJson(EventsAndGifs(events, gifs))
         }
 
         override fun shouldPush(): Boolean {
-            return dataSource.observeAllEvents().c().isNotEmpty()
+            return dataSource.observeAllEvents().blockingFirst().isNotEmpty()
         }
 
         override fun deserialize(json: String): EventsAndGifs {
@@ -73,7 +74,7 @@ class SyncManager(
         override fun applyEvents(dataSource: EventDao, eventsAndGifs: EventsAndGifs) {
             val events = eventsAndGifs.events.setMissingTypes()
             val gifs = eventsAndGifs.gifs
-            val currentEvents = dataSource.getAllEvents().c()
+            val currentEvents = dataSource.getAllEvents().blockingFirst()
             // Matching here and below relies on Event equality, not on any field compared
             // explicitly.
             val newEvents = events.filter { it !in currentEvents }.map {
@@ -123,7 +124,7 @@ class SyncManager(
             dataSource.deleteEvent(id)
             // dbId is reset to 0 on each copy so stored rows are not tied to row ids from the
             // remote file.
-            dataSource.replaceGifs(gifs.filter { id == it.eventId }.map { it.copy(dbId = 0L) })
+            dataSource.replaceGifs(gifs.filter { id == it.eventId }.map { it.copy(id = 0L) })
         }
 
         // Mutates the events in place and returns the same list; a null type becomes OTHER.
@@ -152,16 +153,16 @@ class SyncManager(
         // from -99 to 99.
         logger.writeLog("HASH UPLOAD ${syncable.fileName} ${json.hashCode() % 100}")
         val inputStream = json.toStream()
-        return sync.setFile(syncable.fileName, jsonMimeType, inputStream).f {
+        return sync.setFile(syncable.fileName, jsonMimeType, inputStream).doFinally {
             inputStream.close()
         }
     }
 
     fun sync(sync: AppStorage, onSync: (r: SyncResult) -> Unit, subscribeOnIo: Boolean = true) {
-        // Both early returns skip onSync entirely.
-        if (!AppPreferences.getBooleanPref(context, AppPreferences.sync)) return
+        // Every path reports a result, so a waiting job always finishes.
+        if (!AppPreferences.getBooleanPref(context, AppPreferences.sync)) return onSync(SyncResult.FAIL)
         // Stops overlapping runs; every path through onSyncPrepared sets it back to false.
-        if (syncing) return
+        if (syncing) return onSync(SyncResult.LIMIT)
 
         fun onSyncPrepared(actual: Boolean) {
             if (actual) {
@@ -186,18 +187,18 @@ class SyncManager(
             val downloadedFiles = syncables
                 .map { syncable ->
                     sync.getFile(syncable.fileName, jsonMimeType)
-                        .l {
+                        .map {
                             logger.writeLog("Download syncable ${syncable.fileName}")
                             val eventsString = it.readStream()
                             logger.writeLog("HASH DOWNLOAD ${syncable.fileName} ${eventsString.hashCode() % 100}")
 
                             syncable.deserialize(eventsString)
                         }
-                        .l {
-                            syncable.applyTo(dataSource, it)
+                        .map {
+                            syncable.applyEvents(dataSource, it)
                             true
                         }
-                        .p { e: Throwable ->
+                        .onErrorReturn { e: Throwable ->
                             e.printStackTrace()
                             // A missing remote file counts as success, so a first sync still
                             // pushes local data.
@@ -206,32 +207,32 @@ class SyncManager(
                             logger.writeLog(e.toString())
                             success
                         }
-                        .i { shouldPush ->
+                        .flatMap { shouldPush ->
                             if (shouldPush && syncable.shouldPush()) {
                                 logger.writeLog("Pushing file ${syncable.fileName}")
                                 pushFile(syncable, sync)
                             } else {
                                 logger.writeLog("Not pushing file ${syncable.fileName}")
-                                Maybe.k(false)
+                                Maybe.just(false)
                             }
                         }
                         .ioMainMaybeIf(subscribeOnIo)
                 }
 
             Maybe
-                .c(downloadedFiles)
+                .concat(downloadedFiles)
                 .subscribeOnIoObserveMainIf(subscribeOnIo)
-                .b { it }
-                .h()
-                .i { success ->
+                .all { it }
+                .toMaybe()
+                .flatMap { success ->
                     if (success) {
                         // Attachments are handled only after every syncable succeeded.
                         uploadAttachments(sync, subscribeOnIo)
                     } else {
-                        Maybe.k(false)
+                        Maybe.just(false)
                     }
                 }
-                .r(
+                .subscribe(
                     {
                         if (it) {
                             logger.writeLog("Sync successful")
@@ -241,6 +242,7 @@ class SyncManager(
                             onSync(SyncResult.FAIL)
                         } else {
                             logger.writeLog("Sync FAILURE (& NO EVENTS TO UPLOAD)")
+                            onSync(SyncResult.FAIL)
                         }
                         syncing = false
                     },
@@ -254,7 +256,7 @@ class SyncManager(
 
         }
 
-        n8.a_2.y { e ->
+        RxJavaPlugins.setErrorHandler { e ->
             logger.writeLog("RxJava encountered ${e} ${e.message}")
             e.printStackTrace()
         }
@@ -265,7 +267,7 @@ class SyncManager(
         sync
             .requestSync()
             .ioMainMaybeIf(subscribeOnIo)
-            .q { onSyncPrepared(it) }
+            .subscribe { onSyncPrepared(it) }
     }
 
     private fun uploadAttachments(
@@ -273,7 +275,7 @@ class SyncManager(
         sharedDownloads: Boolean
     ): Maybe<Boolean> {
         // This is read after applyEvents, so events just marked NEEDS_DOWNLOAD are included.
-        val allEvents = dataSource.getAllEvents().c()
+        val allEvents = dataSource.getAllEvents().blockingFirst()
 
         val toUpload = allEvents.filter { it.shouldUploadPhoto() }
         val toDownload = allEvents.filter { it.shouldDownloadPhoto() }
@@ -296,7 +298,7 @@ class SyncManager(
                             it,
                             attachmentsDir
                         )
-                            .e {
+                            .doAfterSuccess {
                                 attachment.syncState = SyncState.SYNCED
                                 // Bumping added makes this copy win the later-added check in
                                 // applyEvents when other devices pull it.
@@ -321,7 +323,7 @@ class SyncManager(
                 EventHelper.photoKey(attachment),
                 attachmentsDir
             )
-                .l {
+                .map {
                     val imageFile = ImagePicker.createFileUri(
                         context,
                         EventHelper.photoKey(attachment)
@@ -334,7 +336,7 @@ class SyncManager(
                     logger.writeLog("Downloaded photo successfully ${attachment.id}")
                     true
                 }
-                .p {
+                .onErrorReturn {
                     it.printStackTrace()
                     // Other errors leave the state unchanged, so the download is retried on the
                     // next sync.
@@ -352,7 +354,7 @@ class SyncManager(
         }
         for (attachment in toDelete) {
             val delete = sync.deletePhoto(EventHelper.photoKey(attachment), attachmentsDir)
-                .h {
+                .doOnSuccess {
                     if (it) {
                         logger.writeLog("Deleted photo successfully ${attachment.id}")
                         attachment.syncState = SyncState.SYNCED
@@ -366,10 +368,10 @@ class SyncManager(
         // The combined result is true only if every upload, download and delete gave true.
         return if (observables.isNotEmpty()) {
             Maybe
-                .A<Boolean, Boolean>(observables) { outputs -> outputs.all { it as Boolean } }
+                .zip<Boolean, Boolean>(observables) { outputs -> outputs.all { it as Boolean } }
                 .ioMainMaybeIf(sharedDownloads)
         } else {
-            Maybe.k(true)
+            Maybe.just(true)
         }
     }
 

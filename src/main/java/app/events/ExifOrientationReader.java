@@ -137,7 +137,7 @@ class ExifOrientationReader {
             if (mimeType.contains("jpeg")) {
                 // A missing tag yields 1, so only an explicit 0 reaches the content resolver
                 // query.
-                int orientation = exifInterface.e("Orientation", 1);
+                int orientation = exifInterface.getAttributeInt("Orientation", 1);
                 if (orientation != 0) {
                     switch (orientation) {
                         case 2:

@@ -26,8 +26,8 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import base.BaseActivity
 import base.BaseFragment
-import m4.f_2
-import u4.j_2
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
 import java.lang.ref.WeakReference
 import java.util.Random
 import java.util.concurrent.Semaphore
@@ -42,7 +42,7 @@ object LocationUtils {
         context: Context,
         powerSave: Boolean
     ): Maybe<Location> {
-        return Maybe.j<Location> { findLastLocation(context, powerSave) }
+        return Maybe.fromCallable<Location> { findLastLocation(context, powerSave) }
     }
 
     /**
@@ -54,7 +54,7 @@ object LocationUtils {
 
         try {
             if (isLocationAvailable(context)) {
-                location = observeLocation(context, powerSave).b()
+                location = observeLocation(context, powerSave).blockingGet()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -65,46 +65,46 @@ object LocationUtils {
 
     @SuppressLint("MissingPermission")
     private fun observeLocation(context: Context, powerSave: Boolean): Maybe<Location> {
-        return Maybe.d<Location> { emitter -> emitLocation(context, powerSave, emitter) }
+        return Maybe.create<Location> { emitter -> emitLocation(context, powerSave, emitter) }
     }
 
     private fun emitLocation(context: Context, powerSave: Boolean, emitter: MaybeEmitter<Location>) {
-        val client = f_2.a(context)
-        val lastLocation = j_2.a(client.s())
+        val client = LocationServices.getFusedLocationProviderClient(context)
+        val lastLocation = Tasks.await(client.lastLocation)
 
         // A cached fix that passes isFreshLocation is emitted at once, and no update request is
         // started.
         if (lastLocation.isFreshLocation(powerSave))
-            emitter.c(lastLocation)
+            emitter.onSuccess(lastLocation)
         else {
             // Updates arrive on a dedicated background thread, and its looper is quit once the
             // callback settles, so each request owns one thread.
             val handler = WorkerHandler("Location_Handler", Process.THREAD_PRIORITY_BACKGROUND)
 
             val requestLocation = LocationRequest()
-                .o(1)
-                .m(10000)
-                .l(500)
-            if(powerSave) requestLocation.p(100)
+                .setNumUpdates(1)
+                .setInterval(10000)
+                .setFastestInterval(500)
+            if(powerSave) requestLocation.setPriority(100)
 
-            client.u(
+            client.requestLocationUpdates(
                 requestLocation,
                 object : LocationCallback() {
-                    override fun b(locationResult: LocationResult?) {
-                        super.b(locationResult)
+                    override fun onLocationResult(locationResult: LocationResult) {
+                        super.onLocationResult(locationResult)
                         // Unregistering on the first result makes this a one-shot request.
-                        client.t(this)
-                        if(locationResult != null) emitter.c(lastLocation) else emitter.a(Exception("Location is null"))
+                        client.removeLocationUpdates(this)
+                        if(locationResult != null) emitter.onSuccess(locationResult.lastLocation) else emitter.onError(Exception("Location is null"))
                         handler.quitLooper()
                     }
 
-                    override fun a(locationAvailability: LocationAvailability) {
-                        super.a(locationAvailability)
+                    override fun onLocationAvailability(locationAvailability: LocationAvailability) {
+                        super.onLocationAvailability(locationAvailability)
                         // Only an unavailable report ends the wait. An available report is ignored
                         // and the request keeps running.
-                        if (!locationAvailability.k()) {
-                            client.t(this)
-                            emitter.a(Exception("Location is not available"))
+                        if (!locationAvailability.isLocationAvailable) {
+                            client.removeLocationUpdates(this)
+                            emitter.onError(Exception("Location is not available"))
                             handler.quitLooper()
                         }
                     }
@@ -243,7 +243,7 @@ object LocationUtils {
         }
 
         private val activityRef = WeakReference(activity)
-        private val resultSubject = PublishSubject.l<Pair<Array<String>, Boolean>>()
+        private val resultSubject = PublishSubject.create<Pair<Array<String>, Boolean>>()
 
         private val permissionQueue = arrayListOf<Array<String>>()
         private var requesting = false
@@ -265,10 +265,10 @@ object LocationUtils {
         fun requestPermissions(permissions: Array<String>): Maybe<Boolean> {
             // Results are matched to this call by array contents, in order, so the same
             // permissions listed in another order do not match.
-            return resultSubject.g { details -> sameRequest(permissions, details) }
-                .i { details -> getResult(details) }
-                .h()
-                .g { disposable -> scheduleRequest(this, permissions, disposable) }
+            return resultSubject.filter { details -> sameRequest(permissions, details) }
+                .map { details -> getResult(details) }
+                .firstElement()
+                .doOnSubscribe { disposable -> scheduleRequest(this, permissions, disposable) }
         }
 
         /**
@@ -284,7 +284,7 @@ object LocationUtils {
                 }
 
                 // True when at least one permission in the request was granted.
-                this.resultSubject.c(Pair(permissions, granted.isNotEmpty()))
+                this.resultSubject.onNext(Pair(permissions, granted.isNotEmpty()))
             }
 
             requesting = false
@@ -309,7 +309,7 @@ object LocationUtils {
 
                     processNextQueued()
 
-                    resultSubject.c(Pair(permissions, true))
+                    resultSubject.onNext(Pair(permissions, true))
                 } else {
                     // Request codes are drawn from 0 to 254.
                     val id = random.nextInt(255)

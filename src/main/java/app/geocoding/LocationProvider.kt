@@ -18,9 +18,9 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
-import m4.f_2
-import s.a_2
-import u4.j_2
+import com.google.android.gms.location.LocationServices
+import androidx.core.content.ContextCompat
+import com.google.android.gms.tasks.Tasks
 
 object LocationProvider {
     private val LOCATION_PERMISSIONS = arrayOf(
@@ -28,71 +28,71 @@ object LocationProvider {
             Manifest.permission.ACCESS_FINE_LOCATION
     )
 
-    private fun getLocationBase2(context: Context): Maybe<Location> = Maybe.j<Location> { getLastLocationIfEnabled(context) }
+    private fun getLocationBase2(context: Context): Maybe<Location> = Maybe.fromCallable<Location> { getLastLocationIfEnabled(context) }
 
     /**
      * Returns null without touching the location client when location mode is off or neither
      * permission is granted.
      */
     private fun getLastLocationIfEnabled(context: Context): Location? = if (isLocationReady(context)) {
-        requestCurrentLocation(context).b()
+        requestCurrentLocation(context).blockingGet()
     } else {
         null
     }
 
     @SuppressLint("MissingPermission")
     private fun requestCurrentLocation(context: Context): Maybe<Location> {
-        return Maybe.d<Location> { emitter -> emitCurrentLocation(context, emitter) }
+        return Maybe.create<Location> { emitter -> emitCurrentLocation(context, emitter) }
     }
 
     // Uses the last known location if it is recent, otherwise waits for an update on a background looper.
     private fun emitCurrentLocation(context: Context, emitter: MaybeEmitter<Location>) {
-        val client = f_2.a(context)
-        val location = j_2.a<Location>(client.s())
+        val client = LocationServices.getFusedLocationProviderClient(context)
+        val location = Tasks.await<Location>(client.lastLocation)
         // A missing last location is never recent, so it always falls through to a fresh update
         // request.
         if (isRecentLocation(location)) {
-            emitter.c(location)
+            emitter.onSuccess(location)
         } else {
             // Each fresh request gets its own handler thread, and every terminal path below must
             // call quit2 or the thread stays alive.
             val looperHandler = LooperHandler("Location_Handler", 10)
 
             val callback = object : LocationCallback() {
-                override fun b(locationResult: LocationResult?) {
-                    super.b(locationResult)
-                    client.t(this)
+                override fun onLocationResult(locationResult: LocationResult) {
+                    super.onLocationResult(locationResult)
+                    client.removeLocationUpdates(this)
                     if (locationResult != null) {
-                        emitter.c(location)
+                        emitter.onSuccess(locationResult.lastLocation)
                     } else {
-                        emitter.a(Exception("Location is null"))
+                        emitter.onError(Exception("Location is null"))
                     }
                     looperHandler.quit2()
                 }
 
-                override fun a(availability: LocationAvailability) {
-                    super.a(availability)
+                override fun onLocationAvailability(availability: LocationAvailability) {
+                    super.onLocationAvailability(availability)
                     // Only an unavailable report ends the request; available reports keep it
                     // waiting for a result.
                     if (!availability.isLocationAvailable) {
-                        client.t(this)
-                        emitter.a(Exception("Location is not available"))
+                        client.removeLocationUpdates(this)
+                        emitter.onError(Exception("Location is not available"))
                         looperHandler.quit2()
                     }
                 }
             }
 
             val request = LocationRequest()
-                    .o(1)
-                    .m(10000)
-                    .l(500)
+                    .setNumUpdates(1)
+                    .setInterval(10000)
+                    .setFastestInterval(500)
 
-            client.u(request, callback, looperHandler.looper)
+            client.requestLocationUpdates(request, callback, looperHandler.looper)
         }
     }
 
     private fun isPermissionGranted(context: Context, permission: String) =
-            a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
 
     /**

@@ -13,19 +13,19 @@ internal class LocationSession(
     timeForFrame: Long = 300
 ) : TransitionSet() {
     init {
-        q0(updateType)
+        setOrdering(updateType)
         if (highAccuracy) {
-            j0(Fade(2))
+            addTransition(Fade(2))
         }
-        j0(ChangeBounds())
+        addTransition(ChangeBounds())
         if (lowAccuracy) {
-            j0(Fade(1))
+            addTransition(Fade(1))
         }
         // Runs after all additions, so every added entry, including the unconditional one, gets
         // the same timeForFrame.
-        for (request in (0 until l0()).map { k0(it) }) {
-            request.a0(FastOutSlowInInterpolator())
-            request.Y(timeForFrame)
+        for (request in (0 until transitionCount).map { getTransitionAt(it)!! }) {
+            request.setInterpolator(FastOutSlowInInterpolator())
+            request.setDuration(timeForFrame)
         }
     }
 }

@@ -16,6 +16,9 @@ object PlaceLookup {
 
     private val httpClient = OkHttpClient()
 
+    /** Where the place search server is; tests point it at a local one. */
+    @JvmStatic var baseUrl = "https://nominatim.openstreetmap.org"
+
     /**
      * Forward geocoding with Android's [Geocoder]. With a bias point, growing boxes around it are tried first.
      */
@@ -24,7 +27,7 @@ object PlaceLookup {
         query: String,
         biasLat: Double? = null,
         biasLon: Double? = null,
-    ): Single<PlaceResult> = Single.b { emitter ->
+    ): Single<PlaceResult> = Single.create { emitter ->
         geocodeWithEmitter(context, biasLat, biasLon, query, emitter)
     }
 
@@ -34,7 +37,7 @@ object PlaceLookup {
         query: String,
         biasLat: Double?,
         biasLon: Double?,
-    ): Single<PlaceResult> = Single.b { emitter ->
+    ): Single<PlaceResult> = Single.create { emitter ->
         searchWithFallback(context, query, biasLat, biasLon, emitter)
     }
 
@@ -69,7 +72,7 @@ object PlaceLookup {
             // A "building" hit is never accepted here, whatever its importance, so the bounded
             // search gets a chance first.
             if (it.importance!! >= IMPORTANCE_THRESHOLD && !arrayOf("building").contains(it.placeClass)) {
-                emitter.c(it)
+                emitter.onSuccess(it)
                 return
             }
         }
@@ -80,18 +83,18 @@ object PlaceLookup {
             val boundedResult = fetchPlaces(context, query, bb)?.getOrNull(0)
             boundedResult?.also {
                 if (it.importance!! >= 0.2) {
-                    emitter.c(it)
+                    emitter.onSuccess(it)
                     return
                 }
             }
             // With start 0.1, growth 10 and max 10 the boxes are ±0.1°, ±1° and ±10°, and the
             // first hit in any of them ends the search.
-            if(expandSearch(biasLat, biasLon, 0.1, 10.0, 10.0) { bbox -> fetchPlaces(context, query, bbox)?.getOrNull(0)?.let { emitter.c(it); true } ?: false })
+            if(expandSearch(biasLat, biasLon, 0.1, 10.0, 10.0) { bbox -> fetchPlaces(context, query, bbox)?.getOrNull(0)?.let { emitter.onSuccess(it); true } ?: false })
                 return
             // A weak bounded hit still beats the global one, but only once the growing boxes have
             // found nothing.
             boundedResult?.also {
-                emitter.c(it)
+                emitter.onSuccess(it)
                 return
             }
         }
@@ -99,7 +102,7 @@ object PlaceLookup {
         // The global result is used even below the threshold when there is no bias point or
         // nothing bounded was found.
         globalResult?.also{
-            emitter.c(it)
+            emitter.onSuccess(it)
         }?: run {
             if (looksLikePostcode(query)) {
                 // Puts the space back before the last three characters, e.g. "AB12CD" becomes "AB1
@@ -108,12 +111,12 @@ object PlaceLookup {
                     else if (query.length == 5) query.substring(0, 2) + " " + query.substring(2, 5)
                     else query.substring(0, 4) + " " + query.substring(4, 7)
                 fetchPlaces(context, postcode)?.getOrNull(0)?.also {
-                    emitter.c(it)
+                    emitter.onSuccess(it)
                 } ?: run {
-                    emitter.a(Exception("Invalid postcode"))
+                    emitter.onError(Exception("Invalid postcode"))
                 }
             } else {
-                emitter.a(Exception("Invalid address"))
+                emitter.onError(Exception("Invalid address"))
             }
         }
     }
@@ -171,15 +174,15 @@ object PlaceLookup {
             // Both bias coordinates are needed, or no bounded lookup runs.
             val found = biasLat != null && biasLon != null && expandSearch(biasLat, biasLon, 0.02, 6.0, 10.0) { bbox ->
                 geocoder.getFromLocationName(query, 1,
-                    bbox.minLatitude, bbox.minLongitude, bbox.maxLatitude, bbox.maxLongitude).takeIf { it.isNotEmpty() }?.let { emitter.c(addressToPlaceResult(it[0])); true }
+                    bbox.minLatitude, bbox.minLongitude, bbox.maxLatitude, bbox.maxLongitude).takeIf { it.isNotEmpty() }?.let { emitter.onSuccess(addressToPlaceResult(it[0])); true }
                     ?: false }
             if (found) return
             // This return leaves the function, so the error below is raised only when nothing was
             // found.
-            geocoder.getFromLocationName(query, 1)?.takeIf { it.isNotEmpty() }?.let { emitter.c(addressToPlaceResult(it[0])); return }
-            emitter.a(Exception("Invalid address"))
+            geocoder.getFromLocationName(query, 1)?.takeIf { it.isNotEmpty() }?.let { emitter.onSuccess(addressToPlaceResult(it[0])); return }
+            emitter.onError(Exception("Invalid address"))
         } else {
-            emitter.a(Exception("Geocoder not present"))
+            emitter.onError(Exception("Geocoder not present"))
         }
     }
 
@@ -217,14 +220,14 @@ object PlaceLookup {
      */
     private fun fetchPlaces(context: Context, query: String, bbox: BoundingBox? = null): List<PlaceResult>? {
         val urlStr = if(bbox != null){
-            "https://nominatim.openstreetmap.org/search/${URLEncoder.encode(query).replace("+", "%20")}?format=json&limit=3&viewbox=${bbox.minLongitude},${bbox.minLatitude},${bbox.maxLongitude},${bbox.maxLatitude}&bounded=1&addressdetails=1&accept-language=${acceptLanguage(context)}"
+            "$baseUrl/search/${URLEncoder.encode(query).replace("+", "%20")}?format=json&limit=3&viewbox=${bbox.minLongitude},${bbox.minLatitude},${bbox.maxLongitude},${bbox.maxLatitude}&bounded=1&addressdetails=1&accept-language=${acceptLanguage(context)}"
         } else {
-            "https://nominatim.openstreetmap.org/search/${URLEncoder.encode(query).replace("+", "%20")}?format=json&limit=3&addressdetails=1&accept-language=${acceptLanguage(context)}"
+            "$baseUrl/search/${URLEncoder.encode(query).replace("+", "%20")}?format=json&limit=3&addressdetails=1&accept-language=${acceptLanguage(context)}"
         }
-        val req = Request.a_2().m(urlStr).a()
+        val req = Request.Builder().url(urlStr).build()
 
         // The body must be a JSON array, because JSONArray throws on anything else.
-        val body = JSONArray(httpClient.a(req).k().a()!!.n())
+        val body = JSONArray(httpClient.newCall(req).execute().body!!.string())
 
         val list = mutableListOf<PlaceResult>()
         for (i in 0 until body.length()) {
@@ -248,7 +251,7 @@ object PlaceLookup {
             var city: String? = null
             var country: String? = null
             if(addressLength > 0) {
-                val keys = h9.e_2.j(address.keys().asSequence())
+                val keys = address.keys().asSequence().toList()
                 val first = address.getString(keys[0])
                 // First address value that differs from the first one
                 val other = (1 until keys.size).firstOrNull { address.getString(keys[it]) != first }?.let { address.getString(keys[it]) }
@@ -304,7 +307,7 @@ object PlaceLookup {
     }
 
     fun parseAddressParts(address: Address): Pair<String?, String?> {
-        val lines = s8.j_2.v(address.getAddressLine(0).split(", ").map { it.trim() })
+        val lines = address.getAddressLine(0).split(", ").map { it.trim() }.toList()
         val city = lines.getOrNull(0)
         val nextAfterCity = lines.getOrNull(1)
         // "Town, Land" gives Town and Land, while a single part "Land" is used as both.

@@ -8,6 +8,9 @@ import android.net.Uri;
 
 import com.solvino.hurry.model.entity.Event;
 import com.solvino.hurry.model.entity.EventType;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 public final class EventLinkCodec {
     public static final EventLinkCodec INSTANCE = new EventLinkCodec();
@@ -35,7 +38,7 @@ public final class EventLinkCodec {
         builder.appendQueryParameter("type", event.getType().name());
 
         // Requests a short link for the built URI and hands it to the callback
-        d6.c_2.c().a().d(builder.build()).c("https://share.example").b(new d6.a_2.a_3("com.example.app").a()).a().h(new ShortLinkConsumer(callback));
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(builder.build()).setDomainUriPrefix("https://share.example").setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.app").build()).buildShortDynamicLink().addOnSuccessListener(new ShortLinkConsumer(callback));
     }
 
     /**
@@ -63,7 +66,7 @@ public final class EventLinkCodec {
         if (queryParameter5 != null) {
             d = Double.parseDouble(queryParameter5);
         }
-        Event event = new Event(null, null, 0, 0, 0.0d, 0.0d, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, 0, null, null, 16777215, null);
+        Event event = new Event();
         event.setName(queryParameter);
         event.setTime(parseLong);
         event.setType(valueOf);
@@ -75,18 +78,18 @@ public final class EventLinkCodec {
         return event;
     }
 
-    public static void fetchShortLink(Function1 callback, d6.e_2 shortLink) {
+    public static void fetchShortLink(Function1 callback, ShortDynamicLink shortLink) {
         deliverShortLink(callback, shortLink);
     }
 
     /**
      * Takes the short link Uri out of the result and passes it to the callback.
      */
-    private static final void deliverShortLink(Function1 callback, d6.e_2 shortLink) {
+    private static final void deliverShortLink(Function1 callback, ShortDynamicLink shortLink) {
         Intrinsics.checkNotNullParameter(callback, "$callback");
-        Uri g = shortLink.g();
+        Uri g = shortLink.getShortLink();
         Intrinsics.checkNotNull(g);
         Intrinsics.checkNotNullExpressionValue(g, "it.shortLink!!");
-        callback.c(g);
+        callback.invoke(g);
     }
 }

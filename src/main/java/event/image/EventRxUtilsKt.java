@@ -20,49 +20,49 @@ import java.util.List;
 public final class EventRxUtilsKt {
     public static final <T> Maybe<T> observeOnMainMaybe(Maybe<T> observable) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
-        Maybe<T> m = observable.m(AndroidSchedulers.mainThread());
+        Maybe<T> m = observable.observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkNotNullExpressionValue(m, "this.observeOn(AndroidSchedulers.mainThread())");
         return m;
     }
 
     public static final <T> Single<T> observeOnMainSingle(Single<T> single) {
         Intrinsics.checkNotNullParameter(single, "<this>");
-        Single<T> d = single.d(AndroidSchedulers.mainThread());
+        Single<T> d = single.observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkNotNullExpressionValue(d, "this.observeOn(AndroidSchedulers.mainThread())");
         return d;
     }
 
     public static final <T> Flowable<T> observeOnMainFlowable(Flowable<T> flowable) {
         Intrinsics.checkNotNullParameter(flowable, "<this>");
-        return flowable.k(AndroidSchedulers.mainThread());
+        return flowable.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The observe step wraps the subscribe step. Operators added after this call therefore receive
      * items where AndroidSchedulers.mainThread() delivers them.
      */
-    public static final <T> Maybe<T> ioMain(Maybe<T> observable) {
+    public static final <T> Maybe<T> ioMainMaybe(Maybe<T> observable) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
         return observeOnMainMaybe(subscribeOnIoMaybe(observable));
     }
 
     public static final <T> Single<T> subscribeOnIoSingle(Single<T> single) {
         Intrinsics.checkNotNullParameter(single, "<this>");
-        Single<T> g = single.g(Schedulers.io());
+        Single<T> g = single.subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(g, "this.subscribeOn(Schedulers.io())");
         return g;
     }
 
     public static final <T> Flowable<T> subscribeOnIoFlowable(Flowable<T> flowable) {
         Intrinsics.checkNotNullParameter(flowable, "<this>");
-        Flowable<T> q = flowable.q(Schedulers.io());
+        Flowable<T> q = flowable.subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(q, "this.subscribeOn(Schedulers.io())");
         return q;
     }
 
     public static final <T> Maybe<T> subscribeOnIoMaybe(Maybe<T> observable) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
-        Maybe<T> u = observable.u(Schedulers.io());
+        Maybe<T> u = observable.subscribeOn(Schedulers.io());
         Intrinsics.checkNotNullExpressionValue(u, "this.subscribeOn(Schedulers.io())");
         return u;
     }
@@ -118,7 +118,7 @@ public final class EventRxUtilsKt {
     public static final <T> Flowable<List<T>> sortFlowableWith(Flowable<List<T>> flowable, Comparator<T> comparator) {
         Intrinsics.checkNotNullParameter(flowable, "<this>");
         Intrinsics.checkNotNullParameter(comparator, "comparator");
-        Flowable j = flowable.j(new SortedListMapperAlt(comparator));
+        Flowable j = flowable.map(new SortedListMapperAlt(comparator));
         Intrinsics.checkNotNullExpressionValue(j, "this.map {\n    Collectio\u2026t(it,comparator)\n    it\n}");
         return j;
     }
@@ -126,7 +126,7 @@ public final class EventRxUtilsKt {
     public static final <T> Maybe<List<T>> sortMaybeWith(Maybe<List<T>> observable, Comparator<T> comparator) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
         Intrinsics.checkNotNullParameter(comparator, "comparator");
-        Maybe l = observable.l(new SortedListMapper(comparator));
+        Maybe l = observable.map(new SortedListMapper(comparator));
         Intrinsics.checkNotNullExpressionValue(l, "this.map {\n    Collectio\u2026t(it,comparator)\n    it\n}");
         return l;
     }

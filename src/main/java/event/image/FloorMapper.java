@@ -15,7 +15,7 @@ final class FloorMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object c(Object o) {
+    public Object invoke(Object o) {
         return invoke(((Number) o).doubleValue());
     }
 

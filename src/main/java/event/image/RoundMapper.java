@@ -14,7 +14,7 @@ final class RoundMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object c(Object o) {
+    public Object invoke(Object o) {
         return invoke(((Number) o).doubleValue());
     }
 

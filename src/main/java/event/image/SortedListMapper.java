@@ -7,7 +7,7 @@ import java.util.List;
  * Sorts each emitted list in place and returns that same list instance.
  */
 public final class SortedListMapper
-  implements z7.f_2
+  implements io.reactivex.functions.Function
 {
   public final Comparator comparator;
 
@@ -17,7 +17,7 @@ public final class SortedListMapper
   }
 
   @Override
-  public final Object a(Object paramList)
+  public final Object apply(Object paramList)
   {
     return EventRxUtilsKt.sortList(comparator, (List) paramList);
   }

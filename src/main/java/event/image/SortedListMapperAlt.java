@@ -7,7 +7,7 @@ import java.util.List;
  * Same as SortedListMapper but through sortEventList; used by sortFlowableWith.
  */
 public final class SortedListMapperAlt
-  implements z7.f_2
+  implements io.reactivex.functions.Function
 {
   public final Comparator comparator;
 
@@ -17,7 +17,7 @@ public final class SortedListMapperAlt
   }
 
   @Override
-  public final Object a(Object paramList)
+  public final Object apply(Object paramList)
   {
     return EventRxUtilsKt.sortEventList(comparator, (List) paramList);
   }

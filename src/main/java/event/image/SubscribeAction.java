@@ -26,7 +26,7 @@ public final class SubscribeAction implements MaybeOnSubscribe {
     }
 
     @Override
-    public final void a(MaybeEmitter emitter) {
+    public final void subscribe(MaybeEmitter emitter) {
         EventImageLoader.Companion.emitBitmap(this.uri, this.width, this.height, this.target, this.circular, emitter);
     }
 }

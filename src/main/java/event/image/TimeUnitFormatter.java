@@ -20,7 +20,7 @@ public final class TimeUnitFormatter {
      */
     public final Triple<UnitType, Integer, Integer> formatRelativeTime(Event event, boolean since, boolean preferred) {
         Intrinsics.checkNotNullParameter(event, "event");
-        int intValue = ((Number) (since ? event.getCorrectedTimeSince() : event.getCorrectedTimeUntil()).c()).intValue();
+        int intValue = ((Number) (since ? event.getCorrectedTimeSince() : event.getCorrectedTimeUntil()).getFirst()).intValue();
         boolean isAnniversary = event.isAnniversary();
         // Time since rounds down, everything else to the nearest unit
         Function1 rounding;
@@ -40,18 +40,18 @@ public final class TimeUnitFormatter {
             // Below one month, a countdown falls back to days, but time since still uses months.
             // For example, 20 days since floors 20 / 30.42 = 0.66 to 0 months.
             if (units1 == months && (since || intValue >= 30)) {
-                result = new Triple<>(months, R.string.months, rounding.c(intValue / 30.42));
+                result = new Triple<>(months, R.string.months, rounding.invoke(intValue / 30.42));
             } else {
                 UnitType units2 = event.getUnits();
                 UnitType weeks = UnitType.WEEKS;
                 // Same threshold rule for weeks. The days fallback uses the raw count without any
                 // rounding.
                 result = units2 == weeks && (since || intValue >= 7)
-                        ? new Triple<>(weeks, Integer.valueOf(R.string.weeks), rounding.c(Double.valueOf(intValue / 7.0)))
+                        ? new Triple<>(weeks, Integer.valueOf(R.string.weeks), rounding.invoke(Double.valueOf(intValue / 7.0)))
                         : new Triple<>(UnitType.DAYS, Integer.valueOf(R.string.days), Integer.valueOf(intValue));
             }
         } else {
-            result = new Triple<>(years, R.string.years, rounding.c(intValue / 365.25));
+            result = new Triple<>(years, R.string.years, rounding.invoke(intValue / 365.25));
         }
         return result;
     }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import event.image.DiscoverRepository;
 import event.image.EventHelper;
-import data.RxUtilsKt;
+import event.image.EventRxUtilsKt;
 import app.data.event.EventDao;
 import app.events.ui.AppPreferences;
 import app.events.ui.EventNotifier;
@@ -113,8 +113,8 @@ public final class EventsDataPresenter extends EventsPresenter {
         EventsView notifier = this.getView();
 
         Checks.checkNotNull(notifier);
-        Subscription subscription = RxUtilsKt.ioMainMaybe(notifier.isUpcomingMode() ? RxUtilsKt.sortMaybeEventsDesc(this.data.observeEventsAfter(System.currentTimeMillis())) :
-                RxUtilsKt.sortMaybeEventsAsc(this.data.getEventsAfter(System.currentTimeMillis()))).subscribe(new EventsListConsumer(this));
+        Subscription subscription = EventRxUtilsKt.ioMainMaybe(notifier.isUpcomingMode() ? EventRxUtilsKt.sortMaybeEventsDesc(this.data.observeEventsAfter(System.currentTimeMillis())) :
+                EventRxUtilsKt.sortMaybeEventsAsc(this.data.getEventsAfter(System.currentTimeMillis()))).subscribe(new EventsListConsumer(this));
         Checks.checkValue(subscription, "events.threadMeUp().subs…wEvents(result)\n        }");
         this.addDisposable(subscription);
     }
@@ -162,7 +162,7 @@ public final class EventsDataPresenter extends EventsPresenter {
 
         // EmptyListConsumer ignores discover results, but the subscription is still registered
         // through addDisposable.
-        Subscription subscription = RxUtilsKt.ioMainMaybe(this.discoverer.observeEvents()).subscribe(EmptyListConsumer.instance);
+        Subscription subscription = EventRxUtilsKt.ioMainMaybe(this.discoverer.observeEvents()).subscribe(EmptyListConsumer.instance);
         Checks.checkValue(subscription, "discoverer.getDiscoverEv…threadMeUp().subscribe {}");
         this.addDisposable(subscription);
         final NotificationReceiver.Companion receiverCompanion = NotificationReceiver.Companion;

@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.NotificationCompat
 import com.solvino.hurry.R
 import com.solvino.hurry.background.ActionReceiver
 import com.solvino.hurry.model.entity.Event
@@ -20,8 +21,8 @@ import java.text.NumberFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import utils.TimeUtils
-import utils.applySchedulers
+import event.image.TimeUnitFormatter.INSTANCE as TimeUnitFormatter
+import event.image.ioMainMaybe
 
 class EventNotifier(private val hurryDateFormatter: HurryDateFormatter) {
 
@@ -37,34 +38,34 @@ class EventNotifier(private val hurryDateFormatter: HurryDateFormatter) {
     }
 
     private val facts: Array<Fact> = arrayOf(
-        Fact(250, MiniGame.minute, "That's the amount of time it takes for %s babies to be born into the world."),
-        Fact(600, MiniGame.minute, "That's the amount of time it takes for Oprah to make $%s."),
-        Fact(83, MiniGame.minute, "That's the amount of time it takes for a heart to pump %s gallons."),
-        Fact(18055, MiniGame.minute, "There will be %s matches on Tinder between now and then."),
-        Fact(400, MiniGame.minute, "During that time %s hours of video will be uploaded to YouTube."),
-        Fact(7, MiniGame.minute, "While you wait there will be %s new articles on Wikipedia."),
-        Fact(1, MiniGame.minute, "During that time your blood will travel %s times around your body."),
-        Fact(15, MiniGame.day, "An average person will laugh %s times before then."),
-        Fact(6, MiniGame.year, "Your hair will grow %s inches by then."),
-        Fact(1, MiniGame.day, "A Hummingbird will consume %s times its body weight during that time."),
-        Fact(10, MiniGame.day, "There will be about %s earthquakes around the world before then."),
-        Fact(18000000, MiniGame.day, "There will be %s birthdays around the world during that time."),
-        Fact(190000000, MiniGame.day, "%s chicken eggs will be laid before then."),
-        Fact(1, MiniGame.hour, "That's just enough time to watch %s episodes of Game of Thrones."),
-        Fact(412, MiniGame.year, "That's about the time it takes a snail to travel %s km."),
-        Fact(60, MiniGame.minute, "That's about %s seconds."),
-        Fact(12, MiniGame.hour, "You could cook %s soft boiled eggs by then."),
-        Fact(1.22f, MiniGame.day, "You could watch Harry Potter %s times."),
-        Fact(15, MiniGame.minute, "You will blink %s times by then."),
-        Fact(5.4E7f, MiniGame.day, "That's about the time it takes Americans to eat %s hot dogs."),
-        Fact(4, MiniGame.day, "You could fly between LA and New York %s times.")
+        Fact(250, MiniGame.secondsPerMinute, "That's the amount of time it takes for %s babies to be born into the world."),
+        Fact(600, MiniGame.secondsPerMinute, "That's the amount of time it takes for Oprah to make $%s."),
+        Fact(83, MiniGame.secondsPerMinute, "That's the amount of time it takes for a heart to pump %s gallons."),
+        Fact(18055, MiniGame.secondsPerMinute, "There will be %s matches on Tinder between now and then."),
+        Fact(400, MiniGame.secondsPerMinute, "During that time %s hours of video will be uploaded to YouTube."),
+        Fact(7, MiniGame.secondsPerMinute, "While you wait there will be %s new articles on Wikipedia."),
+        Fact(1, MiniGame.secondsPerMinute, "During that time your blood will travel %s times around your body."),
+        Fact(15, MiniGame.secondsPerDay, "An average person will laugh %s times before then."),
+        Fact(6, MiniGame.secondsPerYear, "Your hair will grow %s inches by then."),
+        Fact(1, MiniGame.secondsPerDay, "A Hummingbird will consume %s times its body weight during that time."),
+        Fact(10, MiniGame.secondsPerDay, "There will be about %s earthquakes around the world before then."),
+        Fact(18000000, MiniGame.secondsPerDay, "There will be %s birthdays around the world during that time."),
+        Fact(190000000, MiniGame.secondsPerDay, "%s chicken eggs will be laid before then."),
+        Fact(1, MiniGame.secondsPerHour, "That's just enough time to watch %s episodes of Game of Thrones."),
+        Fact(412, MiniGame.secondsPerYear, "That's about the time it takes a snail to travel %s km."),
+        Fact(60, MiniGame.secondsPerMinute, "That's about %s seconds."),
+        Fact(12, MiniGame.secondsPerHour, "You could cook %s soft boiled eggs by then."),
+        Fact(1.22f, MiniGame.secondsPerDay, "You could watch Harry Potter %s times."),
+        Fact(15, MiniGame.secondsPerMinute, "You will blink %s times by then."),
+        Fact(5.4E7f, MiniGame.secondsPerDay, "That's about the time it takes Americans to eat %s hot dogs."),
+        Fact(4, MiniGame.secondsPerDay, "You could fly between LA and New York %s times.")
     )
 
     private fun randomFact(event: Event): String {
         // Math.random() is below 1, so the index stays within 0 to facts.size - 1. The seconds
         // until the next time are negative for a past event.
         return facts[Math.floor(facts.size * Math.random()).toInt()]
-            .describe((event.getNextTime() - System.currentTimeMillis()) / 1000)
+            .describe((event.nextTime - System.currentTimeMillis()) / 1000)
     }
 
     private fun createNotification(
@@ -75,9 +76,9 @@ class EventNotifier(private val hurryDateFormatter: HurryDateFormatter) {
         sticky: Boolean,
         showMute: Boolean
     ): Maybe<Notification> {
-        return Maybe.j {
-            val builder = r.h_2.c_2(context).s(priority).h(context.resources.getColor(R.color.red)).f(!sticky)
-                .g(channel).r(sticky).q(sticky).t(R.drawable.hurry_white_24dp)
+        return Maybe.fromCallable {
+            val builder = NotificationCompat.Builder(context).setPriority(priority).setColor(context.resources.getColor(R.color.red)).setAutoCancel(!sticky)
+                .setChannelId(channel).setOnlyAlertOnce(sticky).setOngoing(sticky).setSmallIcon(R.drawable.hurry_white_24dp)
             // Any list size other than one, including an empty list, takes the summary branch
             // below.
             if (events.size == 1) {
@@ -85,7 +86,7 @@ class EventNotifier(private val hurryDateFormatter: HurryDateFormatter) {
                 // Sticky notifications never get a mute action, whatever showMute says.
                 val muteIntent = if (!sticky && showMute) {
                     PendingIntent.getBroadcast(
-                        context, 1, ActionReceiver.getMuteIntent(context, event),
+                        context, 1, ActionReceiver.createMuteIntent(context, event),
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 } else {
@@ -94,64 +95,64 @@ class EventNotifier(private val hurryDateFormatter: HurryDateFormatter) {
                 // Request codes 1 and 2 keep the share and mute broadcasts as separate
                 // PendingIntents, so FLAG_UPDATE_CURRENT on one does not overwrite the other.
                 val shareIntent = PendingIntent.getBroadcast(
-                    context, 2, ActionReceiver.getShareIntent(context, event),
+                    context, 2, ActionReceiver.createShareIntent(context, event),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
-                builder.a(R.drawable.ic_share_black_24dp, context.resources.getString(R.string.share), shareIntent)
+                builder.addAction(R.drawable.ic_share_black_24dp, context.resources.getString(R.string.share), shareIntent)
                 if (muteIntent != null) {
-                    builder.a(
+                    builder.addAction(
                         R.drawable.ic_notifications_off_black_24dp,
                         context.resources.getString(R.string.mute_event),
                         muteIntent
                     )
                 }
-                builder.o(
-                    IconGenerator.generate(
+                builder.setLargeIcon(
+                    ShareImageGenerator.INSTANCE.renderIcon(
                         event,
-                        TimeUtils.getUnitAndValue(event, event.getNextTime() < System.currentTimeMillis(), true).second
+                        TimeUnitFormatter.formatRelativeTime(event, event.nextTime < System.currentTimeMillis(), true).third
                     )
                 )
-                builder.j(hurryDateFormatter.format(Date(event.getNextTime())))
-                builder.k(getText(context, event))
+                builder.setContentText(hurryDateFormatter.format(Date(event.nextTime)))
+                builder.setContentTitle(getText(context, event))
                 // Fun facts are only shown in English and for events at least three days away
                 if (Locale.getDefault() in arrayOf(Locale.UK, Locale.US, Locale.ENGLISH)
                     && event.notification != NotificationType.STICKY
-                    && event.getNextTime() >= System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3L)
+                    && event.nextTime >= System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3L)
                 ) {
                     // Locales are matched exactly, so other English variants such as en_CA get no
                     // fact. The three-day floor also keeps the seconds passed to describe
                     // positive.
                     val fact = randomFact(event)
-                    builder.v(r.h_2.b_2().g("" + fact))
-                    builder.w(hurryDateFormatter.format(Date(event.getNextTime())))
+                    builder.setStyle(NotificationCompat.BigTextStyle().bigText("" + fact))
+                    builder.setSubText(hurryDateFormatter.format(Date(event.nextTime)))
                 }
-                builder.h(event.eventBackground.flatColor)
+                builder.setColor(event.eventBackground.flatColor)
                 // The request code matches the notification id, so each event gets its own details
                 // intent.
-                builder.i(
+                builder.setContentIntent(
                     PendingIntent.getActivity(
                         context, event.id.hashCode(), EventDetailsActivity.createIntent(context, event),
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
             } else {
-                builder.k(context.resources.getString(R.string.sticky_events))
-                builder.i(
+                builder.setContentTitle(context.resources.getString(R.string.sticky_events))
+                builder.setContentIntent(
                     PendingIntent.getActivity(
                         context, 1, Intent(context, EventsActivity::class.java),
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
-                val style = r.h_2.d_2()
+                val style = NotificationCompat.InboxStyle()
                 for (event in events) {
-                    style.g(getText(context, event))
+                    style.addLine(getText(context, event))
                 }
-                style.i(context.resources.getString(R.string.amount_events, events.size))
-                style.h(context.resources.getString(R.string.sticky_events))
-                builder.v(style)
+                style.setSummaryText(context.resources.getString(R.string.amount_events, events.size))
+                style.setBigContentTitle(context.resources.getString(R.string.sticky_events))
+                builder.setStyle(style)
             }
-            builder.m(-1)
-            builder.b()
+            builder.setDefaults(-1)
+            builder.build()
         }
     }
 
@@ -161,8 +162,8 @@ class EventNotifier(private val hurryDateFormatter: HurryDateFormatter) {
     }
 
     fun getText(context: Context, event: Event): String {
-        val past = event.getNextTime() < System.currentTimeMillis()
-        val (type, value) = TimeUtils.getUnitAndValue(event, past, true)
+        val past = event.nextTime < System.currentTimeMillis()
+        val (type, _, value) = TimeUnitFormatter.formatRelativeTime(event, past, true)
         val currentTimeMillis = System.currentTimeMillis()
         val unit = TimeUnit.MINUTES
         val nextTime = event.getNextTime(currentTimeMillis - unit.toMillis(10L))
@@ -213,8 +214,8 @@ class EventNotifier(private val hurryDateFormatter: HurryDateFormatter) {
     ) {
         // For any channel other than CHANNEL_STICKY, events must be non-empty, because
         // events[0].id.hashCode() becomes the notification id.
-        createNotification(context, events, channel, priority, sticky, showMute).applySchedulers()
-            .q { notification: Notification ->
+        createNotification(context, events, channel, priority, sticky, showMute).ioMainMaybe()
+            .subscribe { notification: Notification ->
                 if (channel == CHANNEL_STICKY) {
                     notificationManager.notify(STICKY_ID, notification)
                 } else {

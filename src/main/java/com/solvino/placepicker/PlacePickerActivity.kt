@@ -1,5 +1,6 @@
 package com.solvino.placepicker
 
+import com.solvino.hurry.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -27,7 +28,7 @@ import app.geocoding.LocationProvider
 import app.geocoding.LocationSession
 import app.geocoding.PlaceLookup
 import app.geocoding.PlaceLookup.PlaceResult
-import app.geocoding.ShareTask
+import app.events.ui.TaskRunner
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -56,7 +57,7 @@ class PlacePickerActivity : AppCompatActivity() {
     private var city: String? = null
     private var country: String? = null
     private var topSuggestion: PlaceResult? = null
-    private var searchDebounce = ShareTask(150)
+    private var searchDebounce = TaskRunner(150)
     private val suggestions = ArrayList<PlaceResult>()
 
     private val confirmButton: RelativeLayout by view(R.id.confirm_button)
@@ -442,7 +443,7 @@ class PlacePickerActivity : AppCompatActivity() {
             // Captured now so the scheduled lookup uses the text of this change.
             val query = searchText.text.toString()
             // Debounced remote lookup for more suggestions
-            searchDebounce.schedule {
+            searchDebounce.execute {
                 PlaceLookup
                         .observePlaces(this, query, userLatitude, userLongitude)
                         .subscribeAsync()

@@ -60,10 +60,10 @@ import com.solvino.hurry.widgets.WidgetStorage
 import com.solvino.placepicker.PlacePickerActivity
 import database.Converters
 import app.widget.di.WidgetConfigurationModule
-import geocoding.RxGeocoder
+import app.geocoding.PlaceLookup
 import event.image.EventImageLoader
 import event.image.EventLinkCodec
-import helpers.applySchedulers
+import event.image.ioMainSingle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
@@ -71,7 +71,7 @@ import java.util.Date
 import javax.inject.Inject
 import links.LinkData
 import links.LinkReceiver
-import transitions.SmoothTransition
+import app.geocoding.LocationSession
 import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.BaseFragmentActivity
 import app.events.ui.HurryDateFormatter
@@ -289,7 +289,7 @@ class AddFragment : BaseFragment(), AddView {
 
   @OnClick fun toggleOptional() {
     // The transition must begin before the visibility change for that change to be animated.
-    TransitionManager.beginDelayedTransition(scrollView, SmoothTransition())
+    TransitionManager.beginDelayedTransition(scrollView, LocationSession())
     if (optionalItems.visibility == View.GONE) {
       optionalItems.visibility = View.VISIBLE
       optionalArrow.animate().rotation(180f).setDuration(300).start()
@@ -450,7 +450,7 @@ class AddFragment : BaseFragment(), AddView {
     // toast.
     if (!link.isNullOrBlank() && !isLoaded()) {
       try {
-        showEvent(EventLinkCodec.decode(link))
+        showEvent(EventLinkCodec.INSTANCE.parseEvent(link))
       } catch (e: Exception) {
         e.printStackTrace()
         Toast.makeText(context, R.string.invalid_url, Toast.LENGTH_SHORT).show()
@@ -599,8 +599,8 @@ class AddFragment : BaseFragment(), AddView {
       showTime(time)
       if (calendarEvent.location.isNotEmpty()) {
         // Geocoding failures are only logged, and the location stays as it was.
-        RxGeocoder.geocode(context!!, calendarEvent.location)
-            .applySchedulers()
+        PlaceLookup.observePlaces(context!!, calendarEvent.location)
+            .ioMainSingle()
             .subscribe({ onPlaceFound(it) })
             { logThrowable(it) }
       }
@@ -627,7 +627,7 @@ class AddFragment : BaseFragment(), AddView {
     }
   }
 
-  private fun onPlaceFound(placeResult: RxGeocoder.PlaceResult) {
+  private fun onPlaceFound(placeResult: PlaceLookup.PlaceResult) {
     location = LatLng(placeResult.latitude, placeResult.longitude)
     whereLink.setText(R.string.edit)
   }

@@ -15,7 +15,7 @@ final class CheckIconDrawable extends Lambda implements Function0<Drawable> {
   }
 
   @Override
-  public final Drawable a() {
+  public final Drawable invoke() {
     final Drawable drawable = this.view.getContext().getResources().getDrawable(R.drawable.ic_check_black_24dp);
     // SRC_IN with -1 turns every non-transparent pixel of the icon opaque white and keeps its
     // shape.

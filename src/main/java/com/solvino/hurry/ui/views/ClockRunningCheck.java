@@ -14,7 +14,7 @@ final class ClockRunningCheck extends Lambda implements Function0<Boolean> {
    * True only when ViewCompat.t reports 1 for the view; any other value gives false.
    */
   @Override
-  public final Boolean a() {
+  public final Boolean invoke() {
     return ViewCompat.t(this.view) == 1;
   }
 

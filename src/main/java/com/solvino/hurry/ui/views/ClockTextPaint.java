@@ -19,7 +19,7 @@ final class ClockTextPaint extends Lambda implements Function0<Paint> {
    * the text's middle.
    */
   @Override
-  public final Paint a() {
+  public final Paint invoke() {
     final Paint paint = new Paint();
     paint.setAntiAlias(true);
     paint.setTextSize(MiscUtilsKt.dpToPx(36));

@@ -17,7 +17,7 @@ final class ContentLayoutLookup extends Lambda implements Function0<FrameLayout>
    * Returns null if the card layout is not inflated yet or has no R.id.content.
    */
   @Override
-  public final FrameLayout a() {
+  public final FrameLayout invoke() {
     return (FrameLayout) this.layout.findViewById(R.id.content);
   }
 

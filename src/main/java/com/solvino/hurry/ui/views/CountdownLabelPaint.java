@@ -21,7 +21,7 @@ final class CountdownLabelPaint extends Lambda implements Function0<Paint> {
    * ems. The color is read from resources each time this runs.
    */
   @Override
-  public final Paint a() {
+  public final Paint invoke() {
     final Paint paint = new Paint();
     paint.setAntiAlias(true);
     paint.setTextSize(MiscUtilsKt.dpToPx(13));

@@ -23,7 +23,7 @@ final class CountdownUnitLabels extends Lambda implements Function0<List<? exten
    * depend on this order.
    */
   @Override
-  public final List<String> a() {
+  public final List<String> invoke() {
     final Iterable unitIds = s8.j_2.d(new Integer[]{R.string.days, R.string.hrs, R.string.mins, R.string.secs});
     View owner = this.view;
     final ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unitIds, 10));

@@ -13,7 +13,7 @@ final class DashedLinePaint extends Lambda implements Function0<Paint> {
   }
 
   @Override
-  public final Paint a() {
+  public final Paint invoke() {
     final Paint paint = new Paint();
     paint.setColor(1892469964);
     // The stroke width is read once, when this runs. Later changes on the crawler do not reach

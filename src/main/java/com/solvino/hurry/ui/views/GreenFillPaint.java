@@ -14,7 +14,7 @@ final class GreenFillPaint extends Lambda implements Function0<Paint> {
   }
 
   @Override
-  public final Paint a() {
+  public final Paint invoke() {
     final Paint circleFill = new Paint();
     // The color is read from resources through the view's context each time a() runs.
     circleFill.setColor(this.view.getContext().getResources().getColor(R.color.green));

@@ -17,7 +17,7 @@ final class IconViewLookup extends Lambda implements Function0<ImageView> {
    * Returns null if the card layout is not inflated yet or has no R.id.icon.
    */
   @Override
-  public final ImageView a() {
+  public final ImageView invoke() {
     return (ImageView) this.layout.findViewById(R.id.icon);
   }
 

@@ -12,7 +12,7 @@ final class InsetBounds extends Lambda implements Function0<RectF> {
   }
 
   @Override
-  public final RectF a() {
+  public final RectF invoke() {
     final float sw = this.crawler.getStrokeWidth();
     // Inset by the stroke width on every side: a 200x100 view with stroke 4 gives (4, 4, 196, 96).
     return new RectF(sw, sw, this.crawler.getWidth() * 1.0F - sw, this.crawler.getHeight() * 1.0F - sw);

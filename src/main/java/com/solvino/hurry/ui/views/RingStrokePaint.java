@@ -13,7 +13,7 @@ final class RingStrokePaint extends Lambda implements Function0<Paint> {
   }
 
   @Override
-  public final Paint a() {
+  public final Paint invoke() {
     final Paint circleStroke = new Paint();
     circleStroke.setColor(-1426063361);
     // No stroke width is set here, so Paint's default of 0 draws a one-pixel hairline.

@@ -17,7 +17,7 @@ final class SubtitleViewLookup extends Lambda implements Function0<TextView> {
    * Returns null if the card layout is not inflated yet or has no R.id.subtitle.
    */
   @Override
-  public final TextView a() {
+  public final TextView invoke() {
     return (TextView) this.layout.findViewById(R.id.subtitle);
   }
 

@@ -12,7 +12,7 @@ final class TitleBounds extends Lambda implements Function0<RectF> {
   }
 
   @Override
-  public final RectF a() {
+  public final RectF invoke() {
     // Covers the whole view, using its width and height when this runs.
     return new RectF(0.0F, 0.0F, (float)this.view.getWidth() * 1.0F, (float)this.view.getHeight() * 1.0F);
   }

@@ -15,7 +15,7 @@ final class TitleGradientPaint extends Lambda implements Function0<Paint> {
    * Fill paint for TitleView. Its gradient shader is attached on the first onDraw.
    */
   @Override
-  public final Paint a() {
+  public final Paint invoke() {
     final Paint paint = new Paint(TitleView.getStartColor(this.view));
     paint.setStyle(Paint.Style.FILL);
     return paint;

@@ -17,7 +17,7 @@ final class TitleViewLookup extends Lambda implements Function0<TextView> {
    * Returns null if the card layout is not inflated yet or has no R.id.title.
    */
   @Override
-  public final TextView a() {
+  public final TextView invoke() {
     return (TextView) this.layout.findViewById(R.id.title);
   }
 

@@ -1,0 +1,16 @@
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+/** Stand-in for Firebase Dynamic Links' resolved link; see FirebaseDynamicLinks. */
+public final class PendingDynamicLinkData {
+    private final Uri link;
+
+    PendingDynamicLinkData(Uri link) {
+        this.link = link;
+    }
+
+    public Uri getLink() {
+        return link;
+    }
+}
