@@ -39,8 +39,8 @@ class SpacingItemDecoration(
         }
 
         // The !! throws if no layout manager is attached.
-        val childCount = parent.layoutManager!!.Y()
-        val itemPosition = parent.e0(view)
+        val childCount = parent.layoutManager!!.itemCount
+        val itemPosition = parent.getChildAdapterPosition(view)
         val itemSpanSize = getSpanSize(parent, itemPosition)
         val spanIndex = getSpanIndex(parent, itemPosition)
 
@@ -62,7 +62,7 @@ class SpacingItemDecoration(
         val layoutManager = parent.layoutManager
 
         if (layoutManager is GridLayoutManager) {
-            return layoutManager.c3().e(pos, spanCount)
+            return layoutManager.spanSizeLookup.getSpanIndex(pos, spanCount)
         } else if (layoutManager is StaggeredGridLayoutManager) {
             // Assumes items fill columns in order. For example, position 7 with 3 spans gives
             // index 1.
@@ -81,7 +81,7 @@ class SpacingItemDecoration(
         val layoutManager = parent.layoutManager
 
         if (layoutManager is GridLayoutManager) {
-            return layoutManager.c3().f(pos)
+            return layoutManager.spanSizeLookup.getSpanSize(pos)
         } else if (layoutManager is StaggeredGridLayoutManager) {
             return 1
         } else if (layoutManager is LinearLayoutManager) {
@@ -98,11 +98,11 @@ class SpacingItemDecoration(
         val layoutManager = parent.layoutManager
 
         if (layoutManager is LinearLayoutManager) {
-            return layoutManager.q2()
+            return layoutManager.orientation
         } else if (layoutManager is GridLayoutManager) {
-            return layoutManager.q2()
+            return layoutManager.orientation
         } else if (layoutManager is StaggeredGridLayoutManager) {
-            return layoutManager.q2()
+            return layoutManager.orientation
         }
 
         // Falls back to 1, the same value the edge checks compare against.
@@ -116,9 +116,9 @@ class SpacingItemDecoration(
         val layoutManager = parent.layoutManager
 
         if (layoutManager is GridLayoutManager) {
-            return layoutManager.Y2()
+            return layoutManager.spanCount
         } else if (layoutManager is StaggeredGridLayoutManager) {
-            return layoutManager.r2()
+            return layoutManager.spanCount
         } else if (layoutManager is LinearLayoutManager) {
             return 1
         }

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
  * activities.
  */
 object LocationUtils {
-    private fun createLocationSingle(
+    fun createLocationSingle(
         context: Context,
         powerSave: Boolean
     ): Maybe<Location> {

@@ -24,7 +24,7 @@ import event.image.TimeUnitFormatter;
 import transform.EventBlendTransformation;
 import tuples.Pair;
 import tuples.Triple;
-import a9.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,8 +44,8 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
     public EventImageLoader imagery;
 
     public CollectionRemoteViewsFactory(Context context, Intent intent) {
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         this.context = context;
         // A missing extra yields 0, the platform's invalid widget id, and storage and option
         // lookups then use that id.
@@ -63,7 +63,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
         ArrayList<String> eventIds = WidgetStorage.getEventIds(this.context, this.appWidgetId);
         // Time-since widgets sort descending, all others ascending.
         Object result = WidgetStorage.isShowingTimeSince(this.context, this.appWidgetId) ? EventRxUtilsKt.sortMaybeEventsDesc(getData().observeEventsAfter(System.currentTimeMillis())).blockingGet() : EventRxUtilsKt.sortMaybeEventsAsc(getData().getEventsAfter(System.currentTimeMillis())).blockingGet();
-        Checks.checkExpression(result, "source.blockingGet()");
+        Intrinsics.checkNotNullExpressionValue(result, "source.blockingGet()");
         // Keep the events chosen for this widget, or all of them when none were chosen
         ArrayList<Event> filtered = new ArrayList<>();
         for (Object item : (Iterable) result) {
@@ -88,7 +88,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
         if (value != null) {
             return value;
         }
-        Checks.throwUninitialized("data");
+        Intrinsics.throwUninitializedPropertyAccessException("data");
         return null;
     }
 
@@ -97,7 +97,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
         if (value != null) {
             return value;
         }
-        Checks.throwUninitialized("events");
+        Intrinsics.throwUninitializedPropertyAccessException("events");
         return null;
     }
 
@@ -106,7 +106,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
         if (value != null) {
             return value;
         }
-        Checks.throwUninitialized("hurryDateFormatter");
+        Intrinsics.throwUninitializedPropertyAccessException("hurryDateFormatter");
         return null;
     }
 
@@ -115,7 +115,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
         if (value != null) {
             return value;
         }
-        Checks.throwUninitialized("imagery");
+        Intrinsics.throwUninitializedPropertyAccessException("imagery");
         return null;
     }
 
@@ -141,18 +141,18 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
         Bundle appWidgetOptions = AppWidgetManager.getInstance(this.context).getAppWidgetOptions(this.appWidgetId);
         EventWidgetProvider.WidgetHelper widgetHelper = EventWidgetProvider.helper;
         Context context = this.context;
-        Checks.checkExpression(appWidgetOptions, "options");
+        Intrinsics.checkNotNullExpressionValue(appWidgetOptions, "options");
         int widgetWidth = ((Number) widgetHelper.getWidgetSize(context, appWidgetOptions).getFirst()).intValue();
         // The variant is chosen by the provider's short class name. The black and white variants
         // both use the transparent layout.
-        boolean isBlack = Checks.areEqual(AppWidgetManager.getInstance(this.context).getAppWidgetInfo(this.appWidgetId).provider.getShortClassName(), ".widgets.variations.WidgetCollectionBlack");
-        boolean isWhite = Checks.areEqual(AppWidgetManager.getInstance(this.context).getAppWidgetInfo(this.appWidgetId).provider.getShortClassName(), ".widgets.variations.WidgetCollectionWhite");
+        boolean isBlack = Intrinsics.areEqual(AppWidgetManager.getInstance(this.context).getAppWidgetInfo(this.appWidgetId).provider.getShortClassName(), ".widgets.variations.WidgetCollectionBlack");
+        boolean isWhite = Intrinsics.areEqual(AppWidgetManager.getInstance(this.context).getAppWidgetInfo(this.appWidgetId).provider.getShortClassName(), ".widgets.variations.WidgetCollectionWhite");
         boolean isTransparent = isBlack || isWhite;
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), isTransparent ? R.layout.widget_collection_transparent_item : R.layout.widget_collection_item);
         Event event = getEvents().get(position);
         Context itemContext = this.context;
         Context applicationContext = itemContext.getApplicationContext();
-        Checks.checkExpression(applicationContext, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
         remoteViews.setOnClickFillInIntent(R.id.container, widgetHelper.createEventIntent(applicationContext, event));
         remoteViews.setTextViewText(R.id.title, event.getName());
         remoteViews.setTextViewText(R.id.subtitle, getHurryDateFormatter().format(new Date(event.getNextTime())));
@@ -194,7 +194,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
                     // Waits at most six seconds. A timeout or load error lands in the catch and
                     // the gif view stays empty.
                     Bitmap bitmap = (Bitmap) EventImageLoader.Companion.createBitmap(imageUri, (int) (widgetWidth * widgetHelper.getRenderScaleValue()), (int) (96 * widgetHelper.getRenderScaleValue()), new EventBlendTransformation(event.getImageOpacity(), createBitmapFromDrawable, event.getEventBackground().getFlatColor(), event.getBlendMode()), true).timeout(6L, TimeUnit.SECONDS).blockingGet();
-                    Checks.checkExpression(bitmap, "imageBitmap");
+                    Intrinsics.checkNotNullExpressionValue(bitmap, "imageBitmap");
                     remoteViews.setImageViewBitmap(R.id.gif, widgetHelper.blurBitmap(bitmap, widgetHelper.getBlurRadiusValue()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -249,7 +249,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
     }
 
     public final void setEvents(List<Event> list) {
-        Checks.checkParameter(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.events = list;
     }
 }

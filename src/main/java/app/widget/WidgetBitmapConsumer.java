@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
 import functions.Callback;
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Wraps a widget's RemoteViews and callback so a loaded Bitmap can be passed to applyBlurredGif.
  * The value must be a Bitmap or the cast throws.
  */
-public final class WidgetBitmapConsumer implements ValueConsumer {
+public final class WidgetBitmapConsumer implements Consumer {
     public final RemoteViews views;
     public final Callback source;
 
@@ -19,7 +19,7 @@ public final class WidgetBitmapConsumer implements ValueConsumer {
         this.source = callback;
     }
 
-    @Override // reactive.ValueConsumer
+    @Override
     public final void accept(Object obj) {
         EventWidgetProvider.applyBlurredGif(this.views, this.source, (Bitmap) obj);
     }

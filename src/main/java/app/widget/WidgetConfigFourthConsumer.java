@@ -4,20 +4,20 @@ import com.solvino.hurry.widgets.WidgetConfigurationActivity;
 
 import java.util.List;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the emitted List to onUpcomingEventsLoaded. The activity is held strongly for as long as
  * the subscription keeps this consumer.
  */
-public final class WidgetConfigFourthConsumer implements ValueConsumer {
+public final class WidgetConfigFourthConsumer implements Consumer {
     public final WidgetConfigurationActivity activity;
 
     public WidgetConfigFourthConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
         this.activity = widgetConfigurationActivity;
     }
 
-    @Override // reactive.ValueConsumer
+    @Override
     public final void accept(Object obj) {
         WidgetConfigurationActivity.onUpcomingEventsLoaded(this.activity, (List) obj);
     }

@@ -4,20 +4,20 @@ import com.solvino.hurry.widgets.WidgetConfigurationActivity;
 
 import java.util.List;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the emitted List to onPageLinkLoaded. The activity is held strongly for as long as the
  * subscription keeps this consumer.
  */
-public final class WidgetConfigSecondConsumer implements ValueConsumer {
+public final class WidgetConfigSecondConsumer implements Consumer {
     public final WidgetConfigurationActivity activity;
 
     public WidgetConfigSecondConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
         this.activity = widgetConfigurationActivity;
     }
 
-    @Override // reactive.ValueConsumer
+    @Override
     public final void accept(Object obj) {
         WidgetConfigurationActivity.onPageLinkLoaded(this.activity, (List) obj);
     }

@@ -4,20 +4,20 @@ import com.solvino.hurry.widgets.WidgetConfigurationActivity;
 
 import java.util.List;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the emitted List to onHistoryEventsLoaded. The activity is held strongly for as long as
  * the subscription keeps this consumer.
  */
-public final class WidgetConfigThirdConsumer implements ValueConsumer {
+public final class WidgetConfigThirdConsumer implements Consumer {
     public final WidgetConfigurationActivity activity;
 
     public WidgetConfigThirdConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
         this.activity = widgetConfigurationActivity;
     }
 
-    @Override // reactive.ValueConsumer
+    @Override
     public final void accept(Object obj) {
         WidgetConfigurationActivity.onHistoryEventsLoaded(this.activity, (List) obj);
     }

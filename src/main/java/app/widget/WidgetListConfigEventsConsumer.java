@@ -4,20 +4,20 @@ import com.solvino.hurry.widgets.WidgetListConfigurationActivity;
 
 import java.util.List;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the emitted List to onEventsLoaded. The activity is held strongly for as long as the
  * subscription keeps this consumer.
  */
-public final class WidgetListConfigEventsConsumer implements ValueConsumer {
+public final class WidgetListConfigEventsConsumer implements Consumer {
     public final WidgetListConfigurationActivity activity;
 
     public WidgetListConfigEventsConsumer(WidgetListConfigurationActivity widgetListConfigurationActivity) {
         this.activity = widgetListConfigurationActivity;
     }
 
-    @Override // reactive.ValueConsumer
+    @Override
     public final void accept(Object obj) {
         WidgetListConfigurationActivity.onEventsLoaded(this.activity, (List) obj);
     }

@@ -24,8 +24,8 @@ import java.util.Locale
 import java.util.Random
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import org.dmfs.rfc5545.recur.c0_2
-import time.ReferenceTime
+import org.dmfs.rfc5545.DateTime
+import org.dmfs.rfc5545.recur.RecurrenceRule
 
 /**
  * Repository for loading and ranking discover events.
@@ -81,7 +81,7 @@ class DiscoverRepository(
     }
 
     fun observeEvents(): Maybe<List<DiscoverEvent>> {
-        return Maybe.j {
+        return Maybe.fromCallable {
             collectEvents()
         }
     }
@@ -94,7 +94,7 @@ class DiscoverRepository(
         // Current location, if it can be determined
         val location =
             try {
-                LocationUtils.getLocationSingle(context).n().b() as Location
+                LocationUtils.createLocationSingle(context, true).onErrorComplete().blockingGet() as Location
             } catch (e: Exception) {
                 // Any failure to get a location leaves it null, and the Ticketmaster lookup is
                 // skipped.
@@ -102,8 +102,8 @@ class DiscoverRepository(
             }
 
         // --- Calendar ---
-        if (LocationUtils.PermissionHelper.hasPermission(context, Manifest.permission.READ_CALENDAR)) {
-            val calendarEvents: List<CalendarFragment.CalendarEntry> = calendarEvents().b()
+        if (LocationUtils.PermissionHelper.isPermissionGranted(context, Manifest.permission.READ_CALENDAR)) {
+            val calendarEvents: List<CalendarFragment.CalendarEntry> = calendarEvents().blockingGet()
             val scalars: List<DiscoverEvent> =
                 calendarEvents
                     .filter { it.time > System.currentTimeMillis() }
@@ -125,7 +125,7 @@ class DiscoverRepository(
                 val tmEvents =
                     TicketmasterApi
                         .fetchEventsAsync(roundCoordinate(location.latitude), roundCoordinate(location.longitude))
-                        .b() as List<DiscoverEvent>
+                        .blockingGet() as List<DiscoverEvent>
                 // Ticketmaster events go in front of calendar events, which decides which event
                 // leads a group when times are equal.
                 events.addAll(0, tmEvents)
@@ -230,7 +230,7 @@ class DiscoverRepository(
 
     @SuppressLint("MissingPermission")
     fun calendarEvents(): Maybe<List<CalendarFragment.CalendarEntry>> {
-        return Maybe.j {
+        return Maybe.fromCallable {
             val uri: Uri = CalendarContract.Events.CONTENT_URI
             val projection =
                 arrayOf(
@@ -260,9 +260,9 @@ class DiscoverRepository(
                 val offset = if (cursor.getString(5) == null || !allDay) 0 else TimeZone.getTimeZone(cursor.getString(5)).rawOffset - defaultTimezone.rawOffset
                 if (rrule != null) {
                     try {
-                        val iter = c0_2(rrule).l(ReferenceTime(time))
-                        while (iter.b()) {
-                            val next = iter.c().d()
+                        val iter = RecurrenceRule(rrule).iterator(DateTime(time))
+                        while (iter.hasNext()) {
+                            val next = iter.nextMillis()
                             // Recurrences are expanded only up to maxDate, which is about 4 years
                             // from now, so open-ended rules still end.
                             if (next > maxDate) break

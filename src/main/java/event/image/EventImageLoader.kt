@@ -23,7 +23,7 @@ import com.facebook.drawee.controller.ControllerListener
 import com.facebook.drawee.interfaces.DraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.animated.base.AnimatedImage
-import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableAnimatedImage
@@ -214,7 +214,7 @@ class EventImageLoader(val dataSource: EventDao) {
                 postprocessor: Postprocessor? = null,
                 centerCrop: Boolean = false
         ): Maybe<Bitmap> {
-            return Maybe.d<Bitmap> { observableEmitter ->
+            return Maybe.create<Bitmap> { observableEmitter ->
                 val imageRequestBuilder = ImageRequestBuilder
                         .newBuilderWithSource(uri)
 
@@ -228,8 +228,8 @@ class EventImageLoader(val dataSource: EventDao) {
                 // RGB_565 keeps no alpha channel.
                 val requestBuilder = imageRequestBuilder
                         .setImageDecodeOptions(
-                                ImageDecodeOptionsBuilder()
-                                        .l(true)
+                                ImageDecodeOptions.newBuilder()
+                                        .setForceStaticImage(true)
                                         .setBitmapConfig(Bitmap.Config.RGB_565)
                                         .build()
                         )
@@ -247,18 +247,18 @@ class EventImageLoader(val dataSource: EventDao) {
                             if (centerCrop && width != null && height != null) {
                                 // Centre cropping needs both dimensions. Otherwise the decoded
                                 // bitmap is emitted as it is.
-                                observableEmitter.c(centerCropBitmap(bitmap, width, height))
+                                observableEmitter.onSuccess(centerCropBitmap(bitmap, width, height))
                             } else {
-                                observableEmitter.c(bitmap)
+                                observableEmitter.onSuccess(bitmap)
                             }
                         } else {
                             // A null bitmap is reported as an error rather than skipped.
-                            observableEmitter.b(Exception("Fresco returned null bitmap"))
+                            observableEmitter.tryOnError(Exception("Fresco returned null bitmap"))
                         }
                     }
 
-                    override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>?) {
-                        observableEmitter.b(Exception("Image failed to load"))
+                    override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+                        observableEmitter.tryOnError(Exception("Image failed to load"))
                     }
                 }, UiThreadImmediateExecutorService.getInstance())
             }
@@ -271,7 +271,7 @@ class EventImageLoader(val dataSource: EventDao) {
          * @param height the height to resize the image to.
          */
         fun createAnimatedImage(imageUrl: String, width: Int, height: Int): Maybe<AnimatedImage> {
-            return Maybe.d<AnimatedImage> { observableEmitter ->
+            return Maybe.create<AnimatedImage> { observableEmitter ->
                 val imageRequest = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse(imageUrl))
                         .setResizeOptions(ResizeOptions.forDimensions(width, height))
@@ -281,28 +281,28 @@ class EventImageLoader(val dataSource: EventDao) {
 
                 dataSource.subscribe(object : BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                     override fun onNewResultImpl(
-                            dataSource: DataSource<CloseableReference<CloseableImage>>?) {
+                            dataSource: DataSource<CloseableReference<CloseableImage>>) {
                         if (dataSource != null) {
                             val result = dataSource.result?.get()
                             // A still image decodes to something other than CloseableAnimatedImage
                             // and is reported as an error.
                             if (result is CloseableAnimatedImage && result.image != null) {
-                                observableEmitter.c(
+                                observableEmitter.onSuccess(
                                         result.image!!
                                 )
                             } else {
-                                observableEmitter.b(
+                                observableEmitter.tryOnError(
                                         Exception("Fresco returned incorrect type")
                                 )
                             }
                         } else {
-                            observableEmitter.b(Exception("Fresco returned null bitmap"))
+                            observableEmitter.tryOnError(Exception("Fresco returned null bitmap"))
                         }
                     }
 
                     override fun onFailureImpl(
-                            dataSource: DataSource<CloseableReference<CloseableImage>>?) {
-                        observableEmitter.b(
+                            dataSource: DataSource<CloseableReference<CloseableImage>>) {
+                        observableEmitter.tryOnError(
                                 Exception("Image failed to load")
                         )
                     }
@@ -344,8 +344,8 @@ class EventImageLoader(val dataSource: EventDao) {
                 val imageRequest = ImageRequestBuilder
                         .newBuilderWithSource(uri)
                         .setImageDecodeOptions(
-                                ImageDecodeOptionsBuilder()
-                                        .l(true)
+                                ImageDecodeOptions.newBuilder()
+                                        .setForceStaticImage(true)
                                         .setBitmapConfig(Bitmap.Config.RGB_565)
                                         .build()
                         ).build()
@@ -364,7 +364,7 @@ class EventImageLoader(val dataSource: EventDao) {
                 val controller: DraweeController = Fresco.newDraweeControllerBuilder()
                         .setUri(url)
                         .setOldController(imageView.controller)
-                        .x(true)
+                        .setAutoPlayAnimations(true)
                         .setControllerListener(UrlTagListener(imageView, url))
                         .build()
                 imageView.controller = controller

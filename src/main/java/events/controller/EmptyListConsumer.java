@@ -2,12 +2,12 @@ package events.controller;
 
 import java.util.List;
 
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance with no state; the cast list goes to acceptResult, which does nothing with it.
  */
-public final class EmptyListConsumer implements ValueConsumer {
+public final class EmptyListConsumer implements Consumer {
     public static final EmptyListConsumer instance = new EmptyListConsumer();
 
     private EmptyListConsumer() {

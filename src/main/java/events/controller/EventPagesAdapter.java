@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a9.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solvino.hurry.R;
 import com.solvino.hurry.model.entity.Event;
@@ -28,7 +28,7 @@ import ui.events.listeners.EventViewHolderBase;
  * location, 2 and 3 are the location and options pages; without one, they are the options and game
  * pages.
  */
-public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
+public final class EventPagesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private final EventsListener callback;
     private final EventActionListener outerCallback;
     private Activity activity;
@@ -42,16 +42,16 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
             EventsListener callback,
             EventActionListener outerCallback) {
         super();
-        Checks.checkParameter(layoutInflater, "layoutInflater");
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(callback, "callback");
-        Checks.checkParameter(outerCallback, "outerCallback");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(outerCallback, "outerCallback");
         this.layoutInflater = layoutInflater;
         this.activity = context;
         this.callback = callback;
         this.outerCallback = outerCallback;
         final boolean stableIds = true;
-        G(stableIds);
+        setHasStableIds(stableIds);
         // Options and pager start enabled, so four pages apply as soon as an event is set.
         // locationShown starts false.
         this.optionsShown = true;
@@ -60,13 +60,13 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
 
     private final void notifyHolderRecycled(BaseViewHolder receiver) {
         if (receiver instanceof Event_ViewHolder) {
-            this.callback.onViewRecycled(((Event_ViewHolder) receiver).getTicker());
+            this.callback.stopTicker(((Event_ViewHolder) receiver).getTicker());
         }
     }
 
     private final void notifyHolderDetached(BaseViewHolder receiver) {
         if (receiver instanceof Event_ViewHolder) {
-            this.callback.onViewDetached(((Event_ViewHolder) receiver).getTicker());
+            this.callback.stopTicker(((Event_ViewHolder) receiver).getTicker());
         }
     }
 
@@ -88,7 +88,7 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
             return event;
         }
 
-        Checks.throwUninitialized("event");
+        Intrinsics.throwUninitializedPropertyAccessException("event");
         return null;
     }
 
@@ -109,8 +109,8 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
      * the pager is always enabled whatever pagerEnabled holds.
      */
     @Override
-    public void x(BaseViewHolder holder, int position) {
-        Checks.checkParameter(holder, "holder");
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Event_ViewHolder eventHolder;
         if (holder instanceof Event_ViewHolder) {
             eventHolder = (Event_ViewHolder) holder;
@@ -143,32 +143,32 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
      * type not matched falls through to the event card.
      */
     @Override
-    public BaseViewHolder z(ViewGroup parent, int viewType) {
-        Checks.checkParameter(parent, "parent");
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         final EventsAdapter.Companion COMPANION = EventsAdapter.Companion;
         View view;
         BaseViewHolder viewHolder;
         if (viewType == COMPANION.getTypePadding()) {
             view = this.layoutInflater.inflate(R.layout.notes_page, parent, false);
-            Checks.checkValue(view, "layoutInflater.inflate(R…otes_page, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…otes_page, parent, false)");
             viewHolder = new Notes_ViewHolder(view);
         } else if (viewType == COMPANION.getTypeLoading()) {
             view = this.layoutInflater.inflate(R.layout.location_page, parent, false);
-            Checks.checkValue(view, "layoutInflater.inflate(R…tion_page, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…tion_page, parent, false)");
             viewHolder = new Location_ViewHolder(view);
         } else if (viewType == COMPANION.getTypeFooter()) {
             view = this.layoutInflater.inflate(R.layout.options_page, parent, false);
-            Checks.checkValue(view, "layoutInflater.inflate(R…ions_page, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…ions_page, parent, false)");
             viewHolder = new Options_ViewHolder(view);
         } else if (viewType == COMPANION.getTypeTrailer()) {
             view = this.layoutInflater.inflate(R.layout.game_page, parent, false);
-            Checks.checkValue(view, "layoutInflater.inflate(R…game_page, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…game_page, parent, false)");
             viewHolder = new Game_ViewHolder(view);
         } else {
             Object tag1 = Event_ViewHolder.TAG;
 
             view = this.layoutInflater.inflate(R.layout.event_item, parent, false);
-            Checks.checkValue(view, "layoutInflater.inflate(R…vent_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…vent_item, parent, false)");
             EventsListener callback = this.callback;
             EventActionListener outerCallback = this.outerCallback;
             viewHolder = new Event_ViewHolder(view, callback, outerCallback);
@@ -182,9 +182,9 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
      * callback.onViewRecycled.
      */
     @Override
-    public void C(BaseViewHolder holder) {
-        Checks.checkParameter(holder, "holder");
-        super.C(holder);
+    public void onViewRecycled(BaseViewHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        super.onViewRecycled(holder);
         if (holder instanceof Event_ViewHolder) {
             ((Event_ViewHolder) holder).getTicker().stop();
         }
@@ -197,9 +197,9 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
      * callback.onViewDetached.
      */
     @Override
-    public void D(BaseViewHolder holder) {
-        Checks.checkParameter(holder, "holder");
-        super.D(holder);
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        super.onViewDetachedFromWindow(holder);
         if (holder instanceof Notes_ViewHolder) {
             ((Notes_ViewHolder) holder).setBoundEvent(null);
         }
@@ -218,13 +218,13 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
      * Stores the event and then calls r(), unlike setEvent, which only stores it.
      */
     public final void updateEvent(Event event) {
-        Checks.checkParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.setEvent(event);
-        this.r();
+        this.notifyDataSetChanged();
     }
 
     public final void setEvent(Event event) {
-        Checks.checkParameter(event, "<set-?>");
+        Intrinsics.checkNotNullParameter(event, "<set-?>");
         this.event = event;
     }
 
@@ -240,21 +240,21 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
      */
     public final void setPagerEnabled(boolean pagerEnabled) {
         this.pagerEnabled = pagerEnabled;
-        this.r();
+        this.notifyDataSetChanged();
     }
 
     /**
-     * Count is 1 when the pager is disabled or options are hidden, otherwise 4, whether or not the
-     * event has a location. The event is read only when both flags are true. Example: pager on,
-     * options on and no location gives 4 pages: event, notes, options, game.
+     * Count is 1 when the pager is disabled or options are hidden, otherwise 4, or 5 when the
+     * event has a location. Example: pager on, options on and no location gives 4 pages: event,
+     * notes, options, game; with a location the map comes before options and game.
      */
     @Override
-    public int m() {
+    public int getItemCount() {
         int count;
         if (!this.pagerEnabled || (!this.optionsShown || !this.getEvent().hasLocation()) && !this.optionsShown) {
             count = 1;
         } else {
-            count = 4;
+            count = this.getEvent().hasLocation() ? 5 : 4;
         }
 
         return count;
@@ -265,7 +265,7 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
      * -1.
      */
     @Override
-    public long n(int position) {
+    public long getItemId(int position) {
         long itemId;
         if (position == 0) {
             Event event = this.getEvent();
@@ -283,7 +283,7 @@ public final class EventPagesAdapter extends RecyclerView.g_2<BaseViewHolder> {
      * anything else to event.
      */
     @Override
-    public int o(int position) {
+    public int getItemViewType(int position) {
         int viewType;
         if (position == 0) {
             viewType = EventsAdapter.Companion.getTypeEvent();

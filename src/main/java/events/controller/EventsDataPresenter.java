@@ -3,7 +3,7 @@ package events.controller;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import a9.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solvino.hurry.background.NotificationReceiver;
 import com.solvino.hurry.background.SingleNotificationReceiver;
@@ -37,11 +37,11 @@ public final class EventsDataPresenter extends EventsPresenter {
     public EventsDataPresenter(Context c, EventDao data, DiscoverRepository discoverer, NotificationManager notificationManager,
             EventNotifier notificationHelper) {
         super();
-        Checks.checkParameter(c, "context");
-        Checks.checkParameter(data, "data");
-        Checks.checkParameter(discoverer, "discoverer");
-        Checks.checkParameter(notificationManager, "notificationManager");
-        Checks.checkParameter(notificationHelper, "notificationHelper");
+        Intrinsics.checkNotNullParameter(c, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(discoverer, "discoverer");
+        Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
+        Intrinsics.checkNotNullParameter(notificationHelper, "notificationHelper");
         this.context = c;
         this.data = data;
         this.discoverer = discoverer;
@@ -67,10 +67,10 @@ public final class EventsDataPresenter extends EventsPresenter {
      * Results that arrive while no view is attached are dropped without error.
      */
     private static final void deliverEventsToView(EventsDataPresenter presenter, List events) {
-        Checks.checkParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         EventsView view = presenter.getView();
         if (view != null) {
-            Checks.checkValue(events, "result");
+            Intrinsics.checkNotNullExpressionValue(events, "result");
             view.showEvents(events);
         }
 
@@ -94,7 +94,7 @@ public final class EventsDataPresenter extends EventsPresenter {
      */
     @Override
     public void completeEvent(Event event) {
-        Checks.checkParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         EventHelper.INSTANCE.deleteEvent(this.data, event);
         final App.Companion COMPANION = App.companion;
         WidgetStorage.updateAllWidgets(COMPANION.getContext());
@@ -112,10 +112,10 @@ public final class EventsDataPresenter extends EventsPresenter {
     public void loadEvents() {
         EventsView notifier = this.getView();
 
-        Checks.checkNotNull(notifier);
+        Intrinsics.checkNotNull(notifier);
         Subscription subscription = EventRxUtilsKt.ioMainMaybe(notifier.isUpcomingMode() ? EventRxUtilsKt.sortMaybeEventsDesc(this.data.observeEventsAfter(System.currentTimeMillis())) :
                 EventRxUtilsKt.sortMaybeEventsAsc(this.data.getEventsAfter(System.currentTimeMillis()))).subscribe(new EventsListConsumer(this));
-        Checks.checkValue(subscription, "events.threadMeUp().subs…wEvents(result)\n        }");
+        Intrinsics.checkNotNullExpressionValue(subscription, "events.threadMeUp().subs…wEvents(result)\n        }");
         this.addDisposable(subscription);
     }
 
@@ -125,7 +125,7 @@ public final class EventsDataPresenter extends EventsPresenter {
      */
     @Override
     public void addEvent(Event event) {
-        Checks.checkParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         event.setAdded(System.currentTimeMillis());
         this.data.updateEvent(event);
         final App.Companion COMPANION = App.companion;
@@ -142,8 +142,8 @@ public final class EventsDataPresenter extends EventsPresenter {
      */
     @Override
     public void addEventWithNotes(Event event, String notes) {
-        Checks.checkParameter(event, "event");
-        Checks.checkParameter(notes, "notes");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(notes, "notes");
         event.setNotes(notes);
         event.setAdded(System.currentTimeMillis());
         this.data.updateEvent(event);
@@ -151,7 +151,7 @@ public final class EventsDataPresenter extends EventsPresenter {
 
     @Override
     public void attach(EventsView notifier) {
-        Checks.checkParameter(notifier, "view");
+        Intrinsics.checkNotNullParameter(notifier, "view");
         super.attach(notifier);
         final AppPreferences preferences = AppPreferences.INSTANCE;
         // The prompt shows on the first attach only, because the flag is stored right after it.
@@ -163,7 +163,7 @@ public final class EventsDataPresenter extends EventsPresenter {
         // EmptyListConsumer ignores discover results, but the subscription is still registered
         // through addDisposable.
         Subscription subscription = EventRxUtilsKt.ioMainMaybe(this.discoverer.observeEvents()).subscribe(EmptyListConsumer.instance);
-        Checks.checkValue(subscription, "discoverer.getDiscoverEv…threadMeUp().subscribe {}");
+        Intrinsics.checkNotNullExpressionValue(subscription, "discoverer.getDiscoverEv…threadMeUp().subscribe {}");
         this.addDisposable(subscription);
         final NotificationReceiver.Companion receiverCompanion = NotificationReceiver.Companion;
         // Channels are created before anything is scheduled or the sticky notification starts,

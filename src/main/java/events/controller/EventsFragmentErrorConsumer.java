@@ -2,13 +2,13 @@ package events.controller;
 
 import com.solvino.hurry.ui.events.EventsFragment;
 
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Casts the value to Throwable and passes it with the captured fragment to
  * EventsFragment.handleError.
  */
-public final class EventsFragmentErrorConsumer implements ValueConsumer {
+public final class EventsFragmentErrorConsumer implements Consumer {
     public final EventsFragment fragment;
 
     public EventsFragmentErrorConsumer(EventsFragment fragment) {

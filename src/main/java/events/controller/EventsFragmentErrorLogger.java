@@ -2,12 +2,12 @@ package events.controller;
 
 import com.solvino.hurry.ui.events.EventsFragment;
 
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance with no state; it casts the value to Throwable for EventsFragment.logError.
  */
-public final class EventsFragmentErrorLogger implements ValueConsumer {
+public final class EventsFragmentErrorLogger implements Consumer {
     public static final EventsFragmentErrorLogger instance = new EventsFragmentErrorLogger();
 
     private EventsFragmentErrorLogger() {

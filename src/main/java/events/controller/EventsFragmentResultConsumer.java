@@ -3,13 +3,13 @@ package events.controller;
 import com.solvino.hurry.ui.events.EventsFragment;
 
 import values.VoidValue;
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Casts the value to VoidValue and passes it with the captured fragment to
  * EventsFragment.handleResult.
  */
-public final class EventsFragmentResultConsumer implements ValueConsumer {
+public final class EventsFragmentResultConsumer implements Consumer {
     public final EventsFragment fragment;
 
     public EventsFragmentResultConsumer(EventsFragment fragment) {

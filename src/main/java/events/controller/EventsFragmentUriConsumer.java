@@ -4,12 +4,12 @@ import android.net.Uri;
 
 import com.solvino.hurry.ui.events.EventsFragment;
 
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Casts the value to Uri and passes it with the captured fragment to EventsFragment.handleUri.
  */
-public final class EventsFragmentUriConsumer implements ValueConsumer {
+public final class EventsFragmentUriConsumer implements Consumer {
     public final EventsFragment fragment;
 
     public EventsFragmentUriConsumer(EventsFragment fragment) {

@@ -2,13 +2,13 @@ package events.controller;
 
 import java.util.List;
 
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Casts the value to List, so any other type throws ClassCastException, then delivers it through
  * EventsDataPresenter.deliverResult.
  */
-public final class EventsListConsumer implements ValueConsumer {
+public final class EventsListConsumer implements Consumer {
     public final EventsDataPresenter presenter;
 
     public EventsListConsumer(EventsDataPresenter presenter) {

@@ -5,7 +5,7 @@ import java.util.List;
 import app.data.event.EventDao;
 import event.image.DiscoverRepository;
 import event.image.EventRxUtilsKt;
-import a9.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import rx.Disposable;
 
 public final class DiscoverPresenterImpl extends DiscoverPresenter {
@@ -18,12 +18,12 @@ public final class DiscoverPresenterImpl extends DiscoverPresenter {
   }
 
   private static final void deliverEvents(DiscoverPresenterImpl this$0, List events) {
-    Checks.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     DiscoverView view = this$0.getView();
 
     // With no view attached the result is dropped instead of delivered.
     if (view != null) {
-      Checks.checkNotNull(events);
+      Intrinsics.checkNotNull(events);
       view.showEvents(events);
     }
   }
@@ -38,7 +38,7 @@ public final class DiscoverPresenterImpl extends DiscoverPresenter {
   public void loadEvents() {
     Disposable disposable = EventRxUtilsKt.ioMainMaybe(this.discoverer.observeEvents()).subscribe(new EventsConsumer(this));
 
-    Checks.checkNotNullExpressionValue(disposable, "discoverer.getDiscoverEv…verEvents(it!!)\n        }");
+    Intrinsics.checkNotNullExpressionValue(disposable, "discoverer.getDiscoverEv…verEvents(it!!)\n        }");
 
     // Kept with the presenter's disposables so the subscription is released along with them.
     addDisposable(disposable);
@@ -47,15 +47,15 @@ public final class DiscoverPresenterImpl extends DiscoverPresenter {
   public DiscoverPresenterImpl(EventDao data, DiscoverRepository discoverer) {
     super();
 
-    Checks.checkNotNullParameter(data, "data");
-    Checks.checkNotNullParameter(discoverer, "discoverer");
+    Intrinsics.checkNotNullParameter(data, "data");
+    Intrinsics.checkNotNullParameter(discoverer, "discoverer");
     this.data = data;
     this.discoverer = discoverer;
   }
 
   @Override
   public void attachView(DiscoverView view) {
-    Checks.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.attachView(view);
 
     // Each attach starts a new load, so the view receives events as soon as it is bound.

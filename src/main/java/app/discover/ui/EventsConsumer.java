@@ -2,12 +2,12 @@ package app.discover.ui;
 
 import java.util.List;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the loaded event list and passes it to the presenter as a raw List.
  */
-public final class EventsConsumer implements ValueConsumer {
+public final class EventsConsumer implements Consumer {
   public final DiscoverPresenterImpl presenter;
 
   public EventsConsumer(DiscoverPresenterImpl presenter) {

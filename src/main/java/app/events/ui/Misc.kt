@@ -13,3 +13,7 @@ fun randomInRange(min: Double, max: Double): Double = MiscUtilsKt.randomInRange(
 fun runDelayed(delay: Long, runnable: () -> Unit) = MiscUtilsKt.runDelayed(delay, runnable)
 
 fun Toolbar.tintToolbar(color: Int) = MiscUtilsKt.tintToolbar(this, color)
+
+fun Int.dpToPx(): Float = MiscUtilsKt.dpToPx(this)
+
+fun truncateAtChar(text: String, vararg chars: Char): String = MiscUtilsKt.truncateAtChar(text, *chars)

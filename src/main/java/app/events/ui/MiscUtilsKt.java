@@ -114,7 +114,7 @@ public final class MiscUtilsKt {
    public static final String truncateAtChar(String text, char... chars) {
       Intrinsics.checkNotNullParameter(text, "<this>");
       Intrinsics.checkNotNullParameter(chars, "char");
-      int index = i9.g_2.P(text, chars, 0, true);
+      int index = kotlin.text.StringsKt.indexOfAny(text, chars, 0, true);
       String result = text;
       if (index != -1) {
          result = text;

@@ -6,8 +6,8 @@ import android.view.View;
 
 import events.controller.EventPagesAdapter;
 import base.BaseViewHolder;
-import callbacks.EventActionListener;
-import callbacks.EventsListener;
+import listeners.EventActionListener;
+import listeners.EventsListener;
 import com.solvino.hurry.model.entity.Event;
 
 /**

@@ -47,7 +47,7 @@ class ActionReceiver : BroadcastReceiver() {
       context.startActivity(
         Intent(context, EventsActivity::class.java)
           .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-          .putExtras(EventsActivity.createExtras(event, openShare = true)))
+          .putExtras(EventsActivity.createArgs(event, share = true)))
 
       // Close the notification drawer
       context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))

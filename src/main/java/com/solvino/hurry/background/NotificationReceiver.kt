@@ -55,7 +55,7 @@ class NotificationReceiver : BroadcastReceiver() {
 
     // The sticky notification is refreshed on every daily run, even when the 20-hour check below
     // skips notifying.
-    StickyNotificationReceiver.refreshSticky(context)
+    StickyNotificationReceiver.requestUpdate(context)
 
     // Make sure that we should be notifying now
     if (!isTimeToNotify(context)) {
@@ -72,18 +72,18 @@ class NotificationReceiver : BroadcastReceiver() {
 
     // Send out the notifications
     events.filter { event ->
-      shouldNotify(context, event)
+      !event.deleted && shouldNotify(context, event)
     }.filter { event ->
       maximum == 0 || (event.correctedTimeUntil.first <= maximum)
     }.forEach { event ->
-      notificationHelper.showNotifications(
+      notificationHelper.showNotification(
         context = context,
         notificationManager = notificationManager,
         events = listOf(event),
-        channel = EventNotifier.upcomingChannel,
-        index = 0,
-        updateAutomatically = false,
-        alertAgain = true)
+        channel = EventNotifier.CHANNEL_UPCOMING,
+        priority = 0,
+        sticky = false,
+        showMute = true)
     }
   }
 
@@ -202,7 +202,7 @@ class NotificationReceiver : BroadcastReceiver() {
         // Create the upcoming event channel
         val name = context.getString(R.string.upcoming)
         var channel = NotificationChannel(
-          EventNotifier.upcomingChannel,
+          EventNotifier.CHANNEL_UPCOMING,
           name,
           NotificationManager.IMPORTANCE_DEFAULT)
         // Creating a channel whose id already exists does not add a second one, so this may run
@@ -212,7 +212,7 @@ class NotificationReceiver : BroadcastReceiver() {
         // Create the sticky event channel
         val name2 = context.getString(R.string.sticky_events)
         channel = NotificationChannel(
-          EventNotifier.stickyChannel,
+          EventNotifier.CHANNEL_STICKY,
           name2,
           NotificationManager.IMPORTANCE_MIN)
         // The minimum-importance sticky channel also hides the launcher badge.

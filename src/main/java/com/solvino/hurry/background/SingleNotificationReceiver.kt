@@ -15,8 +15,8 @@ import com.solvino.hurry.model.entity.Event
 import com.solvino.hurry.model.entity.NotificationType
 import com.solvino.hurry.utils.App
 
-import image.ioMainMaybeIf
-import image.sortMaybeEventsAsc
+import event.image.ioMainMaybeIf
+import event.image.sortMaybeEventsAsc
 
 /**
  * Shows the notification of an event at the exact time of its alarm,
@@ -42,16 +42,16 @@ class SingleNotificationReceiver : BroadcastReceiver() {
 
     if (id != null) {
       // The event may have been deleted since the alarm was set; then nothing is shown.
-      val event = allEvents.find { it.id == id }
+      val event = allEvents.find { it.id == id && !it.deleted }
       if (event != null) {
-        notificationHelper.showNotifications(
+        notificationHelper.showNotification(
           context = context,
           events = listOf(event),
           notificationManager = notificationManager,
-          channel = EventNotifier.upcomingChannel,
-          index = 0,
-          alertAgain = false,
-          updateAutomatically = false)
+          channel = EventNotifier.CHANNEL_UPCOMING,
+          priority = 0,
+          showMute = true,
+          sticky = false)
       }
     }
   }

@@ -9,7 +9,7 @@ import android.content.Intent
 import com.solvino.hurry.model.entity.Event
 import com.solvino.hurry.model.entity.NotificationType
 import com.solvino.hurry.utils.App
-import extensions.ioMainMaybe
+import event.image.ioMainMaybe
 import app.events.ui.EventNotifier
 import app.events.ui.FileLogger
 import app.data.event.EventDao
@@ -30,18 +30,18 @@ class StickyNotificationReceiver : BroadcastReceiver() {
 
         // Only sticky events reach this list, soonest upcoming first and past ones after. An empty
         // list cancels the notification rather than leaving a stale one on screen.
-        getStickyEventsFlow(data).b().let {
+        getStickyEventsFlow(data).blockingGet().let {
             if (it.isNotEmpty()) {
-                notificationHelper.showNotifications(
+                notificationHelper.showNotification(
                         context = context,
                         notificationManager = notificationManager,
                         events = it,
-                        groupKey = EventNotifier.GROUP_KEY_STICKY,
+                        channel = EventNotifier.CHANNEL_STICKY,
                         priority = -2,
-                        isSticky = true,
-                        statusBarNotification = false)
+                        sticky = true,
+                        showMute = false)
             } else {
-                notificationManager.cancel(EventNotifier.ID_STICKY)
+                notificationManager.cancel(EventNotifier.STICKY_ID)
             }
         }
     }
@@ -73,9 +73,9 @@ class StickyNotificationReceiver : BroadcastReceiver() {
         fun getStickyEventsFlow(data: EventDao): Maybe<List<Event>> {
             // Filtering runs before sorting, so only sticky events get sorted.
             return data.getAllEvents()
-                    .g()
-                    .l { filterSticky(it) }
-                    .l { sortByNextTime(it) }
+                    .firstElement()
+                    .map { filterSticky(it) }
+                    .map { sortByNextTime(it) }
         }
 
         /**
@@ -96,18 +96,18 @@ class StickyNotificationReceiver : BroadcastReceiver() {
                                  notificationHelper: EventNotifier) {
             getStickyEventsFlow(data)
                     .ioMainMaybe()
-                    .q {
+                    .subscribe {
                         if (it.isNotEmpty()) {
-                            notificationHelper.showNotifications(
+                            notificationHelper.showNotification(
                                     context = context,
                                     notificationManager = notificationManager,
                                     events = it,
-                                    groupKey = EventNotifier.GROUP_KEY_STICKY,
+                                    channel = EventNotifier.CHANNEL_STICKY,
                                     priority = -2,
-                                    isSticky = true,
-                                    statusBarNotification = false)
+                                    sticky = true,
+                                    showMute = false)
                         } else {
-                            notificationManager.cancel(EventNotifier.ID_STICKY)
+                            notificationManager.cancel(EventNotifier.STICKY_ID)
                         }
                     }
         }

@@ -45,11 +45,11 @@ class SyncService : JobService() {
             logger.writeLog("Background sync started")
             googleSignInClient = GoogleSignIn.getClient(
                     this,
-                    GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                            .e(Scope(DriveAppDataStorage.appDataStorage))
-                            .b()
-                            .a())
-            googleSignInClient.u().d { onSignInCompleted(this, params, it) }
+                    GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestScopes(Scope(DriveAppDataStorage.APP_DATA_SCOPE))
+                            .requestEmail()
+                            .build())
+            googleSignInClient.silentSignIn().addOnCompleteListener { onSignInCompleted(this, params, it) }
 
             // True means work goes on after return. performSync then calls jobFinished on every
             // path, success or exception.
@@ -73,11 +73,11 @@ class SyncService : JobService() {
 
         private fun performSync(service: SyncService, parameters: JobParameters?, task: Task<GoogleSignInAccount>) {
             try {
-                val credential = GoogleAccountCredential.e(
+                val credential = GoogleAccountCredential.usingOAuth2(
                         service,
-                        Collections.singleton(DriveAppDataStorage.appDataStorage))
-                credential.d(task.l()?.n()?.name)
-                val driveService = Drive.a_3(service.httpTransport, service.jsonFactory, credential).f()
+                        Collections.singleton(DriveAppDataStorage.APP_DATA_SCOPE))
+                credential.setSelectedAccountName(task.result?.account?.name)
+                val driveService = Drive.Builder(service.httpTransport, service.jsonFactory, credential).build()
 
                 service.sync.setDrive(driveService)
                 service.titanic.sync(service.sync, { success ->

@@ -39,14 +39,14 @@ import java.util.List;
  */
 public final class WidgetConfigurationActivity extends base.BaseActivity {
 
-    @BindView public TextView pageLink;
-    @BindView public RecyclerView recyclerView;
+    @BindView(R.id.pageLink) public TextView pageLink;
+    @BindView(R.id.recyclerView) public RecyclerView recyclerView;
     /**
      * Hidden at start when the purchase pref is false and the adapter already holds 10 or more
      * events.
      */
-    @BindView public FloatingActionButton addButton;
-    @BindView public TextView nextEvent;
+    @BindView(R.id.addButton) public FloatingActionButton addButton;
+    @BindView(R.id.nextEvent) public TextView nextEvent;
 
     public EventsAdapter eventAdapter;
     private AppWidgetManager appWidgetManager;

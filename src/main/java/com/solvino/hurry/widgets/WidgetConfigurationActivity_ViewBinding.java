@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Each clickable view is kept in a field so unbind can detach its listener.
@@ -30,30 +30,30 @@ public final class WidgetConfigurationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pageLink = c_2.a(view = c_2.b(source, R.id.pageLink, "field 'pageLink' and method 'historyClick'"), R.id.pageLink, "field 'pageLink'", TextView.class);
+    target.pageLink = Utils.castView(view = Utils.findRequiredView(source, R.id.pageLink, "field 'pageLink' and method 'historyClick'"), R.id.pageLink, "field 'pageLink'", TextView.class);
     pageLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         // Clicks are forwarded to the activity's @OnClick methods.
         target.historyClick();
       }
     });
     // The list has no click handler, so its view is not kept.
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.addButton = c_2.a(view = c_2.b(source, R.id.addButton, "field 'addButton' and method 'addClick'"), R.id.addButton, "field 'addButton'", FloatingActionButton.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.addButton = Utils.castView(view = Utils.findRequiredView(source, R.id.addButton, "field 'addButton' and method 'addClick'"), R.id.addButton, "field 'addButton'", FloatingActionButton.class);
     addButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.addClick();
       }
     });
-    target.nextEvent = c_2.a(view = c_2.b(source, R.id.nextEvent, "field 'nextEvent' and method 'nextEventClick'"), R.id.nextEvent, "field 'nextEvent'", TextView.class);
+    target.nextEvent = Utils.castView(view = Utils.findRequiredView(source, R.id.nextEvent, "field 'nextEvent' and method 'nextEventClick'"), R.id.nextEvent, "field 'nextEvent'", TextView.class);
     nextEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.nextEventClick();
       }
     });

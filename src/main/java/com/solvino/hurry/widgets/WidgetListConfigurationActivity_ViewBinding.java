@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Each clickable view is kept in a field so unbind can detach its listener.
@@ -31,33 +31,33 @@ public final class WidgetListConfigurationActivity_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    target.pageLink = c_2.a(view = c_2.b(source, R.id.pageLink, "field 'pageLink' and method 'historyClick'"), R.id.pageLink, "field 'pageLink'", TextView.class);
+    target.pageLink = Utils.castView(view = Utils.findRequiredView(source, R.id.pageLink, "field 'pageLink' and method 'historyClick'"), R.id.pageLink, "field 'pageLink'", TextView.class);
     pageLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.historyClick();
       }
     });
-    target.selectAll = c_2.a(view = c_2.b(source, R.id.selectAll, "field 'selectAll' and method 'selectAllClick'"), R.id.selectAll, "field 'selectAll'", TextView.class);
+    target.selectAll = Utils.castView(view = Utils.findRequiredView(source, R.id.selectAll, "field 'selectAll' and method 'selectAllClick'"), R.id.selectAll, "field 'selectAll'", TextView.class);
     selectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.selectAllClick();
       }
     });
     // The done control is bound as a FrameLayout, not a TextView.
-    target.done = c_2.a(view = c_2.b(source, R.id.done, "field 'done' and method 'doneClick'"), R.id.done, "field 'done'", FrameLayout.class);
+    target.done = Utils.castView(view = Utils.findRequiredView(source, R.id.done, "field 'done' and method 'doneClick'"), R.id.done, "field 'done'", FrameLayout.class);
     doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.doneClick();
       }
     });
     // The list is bound last and gets no listener, so it is not kept.
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ class WidgetUpdateReceiver : BroadcastReceiver() {
     App.appComponent.newFragmentComponentBuilder().build().inject(this)
     updateWidgets(context, data)
     WidgetStorage.updateAllWidgets(context)
-    StickyNotificationReceiver.refresh(context)
+    StickyNotificationReceiver.requestUpdate(context)
   }
 
   companion object {
@@ -45,12 +45,12 @@ class WidgetUpdateReceiver : BroadcastReceiver() {
     ) {
       dataSource.observeAllEvents()
         .subscribeOnIoObserveMainIf(awaitForDone)
-        .m { allEvents ->
+        .subscribe { allEvents ->
           val hasSticky = allEvents.filter { it.notification == NotificationType.STICKY }.isNotEmpty()
 
           // With no widgets and no sticky notification, no new alarm is set, so this chain of
           // updates stops.
-          if (WidgetStorage.getAllWidgetIds(context).isEmpty() && !hasSticky) return@m
+          if (WidgetStorage.getAllWidgetIds(context).isEmpty() && !hasSticky) return@subscribe
 
           // Update more often if there is an event within 36 hours
           val hoursToWait = if (allEvents.hasEventWithin(TimeUnit.HOURS.toMillis(36))) 1L else 6L

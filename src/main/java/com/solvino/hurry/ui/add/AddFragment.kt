@@ -107,37 +107,37 @@ class AddFragment : BaseFragment(), AddView {
    */
   private var createdAt = System.currentTimeMillis()
   // Views
-  @BindView
+  @BindView(R.id.name)
   lateinit var name: EditText
-  @BindView
+  @BindView(R.id.container)
   lateinit var container: LinearLayout
-  @BindView
+  @BindView(R.id.saveButton)
   lateinit var saveButton: Button
-  @BindView
+  @BindView(R.id.photosType)
   lateinit var photosType: Spinner
-  @BindView
+  @BindView(R.id.unitType)
   lateinit var unitType: Spinner
-  @BindView
+  @BindView(R.id.type)
   lateinit var type: Spinner
-  @BindView
+  @BindView(R.id.repeatLink)
   lateinit var repeatLink: TextView
-  @BindView
+  @BindView(R.id.selectedPhoto)
   lateinit var selectedPhotoPreview: SimpleDraweeView
-  @BindView
+  @BindView(R.id.optionalArrow)
   lateinit var optionalArrow: ImageView
-  @BindView
+  @BindView(R.id.optionalHeader)
   lateinit var optionalHeader: FrameLayout
-  @BindView
+  @BindView(R.id.optionalItems)
   lateinit var optionalItems: LinearLayout
-  @BindView
+  @BindView(R.id.whenLink)
   lateinit var whenLink: TextView
-  @BindView
+  @BindView(R.id.whereLink)
   lateinit var whereLink: TextView
-  @BindView
+  @BindView(R.id.toolbar)
   lateinit var toolbar: Toolbar
-  @BindView
+  @BindView(R.id.appBar)
   lateinit var appBar: AppBarLayout
-  @BindView
+  @BindView(R.id.scrollView)
   lateinit var scrollView: NestedScrollView
 
   // UI

@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of an AddFragment layout into its fields and wires five click handlers; unbind
@@ -46,71 +46,71 @@ public final class AddFragment_ViewBinding implements Unbinder {
   public AddFragment_ViewBinding(final AddFragment target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.container = c_2.c(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
     View view;
     // For clickable views the found View is also kept in a field of this binding, because unbind
     // must reach it after the fragment's own field has been set to null.
-    view = c_2.b(source, R.id.saveButton, "field 'saveButton' and method 'save'");
-    target.saveButton = c_2.a(view, R.id.saveButton, "field 'saveButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.saveButton, "field 'saveButton' and method 'save'");
+    target.saveButton = Utils.castView(view, R.id.saveButton, "field 'saveButton'", Button.class);
     saveButtonView = view;
     // The anonymous listener holds a reference to target, which is why unbind removes it again.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.save();
       }
     });
 
-    target.name = c_2.c(source, R.id.name, "field 'name'", EditText.class);
-    target.type = c_2.c(source, R.id.type, "field 'type'", Spinner.class);
-    target.photosType = c_2.c(source, R.id.photosType, "field 'photosType'", Spinner.class);
-    view = c_2.b(source, R.id.whereLink, "field 'whereLink' and method 'whereClick'");
-    target.whereLink = c_2.a(view, R.id.whereLink, "field 'whereLink'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", EditText.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", Spinner.class);
+    target.photosType = Utils.findRequiredViewAsType(source, R.id.photosType, "field 'photosType'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.whereLink, "field 'whereLink' and method 'whereClick'");
+    target.whereLink = Utils.castView(view, R.id.whereLink, "field 'whereLink'", TextView.class);
     whereLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.whereClick();
       }
     });
 
-    view = c_2.b(source, R.id.whenLink, "field 'whenLink' and method 'whenClick'");
-    target.whenLink = c_2.a(view, R.id.whenLink, "field 'whenLink'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.whenLink, "field 'whenLink' and method 'whenClick'");
+    target.whenLink = Utils.castView(view, R.id.whenLink, "field 'whenLink'", TextView.class);
     whenLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.whenClick();
       }
     });
 
-    view = c_2.b(source, R.id.repeatLink, "field 'repeatLink' and method 'repeatClick'");
-    target.repeatLink = c_2.a(view, R.id.repeatLink, "field 'repeatLink'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.repeatLink, "field 'repeatLink' and method 'repeatClick'");
+    target.repeatLink = Utils.castView(view, R.id.repeatLink, "field 'repeatLink'", TextView.class);
     repeatLinkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.repeatClick();
       }
     });
 
-    target.selectedPhotoPreview = c_2.c(source, R.id.selectedPhoto, "field 'selectedPhotoPreview'", SimpleDraweeView.class);
-    target.optionalItems = c_2.c(source, R.id.optionalItems, "field 'optionalItems'", LinearLayout.class);
-    view = c_2.b(source, R.id.optionalHeader, "field 'optionalHeader' and method 'toggleOptional'");
-    target.optionalHeader = c_2.a(view, R.id.optionalHeader, "field 'optionalHeader'", FrameLayout.class);
+    target.selectedPhotoPreview = Utils.findRequiredViewAsType(source, R.id.selectedPhoto, "field 'selectedPhotoPreview'", SimpleDraweeView.class);
+    target.optionalItems = Utils.findRequiredViewAsType(source, R.id.optionalItems, "field 'optionalItems'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.optionalHeader, "field 'optionalHeader' and method 'toggleOptional'");
+    target.optionalHeader = Utils.castView(view, R.id.optionalHeader, "field 'optionalHeader'", FrameLayout.class);
     optionalHeaderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.toggleOptional();
       }
     });
 
-    target.optionalArrow = c_2.c(source, R.id.optionalArrow, "field 'optionalArrow'", ImageView.class);
-    target.unitType = c_2.c(source, R.id.unitType, "field 'unitType'", Spinner.class);
-    target.scrollView = c_2.c(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.appBar = c_2.c(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
+    target.optionalArrow = Utils.findRequiredViewAsType(source, R.id.optionalArrow, "field 'optionalArrow'", ImageView.class);
+    target.unitType = Utils.findRequiredViewAsType(source, R.id.unitType, "field 'unitType'", Spinner.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title view of a collapsed-month row; unbind clears it and throws if called a second
@@ -20,7 +20,7 @@ public final class CalendarAdapter$Collapsed_ViewHolder_ViewBinding implements U
       CalendarAdapter.Collapsed_ViewHolder target, View source) {
     this.target = target;
 
-    target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

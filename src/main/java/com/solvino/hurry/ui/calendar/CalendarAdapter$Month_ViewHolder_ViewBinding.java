@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the month and year labels of a month title row; after unbind the holder keeps no view
@@ -20,8 +20,8 @@ public final class CalendarAdapter$Month_ViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.year = c_2.c(source, R.id.year, "field 'year'", TextView.class);
-    target.month = c_2.c(source, R.id.month, "field 'month'", TextView.class);
+    target.year = Utils.findRequiredViewAsType(source, R.id.year, "field 'year'", TextView.class);
+    target.month = Utils.findRequiredViewAsType(source, R.id.month, "field 'month'", TextView.class);
   }
 
   @Override

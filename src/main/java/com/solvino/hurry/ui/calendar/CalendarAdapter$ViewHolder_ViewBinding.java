@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seven views of an event row by id, so the inflated layout must contain every one of
@@ -21,13 +21,13 @@ public final class CalendarAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CalendarAdapter$ViewHolder_ViewBinding(CalendarAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.day = c_2.c(source, R.id.day, "field 'day'", TextView.class);
-    target.month = c_2.c(source, R.id.month, "field 'month'", TextView.class);
-    target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = c_2.c(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.container = c_2.c(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.event = c_2.c(source, R.id.event, "field 'event'", LinearLayout.class);
-    target.location = c_2.c(source, R.id.location, "field 'location'", TextView.class);
+    target.day = Utils.findRequiredViewAsType(source, R.id.day, "field 'day'", TextView.class);
+    target.month = Utils.findRequiredViewAsType(source, R.id.month, "field 'month'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.event = Utils.findRequiredViewAsType(source, R.id.event, "field 'event'", LinearLayout.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.location, "field 'location'", TextView.class);
   }
 
   @Override

@@ -202,7 +202,7 @@ public final class CalendarAdapter
 
   public final class Collapsed_ViewHolder
     extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
 
     public Collapsed_ViewHolder(View view) {
@@ -224,9 +224,9 @@ public final class CalendarAdapter
 
   public final class Month_ViewHolder
     extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.month)
     public TextView month;
-    @BindView
+    @BindView(R.id.year)
     public TextView year;
 
     public Month_ViewHolder(View view) {
@@ -265,19 +265,19 @@ public final class CalendarAdapter
 
   public final class ViewHolder
     extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.event)
     public LinearLayout event;
-    @BindView
+    @BindView(R.id.container)
     public RelativeLayout container;
-    @BindView
+    @BindView(R.id.location)
     public TextView location;
-    @BindView
+    @BindView(R.id.subtitle)
     public TextView subtitle;
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
-    @BindView
+    @BindView(R.id.month)
     public TextView month;
-    @BindView
+    @BindView(R.id.day)
     public TextView day;
 
     public ViewHolder(View view) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler view and toolbar of a CalendarFragment; unbind sets both fields back to null
@@ -21,8 +21,8 @@ public final class CalendarFragment_ViewBinding implements Unbinder {
   public CalendarFragment_ViewBinding(CalendarFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -68,59 +68,59 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
      * These lateinit views are read in showEvent and the click handlers; reading one before
      * binding throws UninitializedPropertyAccessException.
      */
-    @BindView
-    lateinit var miniGame: MiniGame
+    @BindView(R.id.miniGame)
+    lateinit var : MiniGame
 
-    @BindView
-    lateinit var miniGameHint: TextView
+    @BindView(R.id.miniGameHint)
+    lateinit var : TextView
 
-    @BindView
-    lateinit var miniGameTitle: TextView
+    @BindView(R.id.miniGameTitle)
+    lateinit var : TextView
 
-    @BindView
-    lateinit var nextQuestion: TextView
+    @BindView(R.id.nextQuestion)
+    lateinit var : TextView
 
-    @BindView
-    lateinit var collapsingToolbarLayout: f
+    @BindView(R.id.collapsingToolbarLayout)
+    lateinit var : f
 
-    @BindView
-    lateinit var subtitle: TextView
+    @BindView(R.id.subtitle)
+    lateinit var : TextView
 
-    @BindView
-    lateinit var title: TextView
+    @BindView(R.id.title)
+    lateinit var : TextView
 
-    @BindView
-    lateinit var toolbar: Toolbar
+    @BindView(R.id.toolbar)
+    lateinit var : Toolbar
 
-    @BindView
-    lateinit var countdown: CountdownView
+    @BindView(R.id.countdown)
+    lateinit var : CountdownView
 
-    @BindView
-    lateinit var shareLink: TextView
+    @BindView(R.id.shareLink)
+    lateinit var : TextView
 
-    @BindView
-    lateinit var openInMapsLink: TextView
+    @BindView(R.id.openInMapsLink)
+    lateinit var : TextView
 
-    @BindView
-    lateinit var locationContainer: LinearLayout
+    @BindView(R.id.locationContainer)
+    lateinit var : LinearLayout
 
-    @BindView
-    lateinit var selectedPhoto: ImageView
+    @BindView(R.id.selectedPhoto)
+    lateinit var : ImageView
 
-    @BindView
-    lateinit var appBar: AppBarLayout
+    @BindView(R.id.appBar)
+    lateinit var : AppBarLayout
 
-    @BindView
-    lateinit var notificationGroup: RadioGroup
+    @BindView(R.id.notificationGroup)
+    lateinit var : RadioGroup
 
-    @BindView
-    lateinit var scrollView: NestedScrollView
+    @BindView(R.id.scrollView)
+    lateinit var : NestedScrollView
 
-    @BindView
-    lateinit var toolbarContainer: RelativeLayout
+    @BindView(R.id.toolbarContainer)
+    lateinit var : RelativeLayout
 
-    @BindView
-    lateinit var gameContainer: LinearLayout
+    @BindView(R.id.gameContainer)
+    lateinit var : LinearLayout
 
     companion object {
         /**

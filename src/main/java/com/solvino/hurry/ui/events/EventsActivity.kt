@@ -77,11 +77,11 @@ class EventsActivity : LocationUtils.PermissionActivity() {
   @Inject lateinit var httpTransport: HttpTransport
   @Inject lateinit var jsonFactory: JsonFactory
 
-  @BindView lateinit var container: RelativeLayout
-  @BindView lateinit var frameLayout: FrameLayout
-  @BindView lateinit var introAnimation: LogoView
-  @BindView lateinit var mapView: MapView
-  @BindView lateinit var tabLayout: TabLayout
+  @BindView(R.id.container) lateinit var : RelativeLayout
+  @BindView(R.id.frameLayout) lateinit var : FrameLayout
+  @BindView(R.id.introAnimation) lateinit var : LogoView
+  @BindView(R.id.map) lateinit var : MapView
+  @BindView(R.id.bottomBar) lateinit var : TabLayout
 
   private val animationDuration = 300.toLong()
   

@@ -28,7 +28,7 @@ import com.solvino.hurry.ui.views.DateView
 import com.solvino.hurry.ui.views.LineCrawler
 import listeners.EventActionListener
 import listeners.EventsListener
-import decorations.SpacingItemDecoration
+import app.decor.SpacingItemDecoration
 import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.DeviceUtils
 import app.events.ui.HurryDateFormatter
@@ -37,7 +37,7 @@ import app.events.ui.dpToPx
 import animation.EaseInterpolator
 import base.BaseViewHolder
 import event.image.EventImageLoader
-import transitions.SelectionTransition
+import app.geocoding.LocationSession
 import java.lang.ref.WeakReference
 
 class EventsAdapter(
@@ -214,7 +214,7 @@ class EventsAdapter(
     // animating makes startImages and stopImages skip when asked to.
     recyclerView?.post {
       stopImages(false, true)
-      val transition: Transition = SelectionTransition()
+      val transition: Transition = LocationSession()
       transition.addListener(object : TransitionListenerAdapter() {
         override fun onTransitionStart(transition: Transition) {
           updateTouchListener(false)
@@ -301,7 +301,7 @@ class EventsAdapter(
       } else if (selectedEvent == null) {
         selectPosition(-1)
       } else {
-        callback.onSelectionCleared(null)
+        callback.selectEvent(null)
       }
     } else {
       if (selectWidgetMode) {

@@ -1,6 +1,6 @@
 package com.solvino.hurry.ui.other;
 
-import a9.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -26,7 +26,7 @@ import app.events.ui.ColorUtils;
 
 import event.image.EventImageLoader;
 
-import interpolators.EaseInterpolator;
+import animation.EaseInterpolator;
 
 import base.BaseActivity;
 
@@ -39,22 +39,22 @@ import tuples.Pair;
  * pass.
  */
 public final class WelcomeActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.background)
   public ImageView background;
 
-  @BindView
+  @BindView(R.id.backgroundGif)
   public SimpleDraweeView backgroundGif;
 
-  @BindView
+  @BindView(R.id.button)
   public Button button;
 
-  @BindView
+  @BindView(R.id.container)
   public FrameLayout container;
 
-  @BindView
+  @BindView(R.id.logo)
   public ImageView logo;
 
-  @BindView
+  @BindView(R.id.quote)
   public LinearLayout quote;
 
   public static void startAnimation(WelcomeActivity welcomeActivity) {
@@ -62,7 +62,7 @@ public final class WelcomeActivity extends BaseActivity {
   }
 
   private static final void animateEntrance(WelcomeActivity this$0) {
-    Checks.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     // The runnable posted from onCreate can run after the activity is destroyed. Nothing is
     // animated then.
     if (this$0.isDestroyed()) {
@@ -102,7 +102,7 @@ public final class WelcomeActivity extends BaseActivity {
     if (imageView != null) {
       return imageView;
     }
-    Checks.throwUninitializedPropertyAccessException("background");
+    Intrinsics.throwUninitializedPropertyAccessException("background");
     return null;
   }
 
@@ -111,7 +111,7 @@ public final class WelcomeActivity extends BaseActivity {
     if (simpleDraweeView != null) {
       return simpleDraweeView;
     }
-    Checks.throwUninitializedPropertyAccessException("backgroundGif");
+    Intrinsics.throwUninitializedPropertyAccessException("backgroundGif");
     return null;
   }
 
@@ -120,7 +120,7 @@ public final class WelcomeActivity extends BaseActivity {
     if (button != null) {
       return button;
     }
-    Checks.throwUninitializedPropertyAccessException("button");
+    Intrinsics.throwUninitializedPropertyAccessException("button");
     return null;
   }
 
@@ -129,7 +129,7 @@ public final class WelcomeActivity extends BaseActivity {
     if (imageView != null) {
       return imageView;
     }
-    Checks.throwUninitializedPropertyAccessException("logo");
+    Intrinsics.throwUninitializedPropertyAccessException("logo");
     return null;
   }
 
@@ -138,18 +138,18 @@ public final class WelcomeActivity extends BaseActivity {
     if (linearLayout != null) {
       return linearLayout;
     }
-    Checks.throwUninitializedPropertyAccessException("quote");
+    Intrinsics.throwUninitializedPropertyAccessException("quote");
     return null;
   }
 
   public final void setScale(View view, float f10) {
-    Checks.checkNotNullParameter(view, "<this>");
+    Intrinsics.checkNotNullParameter(view, "<this>");
     view.setScaleX(f10);
     view.setScaleY(f10);
   }
 
   public final void animateScale(View view, float f10, long j10, long j11) {
-    Checks.checkNotNullParameter(view, "<this>");
+    Intrinsics.checkNotNullParameter(view, "<this>");
     view.animate().scaleX(f10).scaleY(f10).setDuration(j10).setStartDelay(j11).setInterpolator(new EaseInterpolator()).start();
   }
 

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solvino.hurry.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds WelcomeActivity's six view fields and routes button taps to clickButton through a
@@ -25,21 +25,21 @@ public final class WelcomeActivity_ViewBinding implements Unbinder {
 
   public WelcomeActivity_ViewBinding(final WelcomeActivity target, View source) {
     this.activity = target;
-    target.container = ViewLookup.requireViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
-    target.background = ViewLookup.requireViewAsType(source, R.id.background, "field 'background'", ImageView.class);
-    target.backgroundGif = ViewLookup.requireViewAsType(source, R.id.backgroundGif, "field 'backgroundGif'", SimpleDraweeView.class);
-    View view = ViewLookup.requireView(source, R.id.button, "field 'button' and method 'clickButton'");
-    target.button = ViewLookup.castView(view, R.id.button, "field 'button'", Button.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
+    target.backgroundGif = Utils.findRequiredViewAsType(source, R.id.backgroundGif, "field 'backgroundGif'", SimpleDraweeView.class);
+    View view = Utils.findRequiredView(source, R.id.button, "field 'button' and method 'clickButton'");
+    target.button = Utils.castView(view, R.id.button, "field 'button'", Button.class);
     // The raw button view is kept so unbind can detach its click listener.
     this.buttonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onDebouncedClick(View v) {
         target.clickButton();
       }
     });
-    target.logo = ViewLookup.requireViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
-    target.quote = ViewLookup.requireViewAsType(source, R.id.quote, "field 'quote'", LinearLayout.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
+    target.quote = Utils.findRequiredViewAsType(source, R.id.quote, "field 'quote'", LinearLayout.class);
   }
 
   @Override

@@ -46,14 +46,14 @@ class PhotoFragment : BaseFragment(), PhotoView {
     @Inject lateinit var selectedAdapter: SelectedPhotoAdapter
     @Inject lateinit var adapter: PhotoAdapter
     @Inject lateinit var navigator: EventImageLoader
-    @BindView lateinit var toolbar: Toolbar
-    @BindView lateinit var searchText: EditText
-    @BindView lateinit var recyclerView: RecyclerView
-    @BindView lateinit var selectedRecyclerView: RecyclerView
-    @BindView lateinit var selectedTitle: TextView
-    @BindView lateinit var done: Button
-    @BindView lateinit var bottom: LinearLayout
-    @BindView lateinit var appBar: AppBarLayout
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
+    @BindView(R.id.searchText) lateinit var searchText: EditText
+    @BindView(R.id.recyclerView) lateinit var recyclerView: RecyclerView
+    @BindView(R.id.selectedRecyclerView) lateinit var selectedRecyclerView: RecyclerView
+    @BindView(R.id.selectedTitle) lateinit var selectedTitle: TextView
+    @BindView(R.id.done) lateinit var done: Button
+    @BindView(R.id.bottom) lateinit var bottom: LinearLayout
+    @BindView(R.id.appBar) lateinit var appBar: AppBarLayout
     var bottomVisible = true
     var animating = false
 

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds PhotoFragment's views from source and wires the done button. a() undoes this and may run
@@ -30,24 +30,24 @@ public final class PhotoFragment_ViewBinding implements Unbinder {
   public PhotoFragment_ViewBinding(final PhotoFragment target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appBar = c_2.c(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.selectedTitle = c_2.c(source, R.id.selectedTitle, "field 'selectedTitle'", TextView.class);
-    target.searchText = c_2.c(source, R.id.searchText, "field 'searchText'", EditText.class);
-    target.selectedRecyclerView = c_2.c(source, R.id.selectedRecyclerView, "field 'selectedRecyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.selectedTitle = Utils.findRequiredViewAsType(source, R.id.selectedTitle, "field 'selectedTitle'", TextView.class);
+    target.searchText = Utils.findRequiredViewAsType(source, R.id.searchText, "field 'searchText'", EditText.class);
+    target.selectedRecyclerView = Utils.findRequiredViewAsType(source, R.id.selectedRecyclerView, "field 'selectedRecyclerView'", RecyclerView.class);
     View view;
-    view = c_2.b(source, R.id.done, "field 'done' and method 'doneClick'");
-    target.done = c_2.a(view, R.id.done, "field 'done'", Button.class);
+    view = Utils.findRequiredView(source, R.id.done, "field 'done' and method 'doneClick'");
+    target.done = Utils.castView(view, R.id.done, "field 'done'", Button.class);
     // Kept here because a() nulls target.done before it detaches the click listener.
     doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.doneClick();
       }
     });
-    target.bottom = c_2.c(source, R.id.bottom, "field 'bottom'", LinearLayout.class);
+    target.bottom = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'bottom'", LinearLayout.class);
   }
 
   @Override

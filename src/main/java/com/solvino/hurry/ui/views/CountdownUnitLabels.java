@@ -24,7 +24,7 @@ final class CountdownUnitLabels extends Lambda implements Function0<List<? exten
    */
   @Override
   public final List<String> invoke() {
-    final Iterable unitIds = s8.j_2.d(new Integer[]{R.string.days, R.string.hrs, R.string.mins, R.string.secs});
+    final Iterable unitIds = kotlin.collections.CollectionsKt.listOf(new Integer[]{R.string.days, R.string.hrs, R.string.mins, R.string.secs});
     View owner = this.view;
     final ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unitIds, 10));
     final Iterator iterator = unitIds.iterator();

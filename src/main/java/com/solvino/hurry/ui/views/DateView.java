@@ -3,7 +3,7 @@ package com.solvino.hurry.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -13,7 +13,7 @@ import java.util.Date;
  * Shows the date in the default locale's format. The text changes only when refresh() or
  * updateText() runs.
  */
-public final class DateView extends w_2 {
+public final class DateView extends AppCompatTextView {
   private final DateFormat dateFormat;
 
   public DateView(Context context, AttributeSet attributeSet) {

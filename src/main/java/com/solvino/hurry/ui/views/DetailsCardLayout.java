@@ -124,7 +124,7 @@ public final class DetailsCardLayout extends ConstraintLayout {
     ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(childIndices, 10));
     Iterator indexIterator = childIndices.iterator();
     while (indexIterator.hasNext()) {
-      children.add(getChildAt(((IntIterator) indexIterator).a()));
+      children.add(getChildAt(((IntIterator) indexIterator).nextInt()));
     }
     ArrayList extraChildren = new ArrayList();
     for (Object child : children) {

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.animation.EaseInterpolator
+import animation.EaseInterpolator
 import com.solvino.hurry.R
 import java.util.Calendar
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
 
-public final class ReselectSpinner extends androidx.appcompat.widget.t_2 {
+public final class ReselectSpinner extends androidx.appcompat.widget.AppCompatSpinner {
   private AdapterView.OnItemSelectedListener listener;
 
   public ReselectSpinner(Context context, AttributeSet attrs) {

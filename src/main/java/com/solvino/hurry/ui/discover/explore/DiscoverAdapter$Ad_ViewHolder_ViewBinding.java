@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,11 +22,11 @@ public final class DiscoverAdapter$Ad_ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.title = BindingUtils.findViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.description = BindingUtils.findViewAsType(source, R.id.description, "field 'description'", TextView.class);
-    target.icon = BindingUtils.findViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.container = BindingUtils.findViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.adIcon = BindingUtils.findViewAsType(source, R.id.adIcon, "field 'adIcon'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.adIcon = Utils.findRequiredViewAsType(source, R.id.adIcon, "field 'adIcon'", TextView.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.solvino.hurry.ui.discover.explore;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,10 +20,10 @@ public final class DiscoverAdapter$Filters_ViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.filterAll = BindingUtils.findViewAsType(source, R.id.filterAll, "field 'filterAll'", TextView.class);
-    target.filterCalendar = BindingUtils.findViewAsType(source, R.id.filterCalendar, "field 'filterCalendar'", TextView.class);
-    target.filterConcert = BindingUtils.findViewAsType(source, R.id.filterConcert, "field 'filterConcert'", TextView.class);
-    target.filterBirthday = BindingUtils.findViewAsType(source, R.id.filterBirthday, "field 'filterBirthday'", TextView.class);
+    target.filterAll = Utils.findRequiredViewAsType(source, R.id.filterAll, "field 'filterAll'", TextView.class);
+    target.filterCalendar = Utils.findRequiredViewAsType(source, R.id.filterCalendar, "field 'filterCalendar'", TextView.class);
+    target.filterConcert = Utils.findRequiredViewAsType(source, R.id.filterConcert, "field 'filterConcert'", TextView.class);
+    target.filterBirthday = Utils.findRequiredViewAsType(source, R.id.filterBirthday, "field 'filterBirthday'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import app.discover.ui.DiscoverCallbacks;
 
-import interpolator.EaseInterpolator;
+import animation.EaseInterpolator;
 
 import java.util.ArrayList;
 import java.util.Collections;

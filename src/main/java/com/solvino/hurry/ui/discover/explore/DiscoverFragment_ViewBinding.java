@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 public final class DiscoverFragment_ViewBinding implements Unbinder {
   private DiscoverFragment target;
@@ -17,8 +17,8 @@ public final class DiscoverFragment_ViewBinding implements Unbinder {
   public DiscoverFragment_ViewBinding(DiscoverFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = c_2.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

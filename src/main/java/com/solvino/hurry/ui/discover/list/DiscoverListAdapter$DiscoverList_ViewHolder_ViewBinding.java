@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.solvino.hurry.R;
 import com.solvino.hurry.ui.views.CountdownCanvasView;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the row layout. After unbind clears them, the holder's
@@ -24,17 +24,17 @@ public final class DiscoverListAdapter$DiscoverList_ViewHolder_ViewBinding imple
       DiscoverListAdapter.DiscoverList_ViewHolder target, View source) {
     this.target = target;
 
-    target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
-    target.description = c_2.c(source, R.id.description, "field 'description'", TextView.class);
-    target.date = c_2.c(source, R.id.date, "field 'date'", TextView.class);
-    target.location = c_2.c(source, R.id.location, "field 'location'", TextView.class);
-    target.addButton = c_2.c(source, R.id.addButton, "field 'addButton'", Button.class);
-    target.websiteButton = c_2.c(source, R.id.websiteButton, "field 'websiteButton'", Button.class);
-    target.container = c_2.c(source, R.id.container, "field 'container'", LinearLayout.class);
-    target.image = c_2.c(source, R.id.image, "field 'image'", ImageView.class);
-    target.countdown = c_2.c(source, R.id.countdown, "field 'countdown'", CountdownCanvasView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.location, "field 'location'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.addButton, "field 'addButton'", Button.class);
+    target.websiteButton = Utils.findRequiredViewAsType(source, R.id.websiteButton, "field 'websiteButton'", Button.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.countdown = Utils.findRequiredViewAsType(source, R.id.countdown, "field 'countdown'", CountdownCanvasView.class);
     // The scrim is bound as a plain View, so it needs no target type.
-    target.scrim = c_2.b(source, R.id.scrim, "field 'scrim'");
+    target.scrim = Utils.findRequiredView(source, R.id.scrim, "field 'scrim'");
   }
 
   @Override

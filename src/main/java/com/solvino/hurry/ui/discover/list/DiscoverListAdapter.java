@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-import a9.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -218,19 +218,19 @@ public final class DiscoverListAdapter
          * the button is hidden otherwise.
          */
         private static final void handleWebsiteClick(DiscoverListAdapter adapter, DiscoverEvent event, View view) {
-            g_2.d(adapter, "this$0");
-            g_2.d(event, "$event");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(event, "$event");
             Function1<String, Unit> listener = adapter.getUrlClickListener();
             if (listener != null) {
                 String url = event.getUrl();
-                g_2.b(url);
+                Intrinsics.checkNotNull(url);
                 listener.c(url);
             }
         }
 
         private static final void handleAddButtonClick(DiscoverListAdapter adapter, DiscoverList_ViewHolder holder, View view) {
-            g_2.d(adapter, "this$0");
-            g_2.d(holder, "this$1");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(holder, "this$1");
             ItemClickListener itemClickListener = DiscoverListAdapter.getItemClickListenerOf(adapter);
             if (itemClickListener != null) {
                 // Reports the holder's position at click time, not the position at bind time.
@@ -243,7 +243,7 @@ public final class DiscoverListAdapter
             if (button != null) {
                 return button;
             }
-            g_2.n("addButton");
+            Intrinsics.throwUninitializedPropertyAccessException("addButton");
             return null;
         }
         public final LinearLayout getContainer() {
@@ -251,7 +251,7 @@ public final class DiscoverListAdapter
             if (linearLayout != null) {
                 return linearLayout;
             }
-            g_2.n("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
             return null;
         }
         public final CountdownCanvasView getCountdown() {
@@ -259,7 +259,7 @@ public final class DiscoverListAdapter
             if (countdownCanvasView != null) {
                 return countdownCanvasView;
             }
-            g_2.n("countdown");
+            Intrinsics.throwUninitializedPropertyAccessException("countdown");
             return null;
         }
         public final TextView getDate() {
@@ -267,7 +267,7 @@ public final class DiscoverListAdapter
             if (textView != null) {
                 return textView;
             }
-            g_2.n("date");
+            Intrinsics.throwUninitializedPropertyAccessException("date");
             return null;
         }
         public final TextView getDescription() {
@@ -275,7 +275,7 @@ public final class DiscoverListAdapter
             if (textView != null) {
                 return textView;
             }
-            g_2.n("description");
+            Intrinsics.throwUninitializedPropertyAccessException("description");
             return null;
         }
         public final ImageView getImage() {
@@ -283,7 +283,7 @@ public final class DiscoverListAdapter
             if (imageView != null) {
                 return imageView;
             }
-            g_2.n("image");
+            Intrinsics.throwUninitializedPropertyAccessException("image");
             return null;
         }
         public final TextView getLocation() {
@@ -291,7 +291,7 @@ public final class DiscoverListAdapter
             if (textView != null) {
                 return textView;
             }
-            g_2.n("location");
+            Intrinsics.throwUninitializedPropertyAccessException("location");
             return null;
         }
         public final View getScrim() {
@@ -299,7 +299,7 @@ public final class DiscoverListAdapter
             if (view != null) {
                 return view;
             }
-            g_2.n("scrim");
+            Intrinsics.throwUninitializedPropertyAccessException("scrim");
             return null;
         }
         public final TextView getTitle() {
@@ -307,7 +307,7 @@ public final class DiscoverListAdapter
             if (textView != null) {
                 return textView;
             }
-            g_2.n("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
             return null;
         }
         public final Button getWebsiteButton() {
@@ -315,7 +315,7 @@ public final class DiscoverListAdapter
             if (button != null) {
                 return button;
             }
-            g_2.n("websiteButton");
+            Intrinsics.throwUninitializedPropertyAccessException("websiteButton");
             return null;
         }
 
@@ -333,13 +333,13 @@ public final class DiscoverListAdapter
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        g_2.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind();
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        g_2.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = inflater.inflate(R.layout.discover_list_item, parent, false);
         return new DiscoverList_ViewHolder(view);
     }
@@ -349,7 +349,7 @@ public final class DiscoverListAdapter
      */
     @Override
     public void E(BaseViewHolder holder) {
-        g_2.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.E(holder);
         if (holder instanceof DiscoverList_ViewHolder) {
             ticker.removeListener(((DiscoverList_ViewHolder) holder).getCountdown());
@@ -370,7 +370,7 @@ public final class DiscoverListAdapter
     }
 
     public final void setItems(List<DiscoverEvent> items) {
-        g_2.d(items, "lists");
+        Intrinsics.checkNotNullParameter(items, "lists");
         // Keeps the caller's list without copying it. Later changes to that list appear only after
         // another notify.
         this.items = items;
@@ -379,7 +379,7 @@ public final class DiscoverListAdapter
     }
 
     public final void setItemClickListener(ItemClickListener clickListener) {
-        g_2.d(clickListener, "itemClickListener");
+        Intrinsics.checkNotNullParameter(clickListener, "itemClickListener");
 
         this.itemClickListener = clickListener;
     }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.solvino.hurry.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list screen's recycler, container and toolbar. Unbinding clears all three and may run
@@ -22,9 +22,9 @@ public final class DiscoverListFragment_ViewBinding implements Unbinder {
   public DiscoverListFragment_ViewBinding(DiscoverListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.container = c_2.c(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

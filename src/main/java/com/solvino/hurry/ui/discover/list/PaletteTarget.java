@@ -2,7 +2,7 @@ package com.solvino.hurry.ui.discover.list;
 
 import androidx.palette.graphics.Palette;
 
-import a9.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,7 +31,7 @@ public final class PaletteTarget implements Callback {
     }
 
     private static final void setBackgroundFromPalette(DiscoverListAdapter.DiscoverList_ViewHolder holder, Palette palette) {
-        g_2.d(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
 
         // With no palette or swatch, the container keeps the default background set in bind.
         Palette.e_2 swatch = palette == null ? null : palette.f();

@@ -1,6 +1,6 @@
 package com.solvino.hurry.ui.discover.list;
 
-import a9.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Outline;
 import android.graphics.Rect;
@@ -15,8 +15,8 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public void getOutline(View view, Outline outline) {
-        g_2.d(view, "view");
-        g_2.d(outline, "outline");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(outline, "outline");
 
         Rect rect = new Rect();
         view.getDrawingRect(rect);

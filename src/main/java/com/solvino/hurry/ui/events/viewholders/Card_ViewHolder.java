@@ -25,8 +25,8 @@ public abstract class Card_ViewHolder extends BaseViewHolder {
     getCard().setImageResource(R.drawable.page_background);
   }
 
-  @BindView
-  public ImageView card;
+  @BindView(R.id.card)
+  public ImageView ;
 
   /**
    * Throws UninitializedPropertyAccessException while card is unset. The trailing return is never

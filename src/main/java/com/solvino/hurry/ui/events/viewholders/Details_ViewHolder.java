@@ -14,8 +14,8 @@ import com.solvino.hurry.ui.views.DetailsCardLayout;
  */
 public class Details_ViewHolder extends Card_ViewHolder {
 
-  @BindView
-  public DetailsCardLayout container;
+  @BindView(R.id.container)
+  public DetailsCardLayout ;
 
   public Details_ViewHolder(View itemView) {
     super(itemView);

@@ -58,14 +58,14 @@ public final class Game_ViewHolder extends Details_ViewHolder {
     holder.getNextQuestion().setVisibility(View.INVISIBLE);
   }
 
-  @BindView
-  public MiniGame miniGame;
+  @BindView(R.id.miniGame)
+  public MiniGame ;
 
-  @BindView
-  public TextView nextQuestion;
+  @BindView(R.id.nextQuestion)
+  public TextView ;
 
-  @BindView
-  public TextView scoreText;
+  @BindView(R.id.score)
+  public TextView ;
 
   @Override
   public void bind() {

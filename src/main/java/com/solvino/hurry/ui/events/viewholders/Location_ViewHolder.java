@@ -27,15 +27,15 @@ public final class Location_ViewHolder extends Details_ViewHolder implements OnM
 
   private GoogleMap googleMap;
 
-  @BindView
-  public MapView mapView;
+  @BindView(R.id.map)
+  public MapView ;
 
   private final void configureMap(GoogleMap googleMap) {
     // Reads the event coordinates on every call, so rebinding to another event moves the map to
     // the new event's position at zoom 15.
-    googleMap.e(CameraUpdateFactory.newLatLngZoom(new LatLng(getEvent().getLatitude(), getEvent().getLongitude()), 15f));
+    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(getEvent().getLatitude(), getEvent().getLongitude()), 15f));
     // The style comes from a raw resource, loaded through the adapter's context.
-    MapStyleOptions mapStyleOptions = MapStyleOptions.loadRawResourceStyle(getAdapter().getContext(), R.raw.placepicker_style);
+    MapStyleOptions mapStyleOptions = MapStyleOptions.loadRawResourceStyle(getAdapter().getActivity(), R.raw.placepicker_style);
     googleMap.setMapStyle(mapStyleOptions);
   }
 

@@ -82,8 +82,8 @@ public final class Notes_ViewHolder extends Details_ViewHolder implements TextWa
 
   private float downY;
 
-  @BindView
-  public EditText notes;
+  @BindView(R.id.notes)
+  public EditText ;
 
   private final boolean mirrored;
 

@@ -1,6 +1,6 @@
 package com.solvino.hurry.ui.events.viewholders;
 
-import a9.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.PorterDuff;
 import android.view.View;
@@ -22,37 +22,37 @@ import ui.events.listeners.OptionsThirdClickListener;
  * from the event's flat colour.
  */
 public final class Options_ViewHolder extends Card_ViewHolder {
-  @BindView
+  @BindView(R.id.delete)
   public FrameLayout delete;
 
-  @BindView
+  @BindView(R.id.deleteIcon)
   public ImageView deleteIcon;
 
-  @BindView
+  @BindView(R.id.edit)
   public FrameLayout edit;
 
-  @BindView
+  @BindView(R.id.editIcon)
   public ImageView editIcon;
 
-  @BindView
+  @BindView(R.id.editLabel)
   public TextView editLabel;
 
-  @BindView
+  @BindView(R.id.notification)
   public FrameLayout notification;
 
-  @BindView
+  @BindView(R.id.notificationIcon)
   public ImageView notificationIcon;
 
-  @BindView
+  @BindView(R.id.theme)
   public FrameLayout theme;
 
-  @BindView
+  @BindView(R.id.themeIcon)
   public ImageView themeIcon;
 
   public Options_ViewHolder(View view) {
     // Java requires the super call first, so the null check on the view comes after super(view).
     super(view);
-    Checks.checkNotNullParameter(view, "itemView");
+    Intrinsics.checkNotNullParameter(view, "itemView");
 
     // The getters throw when a field is still null, so the bound fields must already be set when
     // the listeners are attached here.
@@ -80,7 +80,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
 
   // Repeating events are skipped, others are handed to the callback's edit action
   private static final void skipOrDelete(Options_ViewHolder this$0, View view) {
-    Checks.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     if (this$0.getEvent().hasRepeat()) {
       this$0.getOuterCallback().onSkipEvent(this$0.getEvent());
     } else {
@@ -89,17 +89,17 @@ public final class Options_ViewHolder extends Card_ViewHolder {
   }
 
   private static final void editEvent(Options_ViewHolder this$0, View view) {
-    Checks.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     this$0.getOuterCallback().onDeleteEvent(this$0.getEvent());
   }
 
   private static final void themeEvent(Options_ViewHolder this$0, View view) {
-    Checks.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     this$0.getOuterCallback().onThemeEvent(this$0.getEvent());
   }
 
   private static final void notifyEvent(Options_ViewHolder this$0, View view) {
-    Checks.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     this$0.getOuterCallback().onNotifyEvent(this$0.getEvent());
   }
 
@@ -132,7 +132,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     if (frameLayout != null) {
       return frameLayout;
     }
-    Checks.throwUninitializedPropertyAccessException("delete");
+    Intrinsics.throwUninitializedPropertyAccessException("delete");
     return null;
   }
 
@@ -141,7 +141,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     if (imageView != null) {
       return imageView;
     }
-    Checks.throwUninitializedPropertyAccessException("deleteIcon");
+    Intrinsics.throwUninitializedPropertyAccessException("deleteIcon");
     return null;
   }
 
@@ -150,7 +150,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     if (frameLayout != null) {
       return frameLayout;
     }
-    Checks.throwUninitializedPropertyAccessException("edit");
+    Intrinsics.throwUninitializedPropertyAccessException("edit");
     return null;
   }
 
@@ -159,7 +159,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     if (imageView != null) {
       return imageView;
     }
-    Checks.throwUninitializedPropertyAccessException("editIcon");
+    Intrinsics.throwUninitializedPropertyAccessException("editIcon");
     return null;
   }
 
@@ -168,7 +168,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     if (textView != null) {
       return textView;
     }
-    Checks.throwUninitializedPropertyAccessException("editLabel");
+    Intrinsics.throwUninitializedPropertyAccessException("editLabel");
     return null;
   }
 
@@ -177,7 +177,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     if (frameLayout != null) {
       return frameLayout;
     }
-    Checks.throwUninitializedPropertyAccessException("notification");
+    Intrinsics.throwUninitializedPropertyAccessException("notification");
     return null;
   }
 
@@ -186,7 +186,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     if (imageView != null) {
       return imageView;
     }
-    Checks.throwUninitializedPropertyAccessException("notificationIcon");
+    Intrinsics.throwUninitializedPropertyAccessException("notificationIcon");
     return null;
   }
 
@@ -195,7 +195,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     if (frameLayout != null) {
       return frameLayout;
     }
-    Checks.throwUninitializedPropertyAccessException("theme");
+    Intrinsics.throwUninitializedPropertyAccessException("theme");
     return null;
   }
 
@@ -204,7 +204,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     if (imageView != null) {
       return imageView;
     }
-    Checks.throwUninitializedPropertyAccessException("themeIcon");
+    Intrinsics.throwUninitializedPropertyAccessException("themeIcon");
     return null;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.solvino.hurry.R;
 
-import binding.ViewLookup;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's nine view fields from the item view by id. The description string names the
@@ -21,15 +21,15 @@ public final class Options_ViewHolder_ViewBinding extends Card_ViewHolder_ViewBi
     this.target = options_ViewHolder;
     // The Card_ViewHolder fields are already set by super, so only this class's fields are
     // assigned here.
-    options_ViewHolder.editIcon = ViewLookup.requireViewAsType(view, R.id.editIcon, "field 'editIcon'", ImageView.class);
-    options_ViewHolder.themeIcon = ViewLookup.requireViewAsType(view, R.id.themeIcon, "field 'themeIcon'", ImageView.class);
-    options_ViewHolder.notificationIcon = ViewLookup.requireViewAsType(view, R.id.notificationIcon, "field 'notificationIcon'", ImageView.class);
-    options_ViewHolder.deleteIcon = ViewLookup.requireViewAsType(view, R.id.deleteIcon, "field 'deleteIcon'", ImageView.class);
-    options_ViewHolder.edit = ViewLookup.requireViewAsType(view, R.id.edit, "field 'edit'", FrameLayout.class);
-    options_ViewHolder.theme = ViewLookup.requireViewAsType(view, R.id.theme, "field 'theme'", FrameLayout.class);
-    options_ViewHolder.notification = ViewLookup.requireViewAsType(view, R.id.notification, "field 'notification'", FrameLayout.class);
-    options_ViewHolder.delete = ViewLookup.requireViewAsType(view, R.id.delete, "field 'delete'", FrameLayout.class);
-    options_ViewHolder.editLabel = ViewLookup.requireViewAsType(view, R.id.editLabel, "field 'editLabel'", TextView.class);
+    options_ViewHolder.editIcon = Utils.findRequiredViewAsType(view, R.id.editIcon, "field 'editIcon'", ImageView.class);
+    options_ViewHolder.themeIcon = Utils.findRequiredViewAsType(view, R.id.themeIcon, "field 'themeIcon'", ImageView.class);
+    options_ViewHolder.notificationIcon = Utils.findRequiredViewAsType(view, R.id.notificationIcon, "field 'notificationIcon'", ImageView.class);
+    options_ViewHolder.deleteIcon = Utils.findRequiredViewAsType(view, R.id.deleteIcon, "field 'deleteIcon'", ImageView.class);
+    options_ViewHolder.edit = Utils.findRequiredViewAsType(view, R.id.edit, "field 'edit'", FrameLayout.class);
+    options_ViewHolder.theme = Utils.findRequiredViewAsType(view, R.id.theme, "field 'theme'", FrameLayout.class);
+    options_ViewHolder.notification = Utils.findRequiredViewAsType(view, R.id.notification, "field 'notification'", FrameLayout.class);
+    options_ViewHolder.delete = Utils.findRequiredViewAsType(view, R.id.delete, "field 'delete'", FrameLayout.class);
+    options_ViewHolder.editLabel = Utils.findRequiredViewAsType(view, R.id.editLabel, "field 'editLabel'", TextView.class);
   }
 
   @Override
