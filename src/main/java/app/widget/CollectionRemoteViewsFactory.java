@@ -21,7 +21,7 @@ import com.solvino.hurry.widgets.WidgetStorage;
 import event.image.EventImageLoader;
 import event.image.EventRxUtilsKt;
 import event.image.TimeUnitFormatter;
-import transform.EventBlendTransformation;
+import app.image.ImageBlend;
 import tuples.Pair;
 import tuples.Triple;
 import kotlin.jvm.internal.Intrinsics;
@@ -193,7 +193,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
                 try {
                     // Waits at most six seconds. A timeout or load error lands in the catch and
                     // the gif view stays empty.
-                    Bitmap bitmap = (Bitmap) EventImageLoader.Companion.createBitmap(imageUri, (int) (widgetWidth * widgetHelper.getRenderScaleValue()), (int) (96 * widgetHelper.getRenderScaleValue()), new EventBlendTransformation(event.getImageOpacity(), createBitmapFromDrawable, event.getEventBackground().getFlatColor(), event.getBlendMode()), true).timeout(6L, TimeUnit.SECONDS).blockingGet();
+                    Bitmap bitmap = (Bitmap) EventImageLoader.Companion.createBitmap(imageUri, (int) (widgetWidth * widgetHelper.getRenderScaleValue()), (int) (96 * widgetHelper.getRenderScaleValue()), new ImageBlend(event.getImageOpacity(), createBitmapFromDrawable, event.getEventBackground().getFlatColor(), event.getBlendMode()), true).timeout(6L, TimeUnit.SECONDS).blockingGet();
                     Intrinsics.checkNotNullExpressionValue(bitmap, "imageBitmap");
                     remoteViews.setImageViewBitmap(R.id.gif, widgetHelper.blurBitmap(bitmap, widgetHelper.getBlurRadiusValue()));
                 } catch (Exception ex) {

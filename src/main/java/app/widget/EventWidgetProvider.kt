@@ -29,7 +29,7 @@ import com.solvino.hurry.utils.App
 import com.solvino.hurry.widgets.WidgetOffsetReceiver
 import com.solvino.hurry.widgets.WidgetStorage
 import event.image.EventImageLoader
-import event.image.TimeUnitFormatter
+import event.image.TimeUnitFormatter.INSTANCE as TimeUnitFormatter
 import event.image.sortMaybeEventsAsc
 import event.image.sortMaybeEventsDesc
 import java.util.Date
@@ -124,7 +124,7 @@ abstract class EventWidgetProvider : WidgetStorage.BaseWidgetProvider()
 		fun createEventIntent(context: Context, event: Event): Intent {
 			return Intent(context, EventsActivity::class.java)
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-					.putExtras(EventsActivity.getArguments(event))
+					.putExtras(EventsActivity.createArgs(event))
 		}
 
 		// Draws the bitmap with rounded corners of radius dp into an ARGB_4444 copy of the same

@@ -18,4 +18,6 @@ public interface EventsView extends BaseView {
     void showPermissionPrompt();
 
     void showEvents(List<Event> result);
+
+    void openAddEvent();
 }

@@ -32,7 +32,7 @@ abstract class BaseFragmentActivity<F : BaseFragment> : BaseActivity() {
     data: Intent?
   ) {
     super.onActivityResult(requestCode, resultCode, data)
-    getFragment().D0(requestCode, resultCode, data)
+    getFragment().onActivityResult(requestCode, resultCode, data)
   }
 
   override fun onBackPressed() {
@@ -52,15 +52,15 @@ abstract class BaseFragmentActivity<F : BaseFragment> : BaseActivity() {
     // Runs only when the intent carries extras. A new Bundle is created first when none exists, so
     // the putAll below has a target.
     if (intent.extras != null) {
-      if (getFragment().V() == null) {
-        getFragment().O1( Bundle())
+      if (getFragment().arguments == null) {
+        getFragment().arguments = Bundle()
       }
-      getFragment().V()!!.putAll(intent.extras)
+      getFragment().arguments!!.putAll(intent.extras)
     }
-    p()
-        .a()
-        .j(R.id.frameLayout, getFragment())
-        .f()
+    supportFragmentManager
+        .beginTransaction()
+        .replace(R.id.frameLayout, getFragment())
+        .commit()
   }
 
   companion object {

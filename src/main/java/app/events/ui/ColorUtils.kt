@@ -27,6 +27,9 @@ object ColorUtils {
   fun adjustColor(color: Int, percent: Int): Int = Color.argb(Color.alpha(color),
       Color.red(color) * percent / 100, Color.green(color) * percent / 100, Color.blue(color) * percent / 100)
 
+  /** The colour, darkened until white text on it stays readable. */
+  fun ensureContrast(color: Int): Int = if (getBrightness(color) > 140) adjustColor(color, 60) else color
+
   /** ratio 0 gives the first colour, 1 the second. */
   fun blendColors(from: Int, to: Int, ratio: Float): Int {
     val inverse = 1 - ratio

@@ -37,7 +37,7 @@ import encoder.FrameEncoder;
 import encoder.GifFrameEncoder;
 import encoder.VideoFrameEncoder;
 
-import image.Imagery;
+import event.image.EventImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public final class ShareImageGenerator {
     public static Unit shareEvent(
         Context context,
         Event event,
-        Imagery imagery,
+        EventImageLoader imagery,
         ShareType type
     ) throws IOException {
         return runShare(context, event, imagery, type);
@@ -95,7 +95,7 @@ public final class ShareImageGenerator {
         Context context,
         Event event,
         String shareText,
-        Imagery imagery,
+        EventImageLoader imagery,
         ShareType type
     ) throws IOException {
         switch (type) {
@@ -152,7 +152,7 @@ public final class ShareImageGenerator {
         return base + " - Get 'Hurry' on the Google Play Store";
     }
 
-    private static Unit runShare(Context context, Event event, Imagery imagery, ShareType type) throws IOException {
+    private static Unit runShare(Context context, Event event, EventImageLoader imagery, ShareType type) throws IOException {
         ShareImageGenerator.INSTANCE.shareByType(context, event, ShareImageGenerator.INSTANCE.buildShareText(context, event), imagery, type);
         return Unit.a;
     }
@@ -278,7 +278,7 @@ public final class ShareImageGenerator {
         }
     }
 
-    private Bitmap renderStillFrame(Context context, Event event, Imagery imagery) {
+    private Bitmap renderStillFrame(Context context, Event event, EventImageLoader imagery) {
         Canvas c = new Canvas();
         Bitmap bitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_4444);
         c.setBitmap(bitmap);
@@ -291,7 +291,7 @@ public final class ShareImageGenerator {
             try {
                 // If loading fails, the exception is printed and the still image is produced with
                 // only the gradient and text.
-                photo = Imagery.Companion.loadBitmap$default(Imagery.Companion, imageUri, 1024, 1024, null, true, 8, null).b();
+                photo = EventImageLoader.Companion.createBitmap(imageUri, 1024, 1024, null, true).blockingGet();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -389,7 +389,7 @@ public final class ShareImageGenerator {
     public final Uri createShareFile(
         Context context,
         Event event,
-        Imagery imagery,
+        EventImageLoader imagery,
         boolean video,
         boolean performRetry,
         boolean smallFile
@@ -448,7 +448,7 @@ public final class ShareImageGenerator {
         // ms.
         int frames = smallFile ? 35 : performRetry ? 42 : 48;
         int regularFrameLength = smallFile ? 44 : 40;
-        AnimatedImage revealAnimation = Imagery.Companion.getAnimatedImage("asset:///reveals/" + revealFile, size, size).b();
+        AnimatedImage revealAnimation = EventImageLoader.Companion.createAnimatedImage("asset:///reveals/" + revealFile, size, size).blockingGet();
         AnimatedImageRenderer renderer = new AnimatedImageRenderer(revealAnimation);
         RectF destination = new RectF(0, 0, size, size);
         Integer imageFrameDuration = null;
@@ -475,7 +475,7 @@ public final class ShareImageGenerator {
             }
 
             try {
-                imageRenderer = imageUrl == null ? null : new AnimatedImageRenderer(Imagery.Companion.getAnimatedImage(imageUrl, size, size).b());
+                imageRenderer = imageUrl == null ? null : new AnimatedImageRenderer(EventImageLoader.Companion.createAnimatedImage(imageUrl, size, size).blockingGet());
                 // For web images, decodedImage is a blank canvas that drawCentered refills on
                 // every frame.
                 decodedImage = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
@@ -489,7 +489,7 @@ public final class ShareImageGenerator {
             Uri imageUri = imagery.getImageUri(event);
 
             try {
-                decodedImage = imageUri == null ? null : Imagery.Companion.loadBitmap$default(Imagery.Companion, imageUri, size, size, null, true, 8, null).b();
+                decodedImage = imageUri == null ? null : EventImageLoader.Companion.createBitmap(imageUri, size, size, null, true).blockingGet();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -540,7 +540,7 @@ public final class ShareImageGenerator {
                 int imageFrame = regularFrameLength * i / imageFrameDuration;
                 Bitmap frame = (imageRenderer.frameAt(imageFrame % imageRenderer.getAnimatedImage().c()));
 
-                Imagery.Companion.drawCentered(frame, decodedImage);
+                EventImageLoader.Companion.drawCentered(frame, decodedImage);
             }
             // The text and photo zoom start fading in after frame 11 and are complete by frame 25.
             // Frame 18 gives 7 / 14 = 0.5 before interpolation.
@@ -757,7 +757,7 @@ public final class ShareImageGenerator {
     public final Maybe<Unit> shareAsync(
         Context context,
         Event event,
-        Imagery imagery,
+        EventImageLoader imagery,
         ShareType type
     ) {
         // Wraps the share in ShareTask so it can run off the calling thread.

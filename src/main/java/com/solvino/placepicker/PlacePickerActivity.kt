@@ -1,6 +1,7 @@
 package com.solvino.placepicker
 
 import com.solvino.hurry.R
+import event.image.ioMainMaybe
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -117,7 +118,7 @@ class PlacePickerActivity : AppCompatActivity() {
         // The location may arrive before or after the map is ready. onLocationReceived and
         // onMapReady together handle either order.
         LocationProvider.getLocation(this)
-                .subscribeAsync()
+                .ioMainMaybe()
                 .subscribe(
                         { onLocationReceived(startLocationGiven, it) },
                         this::logError

@@ -409,11 +409,11 @@ class AddFragment : BaseFragment(), AddView {
           .apply {
             // An existing location opens the picker at that spot.
             if (location != null) location?.latitude?.let { location?.longitude?.let { it1 -> setLocation(it, it1) } }
-            deleteText = resources.getString(R.string.delete)
-            descriptionText = resources.getString(R.string.long_press_on_the_map)
-            doneText = resources.getString(R.string.choose_place)
-            errorMessage = resources.getString(R.string.couldnt_find_that)
-            searchHint = resources.getString(R.string.search_for_places)
+            setDeleteText(resources.getString(R.string.delete))
+            setDescriptionText(resources.getString(R.string.long_press_on_the_map))
+            setDoneText(resources.getString(R.string.choose_place))
+            setErrorMessage(resources.getString(R.string.couldnt_find_that))
+            setSearchHint(resources.getString(R.string.search_for_places))
           }
       PlacePickerActivity.start(activity!!, placePickerRequestCode, options)
     }

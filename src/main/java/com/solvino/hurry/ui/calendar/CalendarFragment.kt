@@ -19,7 +19,7 @@ import com.solvino.hurry.R
 import com.solvino.hurry.utils.App
 import app.widget.di.WidgetConfigurationModule
 import javax.inject.Inject
-import utils.ItemClickListener
+import common.ItemClickListener
 
 class CalendarFragment : BaseFragment(), CalendarView {
 
@@ -53,7 +53,7 @@ class CalendarFragment : BaseFragment(), CalendarView {
     })
 
     // Scroll to the first entry that has not happened yet
-    recyclerView.j1(adapter.items.indexOfFirst { it is CalendarEntry && it.time >= System.currentTimeMillis() })
+    recyclerView.scrollToPosition(adapter.items.indexOfFirst { it is CalendarEntry && it.time >= System.currentTimeMillis() })
   }
 
   override fun onCreateView(

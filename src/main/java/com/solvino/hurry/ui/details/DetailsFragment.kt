@@ -69,58 +69,58 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
      * binding throws UninitializedPropertyAccessException.
      */
     @BindView(R.id.miniGame)
-    lateinit var : MiniGame
+    lateinit var miniGame: MiniGame
 
     @BindView(R.id.miniGameHint)
-    lateinit var : TextView
+    lateinit var miniGameHint: TextView
 
     @BindView(R.id.miniGameTitle)
-    lateinit var : TextView
+    lateinit var miniGameTitle: TextView
 
     @BindView(R.id.nextQuestion)
-    lateinit var : TextView
+    lateinit var nextQuestion: TextView
 
     @BindView(R.id.collapsingToolbarLayout)
-    lateinit var : f
+    lateinit var collapsingToolbarLayout: f
 
     @BindView(R.id.subtitle)
-    lateinit var : TextView
+    lateinit var subtitle: TextView
 
     @BindView(R.id.title)
-    lateinit var : TextView
+    lateinit var title: TextView
 
     @BindView(R.id.toolbar)
-    lateinit var : Toolbar
+    lateinit var toolbar: Toolbar
 
     @BindView(R.id.countdown)
-    lateinit var : CountdownView
+    lateinit var countdown: CountdownView
 
     @BindView(R.id.shareLink)
-    lateinit var : TextView
+    lateinit var shareLink: TextView
 
     @BindView(R.id.openInMapsLink)
-    lateinit var : TextView
+    lateinit var openInMapsLink: TextView
 
     @BindView(R.id.locationContainer)
-    lateinit var : LinearLayout
+    lateinit var locationContainer: LinearLayout
 
     @BindView(R.id.selectedPhoto)
-    lateinit var : ImageView
+    lateinit var selectedPhoto: ImageView
 
     @BindView(R.id.appBar)
-    lateinit var : AppBarLayout
+    lateinit var appBar: AppBarLayout
 
     @BindView(R.id.notificationGroup)
-    lateinit var : RadioGroup
+    lateinit var notificationGroup: RadioGroup
 
     @BindView(R.id.scrollView)
-    lateinit var : NestedScrollView
+    lateinit var scrollView: NestedScrollView
 
     @BindView(R.id.toolbarContainer)
-    lateinit var : RelativeLayout
+    lateinit var toolbarContainer: RelativeLayout
 
     @BindView(R.id.gameContainer)
-    lateinit var : LinearLayout
+    lateinit var gameContainer: LinearLayout
 
     companion object {
         /**

@@ -77,11 +77,11 @@ class EventsActivity : LocationUtils.PermissionActivity() {
   @Inject lateinit var httpTransport: HttpTransport
   @Inject lateinit var jsonFactory: JsonFactory
 
-  @BindView(R.id.container) lateinit var : RelativeLayout
-  @BindView(R.id.frameLayout) lateinit var : FrameLayout
-  @BindView(R.id.introAnimation) lateinit var : LogoView
-  @BindView(R.id.map) lateinit var : MapView
-  @BindView(R.id.bottomBar) lateinit var : TabLayout
+  @BindView(R.id.container) lateinit var container: RelativeLayout
+  @BindView(R.id.frameLayout) lateinit var frameLayout: FrameLayout
+  @BindView(R.id.introAnimation) lateinit var introAnimation: LogoView
+  @BindView(R.id.map) lateinit var mapView: MapView
+  @BindView(R.id.bottomBar) lateinit var tabLayout: TabLayout
 
   private val animationDuration = 300.toLong()
   
@@ -157,7 +157,7 @@ class EventsActivity : LocationUtils.PermissionActivity() {
         // Records the most recent EventsFragment, even one built only for that reason on restore.
         eventsFragment = this@fragment
         Bundle().apply {
-          putAll(EventsFragment.createArgs(position == 2, showHeadsUp))
+          putAll(EventsFragment.buildArguments(position == 2, showHeadsUp))
           // Restored state is merged after createArgs, so restored keys win over fresh arguments
           // with the same name.
           savedState?.let { putAll(it) }
@@ -207,8 +207,8 @@ class EventsActivity : LocationUtils.PermissionActivity() {
             // currentFragment is read when the fade ends, so if tabs change during the fade, the
             // latest fragment is the one committed.
             override fun onAnimationEnd(animation: Animator) {
-              (currentFragment as? EventsFragment)?.setHistoryMode(position == 2)
-              (currentFragment as? EventsFragment)?.prepareForDisplay()
+              (currentFragment as? EventsFragment)?.updateAddButton(position == 2)
+              (currentFragment as? EventsFragment)?.scrollToTop()
               supportFragmentManager.beginTransaction()
                   .replace(R.id.frameLayout, currentFragment!!)
                   .runOnCommit {
@@ -448,7 +448,7 @@ class EventsActivity : LocationUtils.PermissionActivity() {
           && !it.getBooleanPref(this, it.shownSurvey)
           && Math.random() < 0.2) {
 
-        BottomSheetBuilder.show(this)
+        BottomSheetBuilder.showSurveyDialog(this)
         it.setBooleanPref(this, it.shownSurvey, true)
       }
     }
@@ -506,7 +506,7 @@ class EventsActivity : LocationUtils.PermissionActivity() {
 
     // Covers an account that is already connected. A new sign-in starts its own backup from
     // onSignedIn.
-    if (AppPreferences.getBooleanPref(this, AppPreferences.sync) && sync.isConnected) {
+    if (AppPreferences.getBooleanPref(this, AppPreferences.sync) && sync.isConnected()) {
       startBackupIfNeeded(sync)
     }
   }

@@ -222,6 +222,7 @@ class EventsAdapter(
 
         override fun onTransitionEnd(transition: Transition) {
           animating = false
+          startImages()
           updateTouchListener(true)
         }
       })

@@ -50,19 +50,19 @@ import com.solvino.hurry.ui.events.viewholders.Event_ViewHolder
 import com.solvino.hurry.ui.other.WelcomeActivity
 import com.solvino.hurry.ui.views.DiscretePickerBar
 import com.solvino.hurry.utils.App
-import decor.ListSpacingDecoration
+import app.decor.SpacingItemDecoration
 import app.widget.di.WidgetConfigurationModule
 import events.controller.EventsPresenter
 import events.controller.EventsView
 import listeners.EventActionListener
 import event.image.EventImageLoader
 import event.image.EventLinkCodec
-import media.subscribeOnIoObserveMain
+import event.image.ioMainMaybe
 import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import app.events.ui.ColorUtils
 import app.events.ui.DeviceUtils
 import app.events.ui.PurchaseManager
-import app.events.ui.ShareDialog
+import app.events.ui.ItemDialog
 import app.events.ui.ShareImageGenerator
 import app.events.ui.Ticker
 import app.events.ui.dpToPx
@@ -106,8 +106,8 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
   private val isHistoryMode: Boolean
     get() = arguments?.getBoolean(ARG_HISTORY, false) ?: false
 
-  override val isUpcomingMode: Boolean
-    get() = isHistoryMode
+  override fun isUpcomingMode(): Boolean =
+    isHistoryMode
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -130,7 +130,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
     super.onActivityCreated(savedInstanceState)
 
     updateAddButton(isHistoryMode)
-    adapter.registerListener(this)
+    adapter.callback = this
     recyclerView.layoutManager = createGridLayoutManager(recyclerView)
     recyclerView.adapter = adapter
     adapter.loadRandomEvents()
@@ -138,7 +138,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
     // Show all the events, without a selected one
     if (!AppPreferences.getBooleanPref(activity, AppPreferences.expandFirstEvent)) {
       // -1 means no event is selected.
-      adapter.setSelectedPosition(-1)
+      adapter.selectedPosition = -1
     }
 
     // Check if we came from a restore
@@ -191,7 +191,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
 
   @OnClick(R.id.addButton)
   fun addButtonClick() {
-    presenter.onAddClicked()
+    openAddEvent()
   }
 
   @OnClick(R.id.blendMode)
@@ -202,7 +202,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
       blendModeSwitch.isChecked = !blendModeSwitch.isChecked
     } else {
       closeThemeClick()
-      upgrader.startPurchase(requireActivity())
+      upgrader.launchPurchase(requireActivity())
     }
   }
 
@@ -240,7 +240,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
     super.onResume()
     ticker.start()
     // The current list is redrawn right away while the presenter reloads.
-    adapter.updateEvents(adapter.events)
+    adapter.events = adapter.events
     presenter.loadEvents()
   }
 
@@ -266,20 +266,20 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
     // Leave the theme editor before sharing
     if (isEventSelected) selectEvent(null)
 
-    ShareDialog(
+    ItemDialog(
         listOf(
-            ShareDialog.ItemConfig(
+            ItemDialog.ItemConfig(
                 R.string.animated_gif,
                 R.string.share_your_excitement,
                 R.drawable.baseline_movie_creation_black_24,
                 !AppPreferences.getBooleanPref(context, AppPreferences.purchased)
             ),
-            ShareDialog.ItemConfig(
+            ItemDialog.ItemConfig(
                 R.string.still_image,
                 R.string.let_your_friends_know,
                 R.drawable.baseline_insert_photo_black_24
             ),
-            ShareDialog.ItemConfig(
+            ItemDialog.ItemConfig(
                 R.string.send_invite,
                 R.string.send_link_to_event,
                 R.drawable.baseline_insert_link_black_24
@@ -292,21 +292,21 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
         purchasePro()
       } else when (position) {
         0 -> shareAnimated(event)
-        1 -> createShareImage(event, ShareImageGenerator.Format.STILL)
-        else -> EventLinkCodec.createLink(event) { intent -> startActivity(intent) }
+        1 -> createShareImage(event, ShareImageGenerator.ShareType.STILL)
+        else -> EventLinkCodec.INSTANCE.buildShareLink(event) { link -> startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link.toString()), null)) }
       }
     }.show(requireContext())
   }
 
   private fun shareAnimated(event: Event) {
-    ShareDialog(
+    ItemDialog(
         listOf(
-            ShareDialog.ItemConfig(
+            ItemDialog.ItemConfig(
                 R.string.share_as_gif,
                 R.string.tap_to_send,
                 R.drawable.ic_share_black_24dp
             ),
-            ShareDialog.ItemConfig(
+            ItemDialog.ItemConfig(
                 R.string.share_as_video,
                 R.string.tap_to_send,
                 R.drawable.ic_share_black_24dp
@@ -315,15 +315,15 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
         event.eventBackground.flatColor
     ) { position, _ ->
       when (position) {
-        0 -> createShareImage(event, ShareImageGenerator.Format.GIF)
+        0 -> createShareImage(event, ShareImageGenerator.ShareType.GIF)
         // Position 1 in this dialog maps to VIDEO. Any other position is ignored.
-        1 -> createShareImage(event, ShareImageGenerator.Format.VIDEO)
+        1 -> createShareImage(event, ShareImageGenerator.ShareType.VIDEO)
       }
     }.show(requireContext())
   }
 
   @SuppressLint("CheckResult")
-  private fun createShareImage(event: Event, format: ShareImageGenerator.Format) {
+  private fun createShareImage(event: Event, format: ShareImageGenerator.ShareType) {
     // The dialog cannot be cancelled by the user. It is closed on both success and error.
     progressDialog = ProgressDialog(context, R.style.LightDialog).apply {
       setTitle(R.string.creating_image)
@@ -334,9 +334,9 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
     progressDialog?.show()
 
     // imageLoader must have been injected, or `!!` throws.
-    ShareImageGenerator.share(activity!!, event, imageLoader!!, format)
-        .subscribeOnIoObserveMain()
-        .r({
+    ShareImageGenerator.INSTANCE.shareAsync(activity!!, event, imageLoader!!, format)
+        .ioMainMaybe()
+        .subscribe({
           progressDialog?.cancel()
         }, { e ->
           e.printStackTrace()
@@ -347,29 +347,29 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
 
   private fun purchasePro() {
     // Each call replaces the listener. Results other than PURCHASED and ERROR show nothing.
-    upgrader.setPurchaseListener {
+    upgrader.setCallback {
       when (it) {
-        PurchaseManager.Purchase.Result.PURCHASED ->
+        PurchaseManager.Companion.PurchaseResult.PURCHASED ->
           Toast.makeText(context, R.string.unlocked_hurry_pro, Toast.LENGTH_SHORT).show()
-        PurchaseManager.Purchase.Result.ERROR ->
+        PurchaseManager.Companion.PurchaseResult.ERROR ->
           Toast.makeText(context, R.string.sorry_that_didnt_work, Toast.LENGTH_SHORT).show()
         else -> {}
       }
     }
-    upgrader.startPurchase(activity!!)
+    upgrader.launchPurchase(activity!!)
   }
 
   override fun edit(event: Event) {
-    startActivity(Intent(activity, AddActivity::class.java).putExtras(AddFragment.buildArguments(event)))
+    startActivity(Intent(activity, AddActivity::class.java).putExtras(AddFragment.bundleFor(event)))
   }
 
   override fun skipEvent(event: Event) {
     // The time is moved by calling getNextTime on the current next time. The changed event is then
     // saved and the selection cleared.
-    event.time = event.getNextTime(event.getNextTime())
+    event.time = event.getNextTime(event.nextTime)
     presenter.addEvent(event)
-    adapter.setSelectedPosition(-1)
-    adapter.refreshView()
+    adapter.selectedPosition = -1
+    adapter.notifyDataSetChanged()
   }
 
   override fun deleteEvent(event: Event) {
@@ -377,9 +377,9 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
         .setTitle(R.string.are_you_sure_you_want_to_delete)
         .setNegativeButton(R.string.cancel, null)
         .setPositiveButton(R.string.delete) { _, _ ->
-          adapter.setSelectedPosition(-1)
-          adapter.refreshView()
-          presenter.deleteEvent(event)
+          adapter.selectedPosition = -1
+          adapter.notifyDataSetChanged()
+          presenter.completeEvent(event)
         }
         .setCancelable(true)
         .show()
@@ -455,13 +455,15 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
     startActivity(Intent(activity, AddActivity::class.java))
   }
 
-  override fun showWelcome() {
+  override fun showPermissionPrompt() {
     startActivity(Intent(activity, WelcomeActivity::class.java))
   }
 
   override fun hasSelection(): Boolean {
     return isEventSelected
   }
+
+  override fun refreshView() = adapter.notifyDataSetChanged()
 
   private fun setUnlockVisible(unlockVisible: Boolean) {
     isUnlockVisible = unlockVisible
@@ -577,13 +579,13 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
   @SuppressLint("RestrictedApi")
   fun updateAddButton(history: Boolean) {
     if (!::addButton.isInitialized) return
-    adapter.setHistory(isHistoryMode)
+    adapter.setWidgetEnabled(isHistoryMode)
     if (history) {
       addButton.visibility = View.GONE
     } else {
       addButton.visibility = View.VISIBLE
       // Outside history mode, position 1 (the first event) starts selected.
-      adapter.setSelectedPosition(1)
+      adapter.selectedPosition = 1
     }
   }
 
@@ -594,37 +596,37 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
       // Item animations are enabled only while an event is selected.
       recyclerView.itemAnimator = DefaultItemAnimator()
       addButton.visibility = View.GONE
-      adapter.setSelectedEvent(event)
+      adapter.selectedEvent = event
       animatePaint(true)
 
       // The selected view holder is only known after the next layout pass
       var selectedItemView: Event_ViewHolder? = null
-      recyclerView.post { selectedItemView = adapter.selectedViewHolder }
+      recyclerView.post { selectedItemView = adapter.getFirstEventViewHolder() }
 
-      pickerBar.setItems(
+      pickerBar.setColors(
           Background.values().toList(),
           Background.values().indexOf(event.eventBackground),
           AppPreferences.getBooleanPref(requireContext(), AppPreferences.purchased)
       )
-      pickerBar.setOnPickedListener(object : DiscretePickerBar.OnPickedListener {
+      pickerBar.onPickedListener = object : DiscretePickerBar.OnPickedListener {
         override fun onPicked(background: Background) {
-          event.setBackground(background)
+          event.background = background
           presenter.addEvent(event)
           selectedItemView!!.updateBackground(background)
         }
 
-        override fun onLockedPicked() {
+        override fun onSelectedClick() {
           closeThemeClick()
-          upgrader.startPurchase(requireActivity())
+          upgrader.launchPurchase(requireActivity())
         }
-      })
+      }
 
       opacityBar.progress = event.imageOpacity
       // The view updates on every step of the drag, but the event is saved only when the drag
       // ends.
       opacityBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-          event.imageOpacity = progress
+          event.opacity = progress
           selectedItemView?.updateImageOpacity()
         }
 
@@ -665,9 +667,9 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
       // event does not write into this one.
       textColorSwitch.setOnCheckedChangeListener(null)
       blendModeSwitch.setOnCheckedChangeListener(null)
-      pickerBar.setOnPickedListener(null)
+      pickerBar.onPickedListener = null
       opacityBar.setOnSeekBarChangeListener(null)
-      adapter.setSelectedEvent(null)
+      adapter.selectedEvent = null
       animatePaint(false)
       // The animator stays long enough for the collapse to animate, then returns to the null
       // default set in createGridLayoutManager.
@@ -693,16 +695,16 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
           arguments?.putBoolean(ARG_SHARE, false)
         } else {
           // The +1 matches the adapter's one-based event positions.
-          adapter.setSelectedPosition(events.indexOf(event) + 1)
-          adapter.refreshView()
+          adapter.selectedPosition = events.indexOf(event) + 1
+          adapter.notifyDataSetChanged()
           recyclerView.layoutManager?.scrollToPosition(adapter.selectedPosition)
         }
       }
     }
 
-    adapter.updateEvents(events)
+    adapter.events = events
     // This is posted so the activity hears about it after the list has laid out.
-    recyclerView.post { (activity as? EventsActivity)?.onEventsShown(isRestoring) }
+    recyclerView.post { (activity as? EventsActivity)?.fadeInFrame(isRestoring) }
 
     // The promotion runs at most once per fragment instance. It is skipped in history mode, when
     // the screen was opened for a specific event id, and without an image loader.
@@ -738,20 +740,20 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
           !AppPreferences.getBooleanPref(activity!!, AppPreferences.purchased)
       ) {
         // Launch counts 4, 16, 28 and so on hit this branch, but only for users without pro.
-        Maybe.j {
-          ShareImageGenerator.createImage(App.context(), event, imageLoader!!, false, preview = true)
+        Maybe.fromCallable {
+          ShareImageGenerator.INSTANCE.createShareFile(App.context, event, imageLoader!!, false, false, true)
         }
-            .subscribeOnIoObserveMain()
-            .r({ uri ->
+            .ioMainMaybe()
+            .subscribe({ uri ->
               if (!isViewDestroyed() && ::unlockContainer.isInitialized) {
-                EventImageLoader.load(unlockImage, null, uri.toString(), true)
+                EventImageLoader.showImage(unlockImage, null, uri.toString(), true)
                 setUnlockVisible(true)
               }
             }, { e -> e.printStackTrace() })
       } else if (AppPreferences.getIntPref(activity!!, AppPreferences.openedAppEvents) > 7 &&
           !AppPreferences.getBooleanPref(context, AppPreferences.shownReview)
       ) {
-        EventImageLoader.load(
+        EventImageLoader.showImage(
             unlockImage,
             null,
             "https://media3.giphy.com/media/3ohs4oWkzyVeVgTwKQ/giphy.webp",
@@ -793,7 +795,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
       defaultBottomMargin: Float = -dpToPx(60)
     ): RecyclerView.LayoutManager {
       // Each call adds another spacing decoration, so call this once per RecyclerView.
-      recyclerView.addItemDecoration(ListSpacingDecoration(dpToPx(20).toInt()))
+      recyclerView.addItemDecoration(SpacingItemDecoration(dpToPx(20).toInt()))
       recyclerView.itemAnimator = null
       val screenWidth = DeviceUtils.getScreenWidth(recyclerView.context)
       return object : LinearLayoutManager(recyclerView.context) {

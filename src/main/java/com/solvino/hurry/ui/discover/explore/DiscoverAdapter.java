@@ -31,9 +31,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import model.DiscoverResponse.DiscoverEvent;
+import event.image.DiscoverRepository.DiscoverEvent;
 
-import permissions.PermissionType;
+import app.events.LocationUtils;
 
 import app.events.ui.ColorUtils;
 import app.events.ui.DeviceUtils;
@@ -316,7 +316,7 @@ public final class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             // Arrays compare by reference here, so only the same array object as the location
             // permissions gets the location text. Any other array, even one with equal contents,
             // gets the calendar prompt.
-            if (Objects.equals(permission, PermissionType.Location.INSTANCE.getPermissions())) {
+            if (Objects.equals(permission, LocationUtils.PermissionHelper.Companion.getPermissions())) {
                 this.getTitle().setText(R.string.discover_events_near_you);
                 this.getIcon().setImageResource(R.drawable.ic_location_on_black_24dp);
             } else {
@@ -330,7 +330,7 @@ public final class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 // none set, the tap does nothing.
                 DiscoverCallbacks listener = DiscoverAdapter.this.itemClickListener;
                 if (listener != null) {
-                    listener.onPermissionClick(permission);
+                    listener.requestPermissions(permission);
                 }
             });
         }
@@ -418,7 +418,7 @@ public final class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                     // Looked up again at tap time by the current position, not the one at bind
                     // time.
                     DiscoverEvent clicked = Objects.requireNonNull(DiscoverAdapter.this.filteredEvents.get(DiscoverAdapter.this.getRelativePosition(this.getAdapterPosition())));
-                    listener.onEventClick(clicked, this.getIcon());
+                    listener.loadAdImage(clicked, this.getIcon());
                 }
             });
         }
@@ -486,7 +486,7 @@ public final class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 DiscoverCallbacks listener = DiscoverAdapter.this.itemClickListener;
                 if (listener != null) {
                     DiscoverEvent clicked = Objects.requireNonNull(DiscoverAdapter.this.filteredEvents.get(DiscoverAdapter.this.getRelativePosition(this.getAdapterPosition())));
-                    listener.onEventClick(clicked, this.getIcon());
+                    listener.loadAdImage(clicked, this.getIcon());
                 }
             });
         }

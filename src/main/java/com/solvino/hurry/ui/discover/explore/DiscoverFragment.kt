@@ -41,7 +41,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, DiscoverCallbacks {
    */
   private val requiredPermissions = arrayListOf(
       arrayOf(android.Manifest.permission.READ_CALENDAR),
-      LocationUtils.PermissionHelper.permissions
+      LocationUtils.PermissionHelper.getPermissions()
   )
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -51,15 +51,15 @@ class DiscoverFragment : BaseFragment(), DiscoverView, DiscoverCallbacks {
 
     recyclerView.adapter = adapter
     recyclerView.layoutManager = GridLayoutManager(context, 2).apply {
-      h3(object : GridLayoutManager.c_2() {
+      spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
         // Spans are counted out of the 2 grid columns, so an item whose span is 2 fills a whole
         // row and an item whose span is 1 takes half.
-        override fun f(position: Int) = adapter.getSpanSize(position)
-      })
+        override fun getSpanSize(position: Int) = adapter.getSpanSize(position)
+      }
     }
 
     // The 16 dp spacing is converted to pixels first, so on a density-3 screen the gap is 48 px.
-    recyclerView.i(SpacingItemDecoration(dpToPx(16).toInt(), 1))
+    recyclerView.addItemDecoration(SpacingItemDecoration(dpToPx(16).toInt(), 1))
 
     updateMissingPermissions()
 
@@ -104,9 +104,9 @@ class DiscoverFragment : BaseFragment(), DiscoverView, DiscoverCallbacks {
 
   }
 
-  override fun requestPermissions(permissions: Array<out String>) {
+  override fun requestPermissions(permissions: Array<String>) {
     // Request permissions
-    LocationUtils.requestPermissions(activity as LocationUtils.PermissionActivity, permissions).q { granted ->
+    LocationUtils.requestPermissions(activity as LocationUtils.PermissionActivity, permissions).subscribe { granted ->
       refreshIfGranted(granted)
     }
   }

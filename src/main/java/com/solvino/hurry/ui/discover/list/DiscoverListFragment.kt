@@ -20,8 +20,8 @@ import base.BaseFragment
 import butterknife.BindView
 import com.solvino.hurry.R
 import com.solvino.hurry.utils.App
-import com.squareup.picasso.c0_2
-import com.squareup.picasso.t_2
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import app.widget.di.WidgetConfigurationModule
 import app.discover.list.DiscoverListPresenter
 import app.discover.list.DiscoverListView
@@ -29,7 +29,7 @@ import javax.inject.Inject
 import event.image.DiscoverRepository.DiscoverEvent
 import app.events.ui.ColorUtils
 import app.events.ui.DeviceUtils
-import utils.ItemClickListener
+import common.ItemClickListener
 import app.events.ui.Ticker
 import app.events.ui.tintToolbar
 
@@ -79,8 +79,8 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
     // keep their layout colours.
     event.image?.let {
       val target = PaletteTarget()
-      t_2.h().k(it).h(target)
-      recyclerView.tag = q0()
+      Picasso.get().load(it).into(target)
+      recyclerView.tag = target
     }
   }
 
@@ -124,14 +124,14 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
   }
 
   // Tints the background and status bar with a colour taken from the loaded image
-  inner class PaletteTarget : c0_2 {
-    override fun c(bitmap: Bitmap?, from: t_2.e_2?) {
+  inner class PaletteTarget : Target {
+    override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
       // bitmap!! assumes this callback always gets a bitmap. Failures arrive through b instead,
       // which ignores them.
-      Palette.b(bitmap!!).a {
+      Palette.from(bitmap!!).generate {
         // The most prominent swatch is passed through ensureContrast first. If no swatch is found,
         // nothing is tinted.
-        it?.f()?.let { swatch -> swatch.e().let(ColorUtils::ensureContrast).apply {
+        it?.dominantSwatch?.let { swatch -> swatch.rgb.let(ColorUtils::ensureContrast).apply {
           // The image can arrive before the view is bound. This check avoids reading the lateinit
           // container while it is still unset.
           if (this@DiscoverListFragment::container.isInitialized) {
@@ -146,8 +146,8 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
      * The placeholder and failure callbacks are ignored, so a failed load leaves the default
      * colours.
      */
-    override fun a(drawable: Drawable?) {}
-    override fun b(e: Exception?, drawable: Drawable?) {}
+    override fun onPrepareLoad(drawable: Drawable?) {}
+    override fun onBitmapFailed(e: Exception?, drawable: Drawable?) {}
   }
 
   companion object {

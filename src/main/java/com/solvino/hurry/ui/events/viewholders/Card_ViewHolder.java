@@ -26,7 +26,7 @@ public abstract class Card_ViewHolder extends BaseViewHolder {
   }
 
   @BindView(R.id.card)
-  public ImageView ;
+  public ImageView card;
 
   /**
    * Throws UninitializedPropertyAccessException while card is unset. The trailing return is never

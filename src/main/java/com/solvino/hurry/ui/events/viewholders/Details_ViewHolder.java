@@ -15,7 +15,7 @@ import com.solvino.hurry.ui.views.DetailsCardLayout;
 public class Details_ViewHolder extends Card_ViewHolder {
 
   @BindView(R.id.container)
-  public DetailsCardLayout ;
+  public DetailsCardLayout container;
 
   public Details_ViewHolder(View itemView) {
     super(itemView);

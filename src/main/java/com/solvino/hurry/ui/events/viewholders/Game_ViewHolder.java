@@ -59,13 +59,13 @@ public final class Game_ViewHolder extends Details_ViewHolder {
   }
 
   @BindView(R.id.miniGame)
-  public MiniGame ;
+  public MiniGame miniGame;
 
   @BindView(R.id.nextQuestion)
-  public TextView ;
+  public TextView nextQuestion;
 
   @BindView(R.id.score)
-  public TextView ;
+  public TextView scoreText;
 
   @Override
   public void bind() {

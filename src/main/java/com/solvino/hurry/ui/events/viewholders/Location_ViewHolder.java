@@ -28,7 +28,7 @@ public final class Location_ViewHolder extends Details_ViewHolder implements OnM
   private GoogleMap googleMap;
 
   @BindView(R.id.map)
-  public MapView ;
+  public MapView mapView;
 
   private final void configureMap(GoogleMap googleMap) {
     // Reads the event coordinates on every call, so rebinding to another event moves the map to

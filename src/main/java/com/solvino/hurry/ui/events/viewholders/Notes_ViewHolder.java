@@ -83,7 +83,7 @@ public final class Notes_ViewHolder extends Details_ViewHolder implements TextWa
   private float downY;
 
   @BindView(R.id.notes)
-  public EditText ;
+  public EditText notes;
 
   private final boolean mirrored;
 
