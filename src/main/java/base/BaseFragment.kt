@@ -27,6 +27,11 @@ abstract class BaseFragment : Fragment() {
     if (!isViewDestroyed()) action()
   }
 
+  /** Runs the block on the main thread, for results that come from a worker thread. */
+  fun uiThread(block: () -> Unit) {
+    activity?.runOnUiThread(block)
+  }
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     injectDependencies()

@@ -23,7 +23,7 @@ import com.solvino.hurry.background.SyncService
 import com.solvino.hurry.ui.events.EventsActivity
 import com.solvino.hurry.utils.App
 import com.solvino.hurry.widgets.WidgetStorage
-import event.image.EventHelper
+import event.image.EventHelper.INSTANCE as EventHelper
 import java.util.Date
 import javax.inject.Inject
 
@@ -111,12 +111,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
           // Waits 250 ms before reselecting the tab. The cast assumes the host activity is
           // EventsActivity.
           runDelayed(250) {
-            (activity as EventsActivity).reselectCurrentTab()
+            (activity as EventsActivity).reloadCurrentTab()
           }
         }
         PurchaseResult.ERROR -> {
           Toast.makeText(context, R.string.sorry_that_didnt_work, Toast.LENGTH_SHORT).show()
         }
+        else -> {}
       }
     }
 
@@ -200,7 +201,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
    * button handler.
    */
   private fun deleteAllPastEvents(di: DialogInterface, i: Int) {
-    val history = dataSoure.observeEventsAfter(System.currentTimeMillis()).b()
+    val history = dataSoure.observeEventsAfter(System.currentTimeMillis()).blockingGet()
     history.forEach { EventHelper.deleteEvent(dataSoure, it) }
   }
 

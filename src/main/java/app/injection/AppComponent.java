@@ -25,6 +25,8 @@ import com.solvino.hurry.model.entity.EventsAndGifs;
 import com.solvino.hurry.ui.add.AddFragment;
 import com.solvino.hurry.ui.calendar.CalendarAdapter;
 import com.solvino.hurry.ui.calendar.CalendarFragment;
+import com.solvino.hurry.ui.details.DetailsContract;
+import com.solvino.hurry.ui.details.DetailsFragment;
 import com.solvino.hurry.ui.discover.explore.DiscoverAdapter;
 import com.solvino.hurry.ui.discover.explore.DiscoverFragment;
 import com.solvino.hurry.ui.discover.list.DiscoverListAdapter;
@@ -330,6 +332,12 @@ public final class AppComponent implements ApplicationComponent {
 
 
 
+    private DetailsFragment injectDetailsFragment(DetailsFragment instance) {
+      instance.photoLoader = AppComponent.this.eventDaoProvider.get();
+      instance.presenter = new DetailsContract.EventPresenter(AppComponent.this.dataProvider.get());
+      return instance;
+    }
+
     private DiscoverFragment injectDiscoverFragment(DiscoverFragment instance) {
       DiscoverFragmentFields.injectDiscoverPresenter(instance, discoverAdapterProvider.get());
       DiscoverFragmentFields.injectDiscoverAdapter(instance, createDiscoverAdapter());
@@ -601,6 +609,11 @@ public final class AppComponent implements ApplicationComponent {
     public void inject(CollectionRemoteViewsFactory factory) {
       injectConfigurationFragment(factory);
 
+    }
+
+    @Override
+    public void inject(DetailsFragment detailsFragment) {
+      injectDetailsFragment(detailsFragment);
     }
 
     @Override

@@ -18,6 +18,7 @@ fun <T> Flowable<T>.subscribeOnIoObserveMain(): Flowable<T> = EventRxUtilsKt.sub
 fun <T> Flowable<T>.subscribeOnIoObserveMainIf(subscribeOnIo: Boolean): Flowable<T> =
     EventRxUtilsKt.subscribeOnIoObserveMainIf(this, subscribeOnIo)
 
+@JvmName("sortedMaybeEventsAsc")
 fun Maybe<List<Event>>.sortMaybeEventsAsc(): Maybe<List<Event>> = EventRxUtilsKt.sortMaybeEventsAsc(this)
 
 fun sortMaybeEventsAsc(events: Maybe<List<Event>>): Maybe<List<Event>> = EventRxUtilsKt.sortMaybeEventsAsc(events)

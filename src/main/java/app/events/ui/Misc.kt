@@ -14,6 +14,7 @@ fun runDelayed(delay: Long, runnable: () -> Unit) = MiscUtilsKt.runDelayed(delay
 
 fun Toolbar.tintToolbar(color: Int) = MiscUtilsKt.tintToolbar(this, color)
 
+@JvmName("intDpToPx")
 fun Int.dpToPx(): Float = MiscUtilsKt.dpToPx(this)
 
 fun truncateAtChar(text: String, vararg chars: Char): String = MiscUtilsKt.truncateAtChar(text, *chars)

@@ -27,6 +27,7 @@ import com.solvino.hurry.background.StickyNotificationReceiver
 import com.solvino.hurry.background.SyncService
 import com.solvino.hurry.ui.add.AddFragment
 import com.solvino.hurry.ui.calendar.CalendarFragment
+import com.solvino.hurry.ui.details.DetailsFragment
 import com.solvino.hurry.ui.discover.explore.DiscoverFragment
 import com.solvino.hurry.ui.discover.list.DiscoverListFragment
 import com.solvino.hurry.ui.events.EventsActivity
@@ -71,6 +72,7 @@ interface FragmentComponent {
   fun inject(factory: CollectionRemoteViewsFactory)
   fun inject(discoverFragment: DiscoverFragment)
   fun inject(eventsFragment: EventsFragment)
+  fun inject(detailsFragment: DetailsFragment)
 }
 
 /** The activity a component serves, if any: receivers, services and widgets have none. */

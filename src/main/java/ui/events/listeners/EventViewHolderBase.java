@@ -83,11 +83,12 @@ abstract public class EventViewHolderBase extends BaseViewHolder {
         setEvent(event);
         // Runs last, so onBind can read this item's adapter, callbacks and event through the
         // getters.
-        onBind();
+        bind();
+        onBindExtras();
     }
 
     /**
-     * Does nothing by default and is not called from bind.
+     * Does nothing by default; runs after bind.
      */
     public void onBindExtras() {
     }

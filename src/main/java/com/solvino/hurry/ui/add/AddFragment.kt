@@ -55,10 +55,10 @@ import com.solvino.hurry.ui.photo.PhotoActivity
 import com.solvino.hurry.ui.photo.PhotoFragment
 import com.solvino.hurry.utils.App
 import app.events.ImagePicker
-import com.solvino.hurry.utils.libs.MyLocation
+import app.events.LocationUtils
 import com.solvino.hurry.widgets.WidgetStorage
 import com.solvino.placepicker.PlacePickerActivity
-import database.Converters
+import app.data.event.TypeConverters
 import app.widget.di.WidgetConfigurationModule
 import app.geocoding.PlaceLookup
 import event.image.EventImageLoader
@@ -256,7 +256,7 @@ class AddFragment : BaseFragment(), AddView {
   }
 
   override fun showWebPhoto(event: Event) {
-    startActivity(Intent(activity, PhotoActivity::class.java).putExtras(PhotoFragment.bundleFor(event)))
+    startActivity(Intent(activity, PhotoActivity::class.java).putExtras(PhotoFragment.createArguments(event)))
   }
 
   // Actions
@@ -274,7 +274,7 @@ class AddFragment : BaseFragment(), AddView {
   }
 
   @OnClick fun whereClick() {
-    MyLocation.requestLocationPermission(activity as MyLocation.IPermissionActivity)
+    LocationUtils.requestLocationPermission(activity as LocationUtils.PermissionOwner)
         .subscribe { launchPlacePicker(it) }
   }
 
@@ -491,7 +491,7 @@ class AddFragment : BaseFragment(), AddView {
     toolbar.setOnMenuItemClickListener {
       when (it.itemId) {
         R.id.calendar -> {
-          MyLocation.requestPermissions(activity as MyLocation.IPermissionActivity,
+          LocationUtils.requestPermissions(activity as LocationUtils.PermissionOwner,
               arrayOf("android.permission.READ_CALENDAR"))
               .subscribe { value -> onCalendarPermission(value) }
         }
@@ -545,8 +545,8 @@ class AddFragment : BaseFragment(), AddView {
     val col = (255 * (1 - darkness)).toInt()
     toolbar.tintToolbar(Color.rgb(col, col, col))
 
-    (activity as? BaseFragmentActivity)
-        ?.setFragmentVisibility(col < 100)
+    (activity as? BaseFragmentActivity<*>)
+        ?.setLightStatusBar(col < 100)
   }
 
   // Spinners
@@ -592,7 +592,7 @@ class AddFragment : BaseFragment(), AddView {
       }
     } else if (requestCode == CalendarFragment.requestCode && resultCode == Activity.RESULT_OK) {
       // A successful calendar result must carry data, or the !! throws.
-      val calendarEvent = CalendarFragment.Entry.fromIntent(data!!)
+      val calendarEvent = CalendarFragment.CalendarEntry.fromIntent(data!!)
       name.setText(calendarEvent.name)
       name.setSelection(calendarEvent.name.length)
       time = calendarEvent.time
@@ -674,7 +674,7 @@ class AddFragment : BaseFragment(), AddView {
     // recurTypeValues is indexed by the dialog position, so it must match the order of
     // R.array.recurType.
     val types = resources.getStringArray(R.array.recurTypeValues)
-    val type = Converters().toRecurType(types[position])
+    val type = TypeConverters().toRecurType(types[position])
     recurType = type
     // The label updates at once and again after any follow-up picker confirms.
     updateRepeatLabel()
@@ -743,7 +743,7 @@ class AddFragment : BaseFragment(), AddView {
                   .show()
             }
             .show()
-      }
+      }      else -> {}
     }
   }
 

@@ -75,6 +75,9 @@ class CalendarFragment : BaseFragment(), CalendarView {
 
   companion object {
     val LIMIT = 1000
+
+    /** The request code the add form starts this screen with. */
+    const val requestCode = 4001
   }
 
   /**

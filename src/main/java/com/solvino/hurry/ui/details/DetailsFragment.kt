@@ -5,10 +5,10 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Bundle
-import android.support.design.widget.AppBarLayout
-import android.support.design.widget.f
-import android.support.v7.widget.Toolbar
-import android.support.v4.widget.NestedScrollView
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.core.widget.NestedScrollView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,20 +19,25 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
-import com.google.android.gms.maps.e
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.solvino.hurry.R
-import com.solvino.hurry.model.entity.CountdownCalculator
-import com.solvino.hurry.model.entity.NotificationSetting
-import com.solvino.hurry.model.imagery.Imagery
+import com.solvino.hurry.model.entity.Event
+import com.solvino.hurry.model.entity.NotificationType
+import event.image.EventImageLoader
 import com.solvino.hurry.ui.add.AddActivity
 import com.solvino.hurry.ui.add.AddFragment
 import com.solvino.hurry.ui.views.CountdownView
 import com.solvino.hurry.ui.views.MiniGame
 import com.solvino.hurry.ui.views.ScrollMapFragment
 import com.solvino.hurry.utils.App
-import com.solvino.hurry.utils.DrawableUtils
-import com.solvino.hurry.utils.ShareUtils
+import app.events.ui.ColorUtils
+import app.events.ui.ShareImageGenerator
+import app.widget.di.WidgetConfigurationModule
+import com.facebook.drawee.view.SimpleDraweeView
+import event.image.ioMainMaybe
 import base.BaseFragment
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -42,20 +47,20 @@ import javax.inject.Inject
 /**
  * Full details page for an event.
  */
-class DetailsFragment : BaseFragment(), DetailsContract.View2,
-        e {
+class DetailsFragment : BaseFragment(), DetailsContract.View,
+        OnMapReadyCallback {
 
     /**
      * The [CountdownCalculator] which this page is centered around.
      */
-    lateinit var currentEvent: CountdownCalculator
+    lateinit var currentEvent: Event
 
     /**
      * Imagery loader
      */
     @Inject
     @JvmField
-    var photoLoader: Imagery? = null
+    var photoLoader: EventImageLoader? = null
 
     /**
      * The presenter
@@ -81,7 +86,7 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
     lateinit var nextQuestion: TextView
 
     @BindView(R.id.collapsingToolbarLayout)
-    lateinit var collapsingToolbarLayout: f
+    lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
 
     @BindView(R.id.subtitle)
     lateinit var subtitle: TextView
@@ -129,10 +134,10 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
          * @param event The event whose details we want to view
          * @return      A Bundle for passing into the DetailsFragment
          */
-        fun createArguments(event: CountdownCalculator): Bundle {
+        fun createArguments(event: Event): Bundle {
             val bundle = Bundle()
             // Only the id is stored; getEventId reads it back under the same "id" key.
-            bundle.putLong("id", event.id)
+            bundle.putString("id", event.id)
             return bundle
         }
     }
@@ -140,18 +145,18 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
     /**
      * Instantiate the view for this fragment.
      */
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                                savedInstanceState: Bundle?): View? {
         // Returns null when no inflater is given. attachToRoot is false because the fragment's
         // container adds the view itself.
-        return inflater?.inflate(R.layout.fragment_details, container, false)
+        return inflater.inflate(R.layout.fragment_details, container, false)
     }
 
     /**
      * Sets up the toolbar.
      */
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         setupToolbar()
     }
@@ -161,7 +166,7 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
      *
      * @param event The [CountdownCalculator] associated with this page
      */
-    override fun showEvent(event: CountdownCalculator) {
+    override fun showEvent(event: Event) {
         // Set first because the radio listener, the map callback and the click handlers all read
         // currentEvent later.
         currentEvent = event
@@ -170,40 +175,41 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
         val formatter = SimpleDateFormat.getDateTimeInstance(DateFormat.MEDIUM,
                 DateFormat.SHORT)
 
-        subtitle.text = formatter.format(Date(event.targetTime))
+        subtitle.text = formatter.format(Date(event.nextTime))
 
         // Colors!
-        val (first, second) = event.colors
-        toolbarContainer.background = DrawableUtils.createGradient(intArrayOf(first, second),
+        val (first, second) = event.eventBackground.gradientIfExists
+        toolbarContainer.background = ColorUtils.createGradient(intArrayOf(first, second),
                 0, GradientDrawable.Orientation.BL_TR)
 
         // Skipped when no loader was injected.
-        photoLoader?.load(context, selectedPhoto, event, true)
+        photoLoader?.bindEventImage(requireContext(), selectedPhoto as SimpleDraweeView, event, true, true)
 
-        countdown.targetTime = event.targetTime
+        countdown.setTargetTime(event.nextTime)
         countdown.setColors(resources.getColor(R.color.textColorDark))
         countdown.setTitleColor(resources.getColor(R.color.textColorDark))
 
-        if (event.hasLocation) {
-            val f = o().a(R.id.map) as ScrollMapFragment
+        if (event.hasLocation()) {
+            val f = childFragmentManager.findFragmentById(R.id.map) as ScrollMapFragment
             // Stops the NestedScrollView from taking over drags so the map can be panned inside
             // it.
             f.setTouchCallback {
                 scrollView.requestDisallowInterceptTouchEvent(true)
             }
             // a(googleMap) below reads currentEvent, which is already set at this point.
-            f.a(this)
+            f.getMapAsync(this)
         } else {
             locationContainer.visibility = View.GONE
         }
 
-        title.text = currentEvent.title
+        title.text = currentEvent.name
 
         // Work out the notification setting and bind it to the group
-        val radioId = when (event.notificationSetting) {
-            NotificationSetting.ALL -> R.id.radio_all
-            NotificationSetting.SOME -> R.id.radio_some
-            NotificationSetting.NONE -> R.id.radio_none
+        val radioId = when (event.notification) {
+            NotificationType.ALL -> R.id.radio_all
+            NotificationType.SOME -> R.id.radio_some
+            NotificationType.NONE -> R.id.radio_none
+            else -> -1
         }
 
         // The check happens before the listener is attached, so the initial selection does not
@@ -212,27 +218,27 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
 
         // Let the presenter know when we've changed notifications
         notificationGroup.setOnCheckedChangeListener { _, checkedId ->
-            currentEvent.notificationSetting = when (checkedId) {
+            currentEvent.notification = when (checkedId) {
                 // Any id other than the all and some radios maps to NONE.
-                R.id.radio_all -> NotificationSetting.ALL
-                R.id.radio_some -> NotificationSetting.SOME
-                else -> NotificationSetting.NONE
+                R.id.radio_all -> NotificationType.ALL
+                R.id.radio_some -> NotificationType.SOME
+                else -> NotificationType.NONE
             }
 
             presenter?.update(currentEvent)
         }
 
         // Only want to show the minigame if the event is in the future
-        if (event.targetTime < System.currentTimeMillis()) {
+        if (event.nextTime < System.currentTimeMillis()) {
             gameContainer.visibility = View.GONE
         } else {
             // Remaining milliseconds become seconds, e.g. 90000 ms left gives 90.
-            miniGame.setAmountTime((event.targetTime
+            miniGame.setAmountTime((event.nextTime
                     - System.currentTimeMillis()) / 1000)
         }
 
         // The callback is set even when the game container is hidden.
-        miniGame.setCallback { _, score ->
+        miniGame.callback = { _, score ->
             nextQuestion.visibility = View.VISIBLE
             miniGameHint.visibility = View.GONE
             // Fills the %amount% placeholder, e.g. score 12 puts "12" into the text.
@@ -247,10 +253,10 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
      *
      * @param googleMap The GoogleMap which is ready
      */
-    override fun a(googleMap: com.google.android.gms.maps.c?) {
+    override fun onMapReady(googleMap: GoogleMap) {
         // Centers on the event's coordinates at zoom level 15.
-        googleMap?.a(com.google.android.gms.maps.b
-                .a(LatLng(currentEvent.latitude,
+        googleMap.moveCamera(CameraUpdateFactory
+                .newLatLngZoom(LatLng(currentEvent.latitude,
                         currentEvent.longitude), 15f))
     }
 
@@ -261,7 +267,7 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
         toolbar.setNavigationOnClickListener { presenter?.back() }
 
-        toolbar.a(R.menu.details)
+        toolbar.inflateMenu(R.menu.details)
 
         // Returning true marks the item as handled; other ids return false.
         toolbar.setOnMenuItemClickListener {
@@ -278,10 +284,10 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
             }
         }
 
-        appBar.a(AppBarLayout.b { appBarLayout, verticalOffset ->
+        appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val alpha = (-verticalOffset / (appBarLayout.totalScrollRange * 1.0f) * 50).toInt()
             val color = Color.argb(alpha, 0, 0, 0)
-            activity.window.statusBarColor = color
+            activity?.window?.statusBarColor = color
         })
     }
 
@@ -290,7 +296,7 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
      */
     override fun injectDependencies() {
         // Injection must come first; presenter!! throws if injection left it null.
-        App.get().component().dataComponent().inject(this)
+        App.appComponent.newFragmentComponentBuilder().module(WidgetConfigurationModule(activity)).build().inject(this)
         attachPresenter(presenter!!, this)
     }
 
@@ -299,10 +305,10 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
      *
      * @return  The id of the event that was passed in
      */
-    override fun getEventId(): Long {
+    override fun getEventId(): String? {
         // Falls back to 1 only when there are no arguments. A bundle without "id" returns 0 from
         // getLong.
-        return arguments?.getLong("id") ?: 1
+        return arguments?.getString("id")
     }
 
     /**
@@ -325,7 +331,7 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
     @OnClick
     fun shareClick() {
         // Throws if the loader was not injected.
-        ShareUtils.shareEvent(context, currentEvent, photoLoader!!)
+        ShareImageGenerator.INSTANCE.shareAsync(requireActivity(), currentEvent, photoLoader!!, ShareImageGenerator.ShareType.STILL).ioMainMaybe().subscribe()
     }
 
     /**
@@ -333,14 +339,14 @@ class DetailsFragment : BaseFragment(), DetailsContract.View2,
      *
      * @param event The event that we want to set up editing for.
      */
-    override fun openEditor(event: CountdownCalculator) {
+    override fun openEditor(event: Event) {
         startActivity(Intent(activity, AddActivity::class.java)
-                .putExtras(AddFragment.createArguments(event)))
+                .putExtras(AddFragment.bundleFor(event)))
     }
 
     @OnClick
     fun nextQuestionClick() {
-        miniGame.showNextQuestion()
+        miniGame.nextQuestion()
         // INVISIBLE keeps the button's space in the layout, unlike the GONE used for the hint.
         nextQuestion.visibility = View.INVISIBLE
     }

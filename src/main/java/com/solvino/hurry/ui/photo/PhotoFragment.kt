@@ -32,7 +32,7 @@ import event.image.EventImageLoader
 import alnemex.PhotoPresenter
 import alnemex.PhotoView
 import app.events.GiphySearch
-import imaging.ImageLoader
+import com.facebook.drawee.backends.pipeline.Fresco
 import javax.inject.Inject
 import app.widget.di.WidgetConfigurationModule
 import app.events.ui.BaseFragmentActivity
@@ -69,7 +69,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
         ).build().inject(this)
 
         // This must follow inject(). The !! throws if injection left presenter null.
-        injectPresenter(presenter!!, this)
+        attachPresenter(presenter!!, this)
     }
 
     override fun onCreateView(
@@ -87,7 +87,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
             if (!selected) {
                 adapter.removeSelected(eventGIF.stillUrl)
             }
-            selectedAdapter.v(index)
+            selectedAdapter.notifyItemRemoved(index)
             updateSelectedCount()
             // The bar is shown only while at least one gif is selected.
             animateBottomBar(selectedAdapter.itemCount > 0, true)
@@ -97,7 +97,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
     override fun onResume() {
         super.onResume()
         DeviceUtils.hideKeyboard(requireActivity())
-        ImageLoader.getInstance().resume()
+        Fresco.getImagePipeline().resume()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -107,7 +107,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
         val spacing = 16.dpToPx().toInt()
         recyclerView.setAdapter(adapter)
         recyclerView.setLayoutManager(GridLayoutManager(context, spanCount))
-        recyclerView.i(SpacingItemDecoration(spacing))
+        recyclerView.addItemDecoration(SpacingItemDecoration(spacing))
         searchText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Every edit, including clearing the field, sends the full current text as a new
@@ -131,7 +131,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
         })
 
         val activity = activity
-        if (activity is BaseFragmentActivity) {
+        if (activity is BaseFragmentActivity<*>) {
             activity.setLightStatusBar(true, false)
         }
 
@@ -156,14 +156,14 @@ class PhotoFragment : BaseFragment(), PhotoView {
     override fun showSearchResults(photos: List<GiphySearch.Gif>) {
         uiThread {
             adapter.setPhotos(photos)
-            recyclerView.layoutManager?.x1(0)
+            recyclerView.layoutManager?.scrollToPosition(0)
         }
     }
 
     override fun showPhotoInserted(position: Int) {
         uiThread {
-            selectedAdapter.u(position)
-            selectedRecyclerView.r1(0)
+            selectedAdapter.notifyItemInserted(position)
+            selectedRecyclerView.smoothScrollToPosition(0)
             updateSelectedCount()
             animateBottomBar(selectedAdapter.itemCount > 0, true)
         }

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 
 import app.events.ui.MiscUtilsKt;
 
-final class BoldTextPaint extends Lambda implements Function0<Paint> {
+final class BoldTextPaint extends Lambda<Paint> implements Function0<Paint> {
   public static final BoldTextPaint instance = new BoldTextPaint();
 
   BoldTextPaint() {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.solvino.hurry.R;
 
-final class CardViewLookup extends Lambda implements Function0<ImageView> {
+final class CardViewLookup extends Lambda<ImageView> implements Function0<ImageView> {
   CardViewLookup(DetailsCardLayout layout) {
     super(0);
     this.layout = layout;

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.solvino.hurry.R;
 
-final class CheckIconDrawable extends Lambda implements Function0<Drawable> {
+final class CheckIconDrawable extends Lambda<Drawable> implements Function0<Drawable> {
   CheckIconDrawable(SelectedIconView view) {
     super(0);
     this.view = view;

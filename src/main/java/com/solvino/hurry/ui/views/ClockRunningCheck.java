@@ -4,7 +4,7 @@ import androidx.core.view.ViewCompat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ClockRunningCheck extends Lambda implements Function0<Boolean> {
+final class ClockRunningCheck extends Lambda<Boolean> implements Function0<Boolean> {
   ClockRunningCheck(ClockCanvasView view) {
     super(0);
     this.view = view;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 
 import app.events.ui.MiscUtilsKt;
 
-final class ClockTextPaint extends Lambda implements Function0<Paint> {
+final class ClockTextPaint extends Lambda<Paint> implements Function0<Paint> {
   public static final ClockTextPaint instance = new ClockTextPaint();
 
   ClockTextPaint() {

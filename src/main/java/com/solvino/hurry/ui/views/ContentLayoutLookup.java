@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.solvino.hurry.R;
 
-final class ContentLayoutLookup extends Lambda implements Function0<FrameLayout> {
+final class ContentLayoutLookup extends Lambda<FrameLayout> implements Function0<FrameLayout> {
   ContentLayoutLookup(DetailsCardLayout layout) {
     super(0);
     this.layout = layout;

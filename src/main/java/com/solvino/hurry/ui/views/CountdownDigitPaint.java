@@ -7,7 +7,7 @@ import android.graphics.Paint;
 
 import app.events.ui.MiscUtilsKt;
 
-final class CountdownDigitPaint extends Lambda implements Function0<Paint> {
+final class CountdownDigitPaint extends Lambda<Paint> implements Function0<Paint> {
   public static final CountdownDigitPaint instance = new CountdownDigitPaint();
 
   CountdownDigitPaint() {

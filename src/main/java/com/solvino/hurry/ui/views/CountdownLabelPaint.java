@@ -10,7 +10,7 @@ import com.solvino.hurry.R;
 
 import app.events.ui.MiscUtilsKt;
 
-final class CountdownLabelPaint extends Lambda implements Function0<Paint> {
+final class CountdownLabelPaint extends Lambda<Paint> implements Function0<Paint> {
   CountdownLabelPaint(CountdownCanvasView view) {
     super(0);
     this.view = view;

@@ -4,7 +4,7 @@ import androidx.core.view.ViewCompat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class CountdownRunningCheck extends Lambda implements Function0<Boolean> {
+final class CountdownRunningCheck extends Lambda<Boolean> implements Function0<Boolean> {
   CountdownRunningCheck(CountdownCanvasView view) {
     super(0);
     this.view = view;

@@ -11,8 +11,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.solvino.hurry.R
-import com.solvino.hurry.model.time.CountdownCalculator
+import com.solvino.hurry.model.entity.Event
 import com.solvino.hurry.utils.UnitFormat
+import app.events.ui.dpToPx
 
 class CountdownView: LinearLayout {
 
@@ -119,7 +120,7 @@ class CountdownView: LinearLayout {
         view.setTextColor(0xffffffff.toInt())
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
         view.setTypeface(view.typeface, Typeface.BOLD)
-        view.setPaddingRelative(UnitFormat.dp(3).toInt(), 0, 0, 0)
+        view.setPaddingRelative(dpToPx(3).toInt(), 0, 0, 0)
         view.gravity = Gravity.START
 
         view.setTextColor(0xcdffffff.toInt())
@@ -131,7 +132,7 @@ class CountdownView: LinearLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38f)
         textView.setTypeface(textView.typeface, Typeface.BOLD)
         textView.gravity = Gravity.CENTER
-        textView.layoutParams.width = UnitFormat.dp(22).toInt()
+        textView.layoutParams.width = dpToPx(22).toInt()
 
         // The string is right-aligned into the slots, so the three separator spaces always fall in
         // views 4, 7 and 10. For example, "05 12 30 09" has an offset of 2, which puts its spaces
@@ -139,7 +140,7 @@ class CountdownView: LinearLayout {
         if (i == 4 || i == 7 || i == 10) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30f)
             textView.setTextColor(resources.getColor(R.color.countdownTextLight))
-            textView.layoutParams.width = UnitFormat.dp(22).toInt()
+            textView.layoutParams.width = dpToPx(22).toInt()
         }
     }
 
@@ -230,7 +231,7 @@ class CountdownView: LinearLayout {
      * Returns the split of the target time as padded days, hours, minutes and seconds.
      */
     private fun formatTime(): String {
-        val units = CountdownCalculator.split(targetTime)
+        val units = Event.getTimeUntil(targetTime)
         return UnitFormat.padded(units.days, 2) + " " +
                 UnitFormat.padded(units.hours, 2) + " " +
                 UnitFormat.padded(units.minutes, 2) + " " +

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
-final class DashedLinePaint extends Lambda implements Function0<Paint> {
+final class DashedLinePaint extends Lambda<Paint> implements Function0<Paint> {
   DashedLinePaint(LineCrawler crawler) {
     super(0);
     this.crawler = crawler;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 
 import com.solvino.hurry.R;
 
-final class GreenFillPaint extends Lambda implements Function0<Paint> {
+final class GreenFillPaint extends Lambda<Paint> implements Function0<Paint> {
   GreenFillPaint(SelectedIconView view) {
     super(0);
     this.view = view;

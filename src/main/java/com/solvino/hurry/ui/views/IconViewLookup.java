@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.solvino.hurry.R;
 
-final class IconViewLookup extends Lambda implements Function0<ImageView> {
+final class IconViewLookup extends Lambda<ImageView> implements Function0<ImageView> {
   IconViewLookup(DetailsCardLayout layout) {
     super(0);
     this.layout = layout;

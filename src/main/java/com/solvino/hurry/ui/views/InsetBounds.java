@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import android.graphics.RectF;
 
-final class InsetBounds extends Lambda implements Function0<RectF> {
+final class InsetBounds extends Lambda<RectF> implements Function0<RectF> {
   InsetBounds(LineCrawler crawler) {
     super(0);
     this.crawler = crawler;

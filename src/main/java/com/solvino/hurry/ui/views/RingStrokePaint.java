@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import android.graphics.Paint;
 
-final class RingStrokePaint extends Lambda implements Function0<Paint> {
+final class RingStrokePaint extends Lambda<Paint> implements Function0<Paint> {
   public static final RingStrokePaint instance = new RingStrokePaint();
 
   RingStrokePaint() {

@@ -14,6 +14,10 @@ class ScrollMapFragment : SupportMapFragment() {
 
   private var touchCallback: (() -> Any)? = null
 
+  fun setTouchCallback(callback: () -> Any) {
+    touchCallback = callback
+  }
+
   override fun onCreateView(layoutInflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
     val superView = super.onCreateView(layoutInflater, group, bundle)
     // Transparent overlay that reports touches on the map

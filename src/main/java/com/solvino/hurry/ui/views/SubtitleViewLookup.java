@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.solvino.hurry.R;
 
-final class SubtitleViewLookup extends Lambda implements Function0<TextView> {
+final class SubtitleViewLookup extends Lambda<TextView> implements Function0<TextView> {
   SubtitleViewLookup(DetailsCardLayout layout) {
     super(0);
     this.layout = layout;

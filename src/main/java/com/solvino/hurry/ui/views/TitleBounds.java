@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import android.graphics.RectF;
 
-final class TitleBounds extends Lambda implements Function0<RectF> {
+final class TitleBounds extends Lambda<RectF> implements Function0<RectF> {
   TitleBounds(TitleView view) {
     super(0);
     this.view = view;

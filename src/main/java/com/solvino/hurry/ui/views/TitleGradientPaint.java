@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import android.graphics.Paint;
 
-final class TitleGradientPaint extends Lambda implements Function0<Paint> {
+final class TitleGradientPaint extends Lambda<Paint> implements Function0<Paint> {
   TitleGradientPaint(TitleView view) {
     super(0);
     this.view = view;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.solvino.hurry.R;
 
-final class TitleViewLookup extends Lambda implements Function0<TextView> {
+final class TitleViewLookup extends Lambda<TextView> implements Function0<TextView> {
   TitleViewLookup(DetailsCardLayout layout) {
     super(0);
     this.layout = layout;

@@ -9,12 +9,12 @@ import butterknife.BindView;
 
 import com.solvino.hurry.R;
 
-import base.BaseViewHolder;
+import ui.events.listeners.EventViewHolderBase;
 
 /**
  * Base view holder whose card shows the page background.
  */
-public abstract class Card_ViewHolder extends BaseViewHolder {
+public abstract class Card_ViewHolder extends EventViewHolderBase {
 
   /**
    * The constructor reads card through getCard, so card must already be set when it runs, or

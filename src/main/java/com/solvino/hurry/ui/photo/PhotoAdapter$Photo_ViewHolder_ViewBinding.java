@@ -1,4 +1,4 @@
-package com.solvino.hurry.ui.events;
+package com.solvino.hurry.ui.photo;
 
 import android.view.View;
 import android.widget.FrameLayout;

@@ -1,9 +1,9 @@
-package com.solvino.hurry.ui.events;
+package com.solvino.hurry.ui.photo;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.solvino.hurry.R;
-import com.solvino.hurry.model.imagery.Imagery;
+import event.image.EventImageLoader;
 import com.solvino.hurry.ui.views.SelectedIconView;
-import com.solvino.hurry.utils.adapter.ItemViewHolder;
-import com.solvino.hurry.utils.photos.Photos.Photo;
+import base.BaseViewHolder;
+import app.events.GiphySearch.Gif;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +32,7 @@ import java.util.List;
  * Shows photos with multi-selection. A photo counts as selected when its URL is in
  * selectedPhotoIds.
  */
-public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+public final class PhotoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
    /**
     * Never assigned, so it stays 0. getItemViewType always returns it, so onCreateViewHolder
     * always takes its first branch.
@@ -39,8 +40,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
    private int viewType;
    private LayoutInflater layoutInflater;
    private Context context;
-   private Imagery imagery;
-   private ArrayList<Photo> photos;
+   private EventImageLoader imagery;
+   private ArrayList<Gif> photos;
    /**
     * This is a list, not a set. Duplicates passed to setSelectedPhotos are kept, and each remove
     * drops only the first match, so a URL listed twice stays selected after one removal.
@@ -50,13 +51,13 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     * Must be set before the first photo click. A click without it throws an
     * UninitializedPropertyAccessException from getSelectedCallback.
     */
-   private Function2<? super Photo, ? super Boolean, Unit> selectedCallback;
+   private Function2<? super Gif, ? super Boolean, Unit> selectedCallback;
 
    public final Context getContext() {
       return this.context;
    }
 
-   public final void setSelectedCallback(Function2<? super Photo, ? super Boolean, Unit> selectedCallback) {
+   public final void setSelectionListener(Function2<? super Gif, ? super Boolean, Unit> selectedCallback) {
       Intrinsics.checkParameterIsNotNull(selectedCallback, "selectedCallback");
       this.selectedCallback = selectedCallback;
    }
@@ -65,20 +66,20 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     * Removes by value. An id that is not in the list changes nothing but still triggers a full
     * rebind.
     */
-   public final void removeSelectedPhoto(String still) {
+   public final void removeSelected(String still) {
       Intrinsics.checkParameterIsNotNull(still, "still");
       this.selectedPhotoIds.remove(still);
       this.notifyDataSetChanged();
    }
 
-   public final void setSelectedPhotos(List<String> photos) {
+   public final void setSelectedUrls(List<String> photos) {
       Intrinsics.checkParameterIsNotNull(photos, "photos");
       this.selectedPhotoIds.clear();
       this.selectedPhotoIds.addAll((Collection)photos);
       this.notifyDataSetChanged();
    }
 
-   public final void setPhotos(List<Photo> photos) {
+   public final void setPhotos(List<Gif> photos) {
       Intrinsics.checkParameterIsNotNull(photos, "photos");
       this.photos.clear();
       this.photos.addAll((Collection)photos);
@@ -86,11 +87,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
    }
 
    @Override
-   public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       if(viewType == this.viewType) {
          View view = this.layoutInflater.inflate(R.layout.photo_item, parent, false);
          Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater.inflate(R\u2026.photo_item,parent,false)");
-         return (ItemViewHolder)(new PhotoAdapter.Photo_ViewHolder(view));
+         return (BaseViewHolder)(new PhotoAdapter.Photo_ViewHolder(view));
       } else {
          Throwable error = (Throwable)(new Exception("No view holder specified for this type"));
          throw sneakyThrow(error);
@@ -98,7 +99,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
    }
 
    @Override
-   public void onBindViewHolder(ItemViewHolder holder, int position) {
+   public void onBindViewHolder(BaseViewHolder holder, int position) {
       if(holder != null) {
          holder.bind();
       }
@@ -132,7 +133,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
       return callback;
    }
 
-   public PhotoAdapter(LayoutInflater layoutInflater, Context context, Imagery imagery) {
+   public PhotoAdapter(LayoutInflater layoutInflater, Context context, EventImageLoader imagery) {
       super();
       Intrinsics.checkParameterIsNotNull(layoutInflater, "layoutInflater");
       Intrinsics.checkParameterIsNotNull(context, "context");
@@ -149,7 +150,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
       throw (T) thrown;
    }
 
-   public final class Photo_ViewHolder extends ItemViewHolder {
+   public final class Photo_ViewHolder extends BaseViewHolder {
       @BindView(R.id.image)
       public ImageView image;
       @BindView(R.id.selectedIcon)
@@ -168,13 +169,13 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
       @Override
       public void bind() {
-         final Photo photo = (Photo) PhotoAdapter.getPhotos(PhotoAdapter.this).get(this.e());
+         final Gif photo = (Gif) PhotoAdapter.getPhotos(PhotoAdapter.this).get(this.getAdapterPosition());
          ImageView clearedImage = this.image;
          if(clearedImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
          }
 
-         g_2.a((View)clearedImage);
+         Glide.with(clearedImage).clear((View)clearedImage);
          ImageView imageView = this.image;
          if(imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
@@ -183,13 +184,13 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
          // Clears the previous drawable so a recycled holder does not show another photo while the
          // new one loads.
          imageView.setImageDrawable((Drawable)null);
-         com.a.a.c_2<String> request = g_2.b(PhotoAdapter.this.getContext()).a(photo.getUrl()).a().a((Drawable)(new ColorDrawable(536870912)));
+         RequestBuilder<Drawable> request = Glide.with(PhotoAdapter.this.getContext()).load(photo.getStillUrl()).centerCrop().placeholder((Drawable)(new ColorDrawable(536870912)));
          ImageView targetImage = this.image;
          if(targetImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
          }
 
-         request.a(targetImage);
+         request.into(targetImage);
          SelectedIconView icon = this.selectedIcon;
          if(icon == null) {
             Intrinsics.throwUninitializedPropertyAccessException("selectedIcon");
@@ -197,7 +198,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
          // Selection is matched by URL, the same key that setSelectedPhotos and
          // removeSelectedPhoto take.
-         icon.setChecked(PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).contains(photo.getUrl()), false);
+         icon.setChecked(PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).contains(photo.getStillUrl()), false);
          ImageView clickableImage = this.image;
          if(clickableImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("image");
@@ -210,21 +211,21 @@ public final class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             public final void onClick(View view) {
                // The photo is read again at click time, not taken from the bind, so the toggle
                // applies to the item the holder shows now.
-               Photo clickedPhoto = (Photo) PhotoAdapter.getPhotos(PhotoAdapter.this).get(Photo_ViewHolder.this.e());
-               if(PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).contains(clickedPhoto.getUrl())) {
-                  PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).remove(clickedPhoto.getUrl());
+               Gif clickedPhoto = (Gif) PhotoAdapter.getPhotos(PhotoAdapter.this).get(Photo_ViewHolder.this.getAdapterPosition());
+               if(PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).contains(clickedPhoto.getStillUrl())) {
+                  PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).remove(clickedPhoto.getStillUrl());
                } else {
-                  PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).add(clickedPhoto.getUrl());
+                  PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).add(clickedPhoto.getStillUrl());
                }
 
                // Only this holder's icon changes; a click sends no notify call.
-               Photo_ViewHolder.this.getSelectedIcon().setChecked(PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).contains(clickedPhoto.getUrl()), true);
+               Photo_ViewHolder.this.getSelectedIcon().setChecked(PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).contains(clickedPhoto.getStillUrl()), true);
                Function2 callback = PhotoAdapter.getSelectedCallback(PhotoAdapter.this);
-               Photo boundPhoto = photo;
+               Gif boundPhoto = photo;
                Intrinsics.checkExpressionValueIsNotNull((Object)boundPhoto, "photo");
                // The callback receives the new state: true when the URL was just added, false when
                // it was removed.
-               callback.invoke((Object)boundPhoto, (Object)Boolean.valueOf(PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).contains(clickedPhoto.getUrl())));
+               callback.invoke((Object)boundPhoto, (Object)Boolean.valueOf(PhotoAdapter.getSelectedPhotoIds(PhotoAdapter.this).contains(clickedPhoto.getStillUrl())));
             }
          }));
       }
