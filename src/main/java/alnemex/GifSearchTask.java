@@ -50,12 +50,12 @@ final class GifSearchTask extends Lambda implements Function0 {
     public final void runSearch() {
         // Results go to the presenter's current view; errors are only printed, so on failure the
         // view gets no results.
-        GiphySearch.INSTANCE.searchSingle(this.query).d(AndroidSchedulers.mainThread()).g(Schedulers.io()).e(new GifListConsumer(this.presenter), ErrorConsumer.INSTANCE);
+        GiphySearch.INSTANCE.searchSingle(this.query).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new GifListConsumer(this.presenter), ErrorConsumer.INSTANCE);
     }
 
     @Override
     public Object invoke() {
         runSearch();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

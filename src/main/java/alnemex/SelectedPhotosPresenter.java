@@ -80,8 +80,8 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
         super.attachView(view);
         // The event and the gifs load as separate subscriptions, so their results may arrive in
         // either order.
-        this.data.getEvent(view.getEventId()).u(Schedulers.io()).m(AndroidSchedulers.mainThread()).q(new EventConsumer(this));
-        this.data.getGifs(view.getEventId()).m(AndroidSchedulers.mainThread()).q(new ImageryConsumer(this, view));
+        this.data.getEvent(view.getEventId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this));
+        this.data.getGifs(view.getEventId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageryConsumer(this, view));
     }
 
     private static final void applyEvent(SelectedPhotosPresenter this$0, Event it) {

@@ -3,101 +3,119 @@ package jsonadapter;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
-import s5.d_2;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.JsonGenerator;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 /**
- * Forwards each call one-to-one to the wrapped n6.d_2 writer and keeps no output state of its own.
+ * Forwards each call one-to-one to the wrapped JsonWriter and keeps no output state of its own.
  */
-class GeneratorImpl extends d_2 {
+class GeneratorImpl extends JsonGenerator {
     private final StreamFactory factory;
-    private final n6.d_2 writer;
+    private final JsonWriter writer;
 
-    GeneratorImpl(StreamFactory factory, n6.d_2 writer) {
+    GeneratorImpl(StreamFactory factory, JsonWriter writer) {
         this.factory = factory;
         this.writer = writer;
 
         // Set once at construction, so it applies to everything this generator writes.
-        this.writer.v0(true);
+        this.writer.setLenient(true);
     }
 
     @Override
-    public void a() {
-        writer.u0("  ");
+    public void enablePrettyPrint() {
+        writer.setIndent("  ");
     }
 
     @Override
-    public void b() {
+    public void flush() throws IOException {
         // Only flushes; neither the writer nor the underlying stream is closed here.
         writer.flush();
     }
 
     @Override
-    public void e(boolean value) {
-        writer.B0(value);
+    public void writeBoolean(boolean value) throws IOException {
+        writer.value(value);
     }
 
     @Override
-    public void f() {
-        writer.P();
+    public void writeEndArray() throws IOException {
+        writer.endArray();
     }
 
     @Override
-    public void g() {
-        writer.S();
+    public void writeEndObject() throws IOException {
+        writer.endObject();
     }
 
     @Override
-    public void h(String value) {
-        writer.g0(value);
+    public void writeFieldName(String value) throws IOException {
+        writer.name(value);
     }
 
     @Override
-    public void i() {
-        writer.q0();
+    public void writeNull() throws IOException {
+        writer.nullValue();
     }
 
     @Override
-    public void j(double value) {
-        writer.x0(value);
+    public void writeNumber(double value) throws IOException {
+        writer.value(value);
     }
 
     @Override
-    public void k(float value) {
-        writer.x0(value);
+    public void writeNumber(float value) throws IOException {
+        writer.value(value);
     }
 
     @Override
-    public void l(int value) {
-        writer.y0(value);
+    public void writeNumber(int value) throws IOException {
+        writer.value(value);
     }
 
     @Override
-    public void m(long value) {
-        writer.y0(value);
+    public void writeNumber(long value) throws IOException {
+        writer.value(value);
     }
 
     @Override
-    public void n(BigDecimal value) {
-        writer.z0(value);
+    public void writeNumber(BigDecimal value) throws IOException {
+        writer.value(value);
     }
 
     @Override
-    public void o(BigInteger value) {
-        writer.z0(value);
+    public void writeNumber(BigInteger value) throws IOException {
+        writer.value(value);
     }
 
     @Override
-    public void p() {
-        writer.e();
+    public void writeStartArray() throws IOException {
+        writer.beginArray();
     }
 
     @Override
-    public void q() {
-        writer.k();
+    public void writeStartObject() throws IOException {
+        writer.beginObject();
     }
 
     @Override
-    public void r(String name) {
-        writer.A0(name);
+    public void writeString(String name) throws IOException {
+        writer.value(name);
+    }
+
+    @Override
+    public JsonFactory getFactory() {
+        return factory;
+    }
+
+    @Override
+    public void close() throws IOException {
+        writer.close();
+    }
+
+    @Override
+    public void writeNumber(String encodedValue) throws IOException {
+        writer.jsonValue(encodedValue);
     }
 }

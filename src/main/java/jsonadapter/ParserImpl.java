@@ -9,28 +9,28 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
-import s5.f_2;
-import s5.i_2;
-
-import v5.x_2;
+import com.google.api.client.json.JsonParser;
+import com.google.api.client.json.JsonToken;
+import com.google.api.client.util.Preconditions;
+import com.google.gson.stream.JsonReader;
 
 /**
- * Pull parser over an n6.a_2 reader. It keeps the current token and its text, plus a stack with
+ * Pull parser over a JsonReader. It keeps the current token and its text, plus a stack with
  * one entry per open object or array. Each entry holds the last field name read in that container,
  * or null before any name and for arrays.
  */
-class ParserImpl extends f_2 {
+class ParserImpl extends JsonParser {
     private final StreamFactory factory;
-    private i_2 currentToken;
+    private JsonToken currentToken;
     private String currentText;
-    private final n6.a_2 reader;
+    private final JsonReader reader;
     private List<String> pathStack = new ArrayList<>();
 
 
-    ParserImpl(StreamFactory factory, n6.a_2 reader) {
+    ParserImpl(StreamFactory factory, JsonReader reader) {
         this.factory = factory;
         this.reader = reader;
-        this.reader.K0(true);
+        this.reader.setLenient(true);
     }
 
     /**
@@ -38,182 +38,182 @@ class ParserImpl extends f_2 {
      * value out of the target range throws NumberFormatException, for example byte from "300".
      */
     private void checkNumber() {
-        x_2.a(currentToken == i_2.VALUE_NUMBER_INT || currentToken == i_2.VALUE_NUMBER_FLOAT);
+        Preconditions.checkArgument(currentToken == JsonToken.VALUE_NUMBER_INT || currentToken == JsonToken.VALUE_NUMBER_FLOAT);
     }
 
     @Override
-    public void a() throws IOException {
+    public void close() throws IOException {
         reader.close();
     }
 
     @Override
-    public BigInteger b() {
+    public BigInteger getBigIntegerValue() {
         checkNumber();
 
         return new BigInteger(currentText);
     }
 
     @Override
-    public byte c() {
+    public byte getByteValue() {
         checkNumber();
 
         return Byte.valueOf(currentText);
     }
 
     @Override
-    public String e() {
+    public String getCurrentName() {
         // Null at top level, in arrays, and in an object before its first field name.
         return pathStack.isEmpty() ? null : pathStack.get(pathStack.size() - 1);
     }
 
     @Override
-    public i_2 f() {
+    public JsonToken getCurrentToken() {
         return currentToken;
     }
 
     @Override
-    public BigDecimal g() {
+    public BigDecimal getDecimalValue() {
         checkNumber();
 
         return new BigDecimal(currentText);
     }
 
     @Override
-    public double h() {
+    public double getDoubleValue() {
         checkNumber();
 
         return Double.valueOf(currentText);
     }
 
     @Override
-    public JsonFactory i() {
+    public JsonFactory getFactory() {
         return factory;
     }
 
     @Override
-    public float j() {
+    public float getFloatValue() {
         checkNumber();
 
         return Float.valueOf(currentText);
     }
 
     @Override
-    public int k() {
+    public int getIntValue() {
         checkNumber();
 
         return Integer.valueOf(currentText);
     }
 
     @Override
-    public long l() {
+    public long getLongValue() {
         checkNumber();
 
         return Long.valueOf(currentText);
     }
 
     @Override
-    public short m() {
+    public short getShortValue() {
         checkNumber();
 
         return Short.valueOf(currentText);
     }
 
     @Override
-    public String n() {
+    public String getText() {
         return currentText;
     }
 
     @Override
-    public i_2 o() {
+    public JsonToken nextToken() throws IOException {
         // Entering a container is deferred to the next call. The opening bracket is consumed and a
-        // stack level pushed only now, which lets y skip the whole container instead.
+        // stack level pushed only now, which lets skipChildren skip the whole container instead.
         if (currentToken != null) {
             switch (currentToken) {
                 case START_OBJECT:
-                    reader.e();
+                    reader.beginObject();
                     pathStack.add(null);
                     break;
                 case START_ARRAY:
-                    reader.b();
+                    reader.beginArray();
                     pathStack.add(null);
                     break;
             }
         }
 
-        n6.c_2 peek;
+        com.google.gson.stream.JsonToken peek;
         try {
             // lets the compiler accept the EOFException handler below
             if (false) {
                 throw (EOFException) null;
             }
-            peek = reader.G0();
+            peek = reader.peek();
         } catch (EOFException e) {
-            peek = n6.c_2.END_DOCUMENT;
+            peek = com.google.gson.stream.JsonToken.END_DOCUMENT;
         }
 
         switch (peek) {
             case BEGIN_ARRAY:
                 currentText = "[";
-                currentToken = i_2.START_ARRAY;
+                currentToken = JsonToken.START_ARRAY;
                 break;
             case END_ARRAY:
                 currentText = "]";
-                currentToken = i_2.END_ARRAY;
+                currentToken = JsonToken.END_ARRAY;
                 // Pop this container's level first, then consume the closing bracket right away,
                 // unlike opening brackets.
                 pathStack.remove(pathStack.size() - 1);
 
-                reader.g0();
+                reader.endArray();
                 break;
             case BEGIN_OBJECT:
                 currentText = "{";
-                currentToken = i_2.START_OBJECT;
+                currentToken = JsonToken.START_OBJECT;
                 break;
             case END_OBJECT:
                 currentText = "}";
-                currentToken = i_2.END_OBJECT;
+                currentToken = JsonToken.END_OBJECT;
 
                 pathStack.remove(pathStack.size() - 1);
 
-                reader.p0();
+                reader.endObject();
                 break;
             case NAME:
-                currentText = reader.z0();
-                currentToken = i_2.FIELD_NAME;
+                currentText = reader.nextName();
+                currentToken = JsonToken.FIELD_NAME;
 
                 // The stack is non-empty here because a name only appears inside an object that
                 // pushed a level.
                 pathStack.set(pathStack.size() - 1, currentText);
                 break;
             case STRING:
-                currentText = reader.C0();
-                currentToken = i_2.VALUE_STRING;
+                currentText = reader.nextString();
+                currentToken = JsonToken.VALUE_STRING;
                 break;
             case NUMBER:
-                currentText = reader.C0();
+                currentText = reader.nextString();
                 // Only a '.' marks a float. Text such as "1e5" is tagged VALUE_NUMBER_INT and
                 // keeps its exponent form.
-                currentToken = currentText.indexOf('.') != -1 ? i_2.VALUE_NUMBER_FLOAT : i_2.VALUE_NUMBER_INT;
+                currentToken = currentText.indexOf('.') != -1 ? JsonToken.VALUE_NUMBER_FLOAT : JsonToken.VALUE_NUMBER_INT;
                 break;
             case BOOLEAN:
-                if (reader.v0()) {
+                if (reader.nextBoolean()) {
                     currentText = "true";
-                    currentToken = i_2.VALUE_TRUE;
+                    currentToken = JsonToken.VALUE_TRUE;
                 } else {
                     currentText = "false";
-                    currentToken = i_2.VALUE_FALSE;
+                    currentToken = JsonToken.VALUE_FALSE;
                 }
                 break;
             case NULL:
                 currentText = "null";
-                currentToken = i_2.VALUE_NULL;
+                currentToken = JsonToken.VALUE_NULL;
 
                 // Null carries no value, but the reader must still consume it before the next
                 // peek.
-                reader.B0();
+                reader.nextNull();
                 break;
             default:
-                // END_DOCUMENT and any other peek result clear both fields, so o returns null.
+                // END_DOCUMENT and any other peek result clear both fields, so nextToken returns null.
                 currentText = null;
                 currentToken = null;
                 break;
@@ -223,23 +223,23 @@ class ParserImpl extends f_2 {
     }
 
     @Override
-    public f_2 y() {
+    public JsonParser skipChildren() throws IOException {
         // Acts only right after START_OBJECT or START_ARRAY. Their bracket is still unconsumed, so
-        // N0 passes over the whole container. The token becomes the matching end token, so no
+        // skipValue passes over the whole container. The token becomes the matching end token, so no
         // stack level is pushed or popped.
         if (currentToken != null) {
             switch (currentToken) {
                 case START_OBJECT:
-                    reader.N0();
+                    reader.skipValue();
 
                     currentText = "}";
-                    currentToken = i_2.END_OBJECT;
+                    currentToken = JsonToken.END_OBJECT;
                     break;
                 case START_ARRAY:
-                    reader.N0();
+                    reader.skipValue();
 
                     currentText = "]";
-                    currentToken = i_2.END_ARRAY;
+                    currentToken = JsonToken.END_ARRAY;
                     break;
             }
         }

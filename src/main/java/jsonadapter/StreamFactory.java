@@ -11,51 +11,52 @@ import java.io.StringReader;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import s5.d_2;
-import s5.f_2;
-
-import v5.g_2;
+import com.google.api.client.json.JsonGenerator;
+import com.google.api.client.json.JsonParser;
+import com.google.api.client.util.Charsets;
 
 /**
  * Every overload wraps its byte stream or string in a character Reader or Writer, then goes
- * through newGenerator or newParser.
+ * through the Writer and Reader overloads.
  */
 public class StreamFactory extends JsonFactory {
 
 
     @Override
-    public d_2 a(OutputStream out, Charset enc) {
-        return newGenerator(new OutputStreamWriter(out, enc));
+    public JsonGenerator createJsonGenerator(OutputStream out, Charset enc) {
+        return createJsonGenerator(new OutputStreamWriter(out, enc));
     }
 
 
     @Override
-    public f_2 b(InputStream in) {
-        return newParser(new InputStreamReader(in, g_2.a));
+    public JsonParser createJsonParser(InputStream in) {
+        return createJsonParser(new InputStreamReader(in, Charsets.UTF_8));
     }
 
 
     @Override
-    public f_2 c(InputStream in, Charset charset) {
-        // A null charset falls back to b, which decodes with g_2.a.
+    public JsonParser createJsonParser(InputStream in, Charset charset) {
+        // A null charset falls back to UTF-8.
         if (charset == null) {
-            return b(in);
+            return createJsonParser(in);
         }
-        return newParser(new InputStreamReader(in, charset));
+        return createJsonParser(new InputStreamReader(in, charset));
     }
 
 
     @Override
-    public f_2 d(String str) {
-        return newParser(new StringReader(str));
+    public JsonParser createJsonParser(String str) {
+        return createJsonParser(new StringReader(str));
     }
 
 
-    public d_2 newGenerator(Writer w) {
-        return new GeneratorImpl(this, new n6.d_2(w));
+    @Override
+    public JsonGenerator createJsonGenerator(Writer w) {
+        return new GeneratorImpl(this, new com.google.gson.stream.JsonWriter(w));
     }
 
-    public f_2 newParser(Reader reader) {
-        return new ParserImpl(this, new n6.a_2(reader));
+    @Override
+    public JsonParser createJsonParser(Reader reader) {
+        return new ParserImpl(this, new com.google.gson.stream.JsonReader(reader));
     }
 }

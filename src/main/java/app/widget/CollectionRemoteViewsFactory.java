@@ -22,8 +22,8 @@ import event.image.EventImageLoader;
 import event.image.EventRxUtilsKt;
 import event.image.TimeUnitFormatter;
 import app.image.ImageBlend;
-import tuples.Pair;
-import tuples.Triple;
+import kotlin.Pair;
+import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
             return null;
         }
         Bundle appWidgetOptions = AppWidgetManager.getInstance(this.context).getAppWidgetOptions(this.appWidgetId);
-        EventWidgetProvider.WidgetHelper widgetHelper = EventWidgetProvider.helper;
+        EventWidgetProvider.WidgetHelper widgetHelper = EventWidgetProvider.WidgetHelper;
         Context context = this.context;
         Intrinsics.checkNotNullExpressionValue(appWidgetOptions, "options");
         int widgetWidth = ((Number) widgetHelper.getWidgetSize(context, appWidgetOptions).getFirst()).intValue();
@@ -165,7 +165,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
         } else {
             // Otherwise the triple gives the unit type, a string resource id for the label, and
             // the number shown.
-            Triple<UnitType, Integer, Integer> displayUnit = TimeUnitFormatter.INSTANCE.getDisplayUnit(event, WidgetStorage.isShowingTimeSince(this.context, this.appWidgetId), false);
+            Triple<UnitType, Integer, Integer> displayUnit = TimeUnitFormatter.INSTANCE.formatRelativeTime(event, WidgetStorage.isShowingTimeSince(this.context, this.appWidgetId), false);
             UnitType unitType = displayUnit.getFirst();
             int unitValue = ((Number) displayUnit.getSecond()).intValue();
             int unitCount = ((Number) displayUnit.getThird()).intValue();

@@ -41,7 +41,7 @@ public final class EventHelper {
         Intrinsics.checkNotNullParameter(eventDao, "dataSource");
         String str = null;
         // Retry until the short id is not used by a stored event
-        while (str == null || eventDao.getEvent(str).b() != null) {
+        while (str == null || eventDao.getEvent(str).blockingGet() != null) {
             String uuid = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
             int i = 0;

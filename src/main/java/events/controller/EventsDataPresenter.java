@@ -21,7 +21,7 @@ import event.image.EventRxUtilsKt;
 import app.data.event.EventDao;
 import app.events.ui.AppPreferences;
 import app.events.ui.EventNotifier;
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter that reads and writes events through EventDao, then updates widgets, alarms and
@@ -96,10 +96,10 @@ public final class EventsDataPresenter extends EventsPresenter {
     public void completeEvent(Event event) {
         Intrinsics.checkNotNullParameter(event, "event");
         EventHelper.INSTANCE.deleteEvent(this.data, event);
-        final App.Companion COMPANION = App.companion;
+        final App.Companion COMPANION = App.Companion;
         WidgetStorage.updateAllWidgets(COMPANION.getContext());
         NotificationReceiver.Companion.scheduleDailyAlarm(COMPANION.getContext());
-        StickyNotificationReceiver.Companion.cancel(COMPANION.getContext());
+        StickyNotificationReceiver.Companion.requestUpdate(COMPANION.getContext());
         this.loadEvents();
     }
 
@@ -113,7 +113,7 @@ public final class EventsDataPresenter extends EventsPresenter {
         EventsView notifier = this.getView();
 
         Intrinsics.checkNotNull(notifier);
-        Subscription subscription = EventRxUtilsKt.ioMainMaybe(notifier.isUpcomingMode() ? EventRxUtilsKt.sortMaybeEventsDesc(this.data.observeEventsAfter(System.currentTimeMillis())) :
+        Disposable subscription = EventRxUtilsKt.ioMainMaybe(notifier.isUpcomingMode() ? EventRxUtilsKt.sortMaybeEventsDesc(this.data.observeEventsAfter(System.currentTimeMillis())) :
                 EventRxUtilsKt.sortMaybeEventsAsc(this.data.getEventsAfter(System.currentTimeMillis()))).subscribe(new EventsListConsumer(this));
         Intrinsics.checkNotNullExpressionValue(subscription, "events.threadMeUp().subs…wEvents(result)\n        }");
         this.addDisposable(subscription);
@@ -128,11 +128,11 @@ public final class EventsDataPresenter extends EventsPresenter {
         Intrinsics.checkNotNullParameter(event, "event");
         event.setAdded(System.currentTimeMillis());
         this.data.updateEvent(event);
-        final App.Companion COMPANION = App.companion;
+        final App.Companion COMPANION = App.Companion;
         WidgetStorage.updateAllWidgets(COMPANION.getContext());
         NotificationReceiver.Companion.scheduleDailyAlarm(COMPANION.getContext());
-        StickyNotificationReceiver.Companion.cancel(COMPANION.getContext());
-        SingleNotificationReceiver.Companion.scheduleUpcoming(SingleNotificationReceiver.Companion, COMPANION.getContext(), this.data, false, 4, null);
+        StickyNotificationReceiver.Companion.requestUpdate(COMPANION.getContext());
+        SingleNotificationReceiver.Companion.scheduleUpcoming(COMPANION.getContext(), this.data, true);
         this.loadEvents();
     }
 
@@ -150,9 +150,9 @@ public final class EventsDataPresenter extends EventsPresenter {
     }
 
     @Override
-    public void attach(EventsView notifier) {
+    public void attachView(EventsView notifier) {
         Intrinsics.checkNotNullParameter(notifier, "view");
-        super.attach(notifier);
+        super.attachView(notifier);
         final AppPreferences preferences = AppPreferences.INSTANCE;
         // The prompt shows on the first attach only, because the flag is stored right after it.
         if (!preferences.getBooleanPref(this.context, preferences.getShownWelcome())) {
@@ -162,17 +162,17 @@ public final class EventsDataPresenter extends EventsPresenter {
 
         // EmptyListConsumer ignores discover results, but the subscription is still registered
         // through addDisposable.
-        Subscription subscription = EventRxUtilsKt.ioMainMaybe(this.discoverer.observeEvents()).subscribe(EmptyListConsumer.instance);
+        Disposable subscription = EventRxUtilsKt.ioMainMaybe(this.discoverer.observeEvents()).subscribe(EmptyListConsumer.instance);
         Intrinsics.checkNotNullExpressionValue(subscription, "discoverer.getDiscoverEv…threadMeUp().subscribe {}");
         this.addDisposable(subscription);
         final NotificationReceiver.Companion receiverCompanion = NotificationReceiver.Companion;
         // Channels are created before anything is scheduled or the sticky notification starts,
         // since posting on Android 8 and later needs an existing channel.
         receiverCompanion.createNotificationChannels(this.context);
-        SingleNotificationReceiver.Companion.scheduleUpcoming(SingleNotificationReceiver.Companion, App.companion.getContext(), this.data, false, 4, null);
-        WidgetUpdateReceiver.companion.update(this.context, this.data, true);
+        SingleNotificationReceiver.Companion.scheduleUpcoming(App.Companion.getContext(), this.data, true);
+        WidgetUpdateReceiver.Companion.updateWidgets(this.context, this.data, true);
         receiverCompanion.scheduleDailyAlarm(this.context);
-        StickyNotificationReceiver.Companion.start(this.context, this.data, this.notificationManager, this.notificationHelper);
+        StickyNotificationReceiver.Companion.refreshNotifications(this.context, this.data, this.notificationManager, this.notificationHelper);
     }
 
 }

@@ -60,8 +60,8 @@ public final class DefaultAddPresenter extends AddPresenter {
        // Rescheduling runs after every save so that upcoming, next and sticky notifications
        // reflect the changed event.
        SingleNotificationReceiver.Companion.scheduleUpcoming(App.Companion.getContext(), repository, false);
-       NotificationReceiver.Companion.scheduleNext(App.Companion.getContext());
-       StickyNotificationReceiver.Companion.refresh(App.Companion.getContext());
+       NotificationReceiver.Companion.scheduleDailyAlarm(App.Companion.getContext());
+       StickyNotificationReceiver.Companion.requestUpdate(App.Companion.getContext());
 
      view = getView();
      if (view != null) {
@@ -110,8 +110,8 @@ public final class DefaultAddPresenter extends AddPresenter {
         if (view.getEventId() != null && !view.isLoaded()) {
             String eventId = view.getEventId();
             // The load runs asynchronously, and EventLoadConsumer shows the result in this view.
-            repository.getEvent(eventId).u(Schedulers.io()).m(AndroidSchedulers.mainThread())
-                .q(new EventLoadConsumer(view));
+            repository.getEvent(eventId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EventLoadConsumer(view));
         }
     }
 }

@@ -6,7 +6,7 @@ import app.data.event.EventDao;
 import event.image.DiscoverRepository;
 import event.image.EventRxUtilsKt;
 import kotlin.jvm.internal.Intrinsics;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public final class DiscoverPresenterImpl extends DiscoverPresenter {
   private final EventDao data;

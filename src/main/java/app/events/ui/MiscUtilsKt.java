@@ -102,7 +102,7 @@ public final class MiscUtilsKt {
 
    public static final int[] pairToIntArray(Pair<Integer, Integer> pair) {
       Intrinsics.checkNotNullParameter(pair, "<this>");
-      return new int[]{((Number)pair.c()).intValue(), ((Number)pair.d()).intValue()};
+      return new int[]{((Number)pair.getFirst()).intValue(), ((Number)pair.getSecond()).intValue()};
    }
 
    public static final Typeface createBlackTypeface() {

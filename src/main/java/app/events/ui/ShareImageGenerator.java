@@ -129,10 +129,10 @@ public final class ShareImageGenerator {
             base = context.getResources().getString(
                 R.string.event_amount_days_ago,
                 event.getName(),
-                event.getCorrectedTimeSince().c()
+                event.getCorrectedTimeSince().getFirst()
             );
         } else {
-            switch (event.getCorrectedTimeUntil().c()) {
+            switch (event.getCorrectedTimeUntil().getFirst()) {
                 case 0:
                     base = context.getResources().getString(R.string.event_is_today, event.getName());
                     break;
@@ -143,7 +143,7 @@ public final class ShareImageGenerator {
                     base = context.getResources().getString(
                         R.string.event_in_amount_days,
                         event.getName(),
-                        event.getCorrectedTimeUntil().c()
+                        event.getCorrectedTimeUntil().getFirst()
                     );
                     break;
             }
@@ -154,7 +154,7 @@ public final class ShareImageGenerator {
 
     private static Unit runShare(Context context, Event event, EventImageLoader imagery, ShareType type) throws IOException {
         ShareImageGenerator.INSTANCE.shareByType(context, event, ShareImageGenerator.INSTANCE.buildShareText(context, event), imagery, type);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void drawBackgroundGradient(Canvas c, Event event, boolean circle) {
@@ -165,7 +165,7 @@ public final class ShareImageGenerator {
         p.setAntiAlias(true);
         // The gradient runs from the bottom-left corner to the top-right corner. Because it spans
         // the whole canvas, the MIRROR tile mode never repeats within it.
-        p.setShader(new LinearGradient(0, c.getHeight(), c.getWidth(), 0, gradient.c(), gradient.d(), Shader.TileMode.MIRROR));
+        p.setShader(new LinearGradient(0, c.getHeight(), c.getWidth(), 0, gradient.getFirst(), gradient.getSecond(), Shader.TileMode.MIRROR));
 
         if (circle) {
             c.drawOval(0, 0, c.getWidth(), c.getHeight(), p);
@@ -316,8 +316,8 @@ public final class ShareImageGenerator {
 
         boolean past = event.getNextTime() < System.currentTimeMillis();
         int timeDelta = event.getNextTime() < System.currentTimeMillis()
-            ? event.getCorrectedTimeSince().c()
-            : event.getCorrectedTimeUntil().c();
+            ? event.getCorrectedTimeSince().getFirst()
+            : event.getCorrectedTimeUntil().getFirst();
         Typeface typeface = Typeface.create("sans-serif-black", Typeface.NORMAL);
         drawCountdownText(context, 
             c,
@@ -480,8 +480,8 @@ public final class ShareImageGenerator {
                 // every frame.
                 decodedImage = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
                 // without a renderer this throws and is reported below
-                imageFrameDuration = imageRenderer.getAnimatedImage().g()[0] > 0
-                    ? imageRenderer.getAnimatedImage().g()[0] : regularFrameLength;
+                imageFrameDuration = imageRenderer.getAnimatedImage().getFrameDurations()[0] > 0
+                    ? imageRenderer.getAnimatedImage().getFrameDurations()[0] : regularFrameLength;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -511,8 +511,8 @@ public final class ShareImageGenerator {
         FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
 
         int timeDelta = event.getNextTime() < System.currentTimeMillis()
-            ? event.getCorrectedTimeSince().c()
-            : event.getCorrectedTimeUntil().c();
+            ? event.getCorrectedTimeSince().getFirst()
+            : event.getCorrectedTimeUntil().getFirst();
 
         Paint text = new Paint();
         Typeface typeface = Typeface.create("sans-serif-black", Typeface.NORMAL);
@@ -538,7 +538,7 @@ public final class ShareImageGenerator {
                 // 100 ms source frames, frame i = 5 shows source frame 200 / 100 = 2, and the
                 // result is wrapped by the source frame count.
                 int imageFrame = regularFrameLength * i / imageFrameDuration;
-                Bitmap frame = (imageRenderer.frameAt(imageFrame % imageRenderer.getAnimatedImage().c()));
+                Bitmap frame = (imageRenderer.frameAt(imageFrame % imageRenderer.getAnimatedImage().getFrameCount()));
 
                 EventImageLoader.Companion.drawCentered(frame, decodedImage);
             }
@@ -565,7 +565,7 @@ public final class ShareImageGenerator {
             c.restore();
             // The reveal plays once over the scene and then stops drawing. Frames past its length
             // show the uncovered text.
-            if (i < revealAnimation.c()) {
+            if (i < revealAnimation.getFrameCount()) {
                 c.drawBitmap(renderer.nextFrame(), null, destination, revealPaint);
             }
 
@@ -630,9 +630,9 @@ public final class ShareImageGenerator {
             Paint tmo = new Paint(0);
             tmo.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             this.clearPaint = tmo;
-            this.frameBitmap = Bitmap.createBitmap(this.animatedImage.b(), this.animatedImage.a(), Bitmap.Config.ARGB_4444);
-            this.frameScratch = Bitmap.createBitmap(this.animatedImage.b(), this.animatedImage.a(), Bitmap.Config.ARGB_4444);
-            this.backupBitmap = Bitmap.createBitmap(this.animatedImage.b(), this.animatedImage.a(), Bitmap.Config.ARGB_4444);
+            this.frameBitmap = Bitmap.createBitmap(this.animatedImage.getWidth(), this.animatedImage.getHeight(), Bitmap.Config.ARGB_4444);
+            this.frameScratch = Bitmap.createBitmap(this.animatedImage.getWidth(), this.animatedImage.getHeight(), Bitmap.Config.ARGB_4444);
+            this.backupBitmap = Bitmap.createBitmap(this.animatedImage.getWidth(), this.animatedImage.getHeight(), Bitmap.Config.ARGB_4444);
             this.srcRect = new Rect();
             this.dstRect = new RectF();
             this.frameCanvas = new Canvas(frameBitmap);
@@ -651,7 +651,7 @@ public final class ShareImageGenerator {
             // for the current index again plays a full cycle.
             int until = index - this.frameIndex - 1;
             if (until < 0) {
-                until += this.animatedImage.c();
+                until += this.animatedImage.getFrameCount();
             }
             for (int i = 0; i < until; ++i) {
                 this.nextFrame();
@@ -663,19 +663,19 @@ public final class ShareImageGenerator {
         public final Bitmap nextFrame() {
             ++this.frameIndex;
             // Wrapping to frame 0 clears the backup, so each loop starts from an empty canvas.
-            if (this.frameIndex >= this.animatedImage.c() || this.frameIndex < 0) {
+            if (this.frameIndex >= this.animatedImage.getFrameCount() || this.frameIndex < 0) {
                 this.frameIndex = 0;
                 this.backupCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             }
             this.frameCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
-            AnimatedDrawableFrameInfo frameInfo = this.animatedImage.e(this.frameIndex);
-            float offsetX = frameInfo.b;
-            float offsetY = frameInfo.c;
-            int width = frameInfo.d;
-            int height = frameInfo.e;
+            AnimatedDrawableFrameInfo frameInfo = this.animatedImage.getFrameInfo(this.frameIndex);
+            float offsetX = frameInfo.xOffset;
+            float offsetY = frameInfo.yOffset;
+            int width = frameInfo.width;
+            int height = frameInfo.height;
 
-            final boolean doNotDispose = frameInfo.g == AnimatedDrawableFrameInfo.b_3.DISPOSE_DO_NOT;
+            final boolean doNotDispose = frameInfo.disposalMethod == AnimatedDrawableFrameInfo.DisposalMethod.DISPOSE_DO_NOT;
 
             this.srcRect.set(0, 0, width, height);
             this.dstRect.set(offsetX, offsetY, offsetX + width, offsetY + height);
@@ -687,7 +687,7 @@ public final class ShareImageGenerator {
 
             // The frame is decoded into the top-left width×height of the scratch bitmap, which is
             // why srcRect starts at 0,0.
-            this.animatedImage.h(this.frameIndex).c(width, height, this.frameScratch);
+            this.animatedImage.getFrame(this.frameIndex).renderFrame(width, height, this.frameScratch);
             this.frameCanvas.drawBitmap(this.frameScratch, this.srcRect, this.dstRect, this.bitmapPaint);
 
             // Only DISPOSE_DO_NOT frames stay in the backup for later frames. Any other disposal
@@ -760,8 +760,8 @@ public final class ShareImageGenerator {
         EventImageLoader imagery,
         ShareType type
     ) {
-        // Wraps the share in ShareTask so it can run off the calling thread.
-        Maybe<Unit> single = Maybe.j(new ShareTask(context, event, imagery, type));
+        // Wraps the share in a callable so it can run off the calling thread.
+        Maybe<Unit> single = Maybe.fromCallable(() -> shareEvent(context, event, imagery, type));
         return single;
     }
 }

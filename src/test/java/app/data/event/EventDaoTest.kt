@@ -1,6 +1,5 @@
 package app.data.event
 
-import android.app.Application
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import com.solvino.hurry.model.entity.Event
@@ -12,10 +11,8 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // App joins the build with the object graph
 class EventDaoTest {
   private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), EventDatabase::class.java)
       .allowMainThreadQueries().build()

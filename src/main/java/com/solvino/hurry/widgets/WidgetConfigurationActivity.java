@@ -107,14 +107,14 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
 
     private static final void showUpcomingEvents(WidgetConfigurationActivity activity, List result) {
         // Unlike the other two handlers, this one turns history mode and the upcoming flag on.
-        activity.getEventAdapter().setHistoryMode(true);
+        activity.getEventAdapter().setWidgetEnabled(true);
         activity.upcoming = true;
         EventsAdapter adapter = activity.getEventAdapter();
         adapter.setEvents(result);
     }
 
     private static final void showHistoryEvents(WidgetConfigurationActivity activity, List result) {
-        activity.getEventAdapter().setHistoryMode(false);
+        activity.getEventAdapter().setWidgetEnabled(false);
         activity.upcoming = false;
         EventsAdapter adapter = activity.getEventAdapter();
         adapter.setEvents(result);
@@ -139,9 +139,9 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
         }
 
         if (upcoming) {
-            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsDesc(getData().observeEventsBefore(System.currentTimeMillis()))).m(new WidgetConfigFourthConsumer(this));
+            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsDesc(getData().observeEventsBefore(System.currentTimeMillis()))).subscribe(new WidgetConfigFourthConsumer(this));
         } else {
-            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().getEventsBefore(System.currentTimeMillis()))).m(new WidgetConfigThirdConsumer(this));
+            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().getEventsBefore(System.currentTimeMillis()))).subscribe(new WidgetConfigThirdConsumer(this));
         }
 
     }
@@ -162,7 +162,7 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
     }
 
     private static final void applyHistoryEvents(WidgetConfigurationActivity activity, List result) {
-        activity.getEventAdapter().setHistoryMode(false);
+        activity.getEventAdapter().setWidgetEnabled(false);
         activity.upcoming = false;
         EventsAdapter adapter = activity.getEventAdapter();
         adapter.setEvents(result);
@@ -198,19 +198,19 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
         appWidgetManager = AppWidgetManager.getInstance(this);
         getEventAdapter().setSelectWidgetMode(true);
         getRecyclerView().setAdapter(getEventAdapter());
-        getRecyclerView().setLayoutManager(EventsFragment.Companion.createLayoutManager(getRecyclerView(), -MiscUtilsKt.dpToPx(55)));
+        getRecyclerView().setLayoutManager(EventsFragment.Companion.createGridLayoutManager(getRecyclerView(), -MiscUtilsKt.dpToPx(55)));
 
         // Events after now, newest first.
-        EventRxUtilsKt.observeOnMainSingle(EventRxUtilsKt.sortMaybeEventsDesc(getData().observeEventsAfter(System.currentTimeMillis())))
-                .q(new WidgetConfigSecondConsumer(this));
+        EventRxUtilsKt.observeOnMainMaybe(EventRxUtilsKt.sortMaybeEventsDesc(getData().observeEventsAfter(System.currentTimeMillis())))
+                .subscribe(new WidgetConfigSecondConsumer(this));
 
         // Events before now, oldest first.
         EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().getEventsBefore(System.currentTimeMillis())))
-                .m(new WidgetConfigEventsConsumer(this));
+                .subscribe(new WidgetConfigEventsConsumer(this));
 
         getEventAdapter().setCallback(new EventActionListener() {
             @Override
-            public void onEventClick(Event event) {
+            public void onEventClicked(Event event) {
                 // Both settings are written before finishing, so the refresh in saveAndFinish
                 // reads them.
                 WidgetStorage.setEventId(WidgetConfigurationActivity.this, getWidgetId(WidgetConfigurationActivity.this), event.getId());
@@ -219,37 +219,37 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onEventDelete(Event event) {
+            public void deleteEvent(Event event) {
             }
 
             @Override
-            public boolean shouldShowActions() {
+            public boolean hasSelection() {
                 return false;
             }
 
             @Override
-            public void onEventImageClick(Event event) {
+            public void selectEvent(Event event) {
 
             }
 
             @Override
-            public void onEventShare(Event event) {
+            public void shareEventOptions(Event event) {
             }
 
             @Override
-            public void onEventEdit(Event event) {
+            public void edit(Event event) {
             }
 
             @Override
-            public void onEventTextSubmitted(Event event, String text) {
+            public void addEventWithNotes(Event event, String text) {
             }
 
             @Override
-            public void onEventNotificationToggle(Event event) {
+            public void showNotificationOptions(Event event) {
             }
 
             @Override
-            public void onEventLongClick(Event event) {
+            public void skipEvent(Event event) {
             }
         });
     }

@@ -8,7 +8,7 @@ import java.util.Calendar
 
 // Stored by name in rows, parcels, links and JSON: constant names must not change.
 
-enum class EventType { OTHER, SCHOOL, ANNIVERSARY, BIRTHDAY, CONCERT, CONVENTION, FLIGHT, GAMING, HOLIDAY, PARTY, SPORT, WEDDING }
+enum class EventType { OTHER, SCHOOL, ANNIVERSARY, BIRTHDAY, CONCERT, CONVENTION, FLIGHT, GAMING, HOLIDAY, PARTY, SPORT, WEDDING, MOVIE, MOVING, TRIP, ANNOUNCEMENT, SUBSCRIPTION }
 
 enum class PhotoType { WEB, USER }
 

@@ -211,7 +211,7 @@ public final class CalendarAdapter
 
     @Override
     public void bind() {
-      int position = k();
+      int position = getAdapterPosition();
 
       CollapsedTitle item = (CollapsedTitle) CalendarAdapter.this.getItems().get(position);
       getTitle().setText(item.getDescription());
@@ -235,7 +235,7 @@ public final class CalendarAdapter
 
     @Override
     public void bind() {
-      int position = k();
+      int position = getAdapterPosition();
 
       MonthTitle item = (MonthTitle) CalendarAdapter.this.getItems().get(position);
       getMonth().setText(item.getMonth());
@@ -301,7 +301,7 @@ public final class CalendarAdapter
 
     @Override
     public void bind() {
-      int position = k();
+      int position = getAdapterPosition();
       final CalendarEntry entry = (CalendarEntry) CalendarAdapter.this.getItems().get(position);
       final Calendar entryTimeCalendar = Calendar.getInstance();
       entryTimeCalendar.setTimeInMillis(entry.getTime());

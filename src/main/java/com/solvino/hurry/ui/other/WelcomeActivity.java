@@ -30,9 +30,8 @@ import animation.EaseInterpolator;
 
 import base.BaseActivity;
 
-import tasks.EntranceRunnable;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * Welcome screen. Every piece starts at scale 0 in onCreate and grows in after the first layout
@@ -167,7 +166,7 @@ public final class WelcomeActivity extends BaseActivity {
     // bound by the time they run.
     setContentView(R.layout.activity_welcome);
     super.onCreate(bundle);
-    EventImageLoader.Companion.bindEventImage$default(EventImageLoader.Companion, getBackgroundGif(), Uri.parse("https://media3.giphy.com/media/12CWld9RLCW9yM/giphy_s.gif"), "https://media3.giphy.com/media/12CWld9RLCW9yM/giphy.webp", false, 8, null);
+    EventImageLoader.Companion.showImage(getBackgroundGif(), Uri.parse("https://media3.giphy.com/media/12CWld9RLCW9yM/giphy_s.gif"), "https://media3.giphy.com/media/12CWld9RLCW9yM/giphy.webp", true);
     Paint paint = new Paint();
     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
     // Layer type 2 is LAYER_TYPE_HARDWARE. The layer paint's SCREEN mode blends the gif over the
@@ -186,7 +185,7 @@ public final class WelcomeActivity extends BaseActivity {
     setScale(getBackgroundGif(), 0.0f);
     setScale(getQuote(), 0.0f);
     // post() defers the entrance until after layout, when getWidth() returns a measured size.
-    getBackground().post(new EntranceRunnable(this));
+    getBackground().post(() -> startAnimation(this));
     getButton().setTextColor(ColorUtils.INSTANCE.blendColors(gradientIfExists.getFirst().intValue(), gradientIfExists.getSecond().intValue(), 0.5f));
   }
 }

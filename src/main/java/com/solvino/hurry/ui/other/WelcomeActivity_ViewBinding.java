@@ -34,7 +34,7 @@ public final class WelcomeActivity_ViewBinding implements Unbinder {
     this.buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.clickButton();
       }
     });

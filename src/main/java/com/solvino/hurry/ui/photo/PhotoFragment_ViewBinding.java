@@ -19,7 +19,7 @@ import com.solvino.hurry.R;
 import butterknife.internal.Utils;
 
 /**
- * Binds PhotoFragment's views from source and wires the done button. a() undoes this and may run
+ * Binds PhotoFragment's views from source and wires the done button. unbind() undoes this and may run
  * only once.
  */
 public final class PhotoFragment_ViewBinding implements Unbinder {
@@ -39,7 +39,7 @@ public final class PhotoFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.done, "field 'done' and method 'doneClick'");
     target.done = Utils.castView(view, R.id.done, "field 'done'", Button.class);
-    // Kept here because a() nulls target.done before it detaches the click listener.
+    // Kept here because unbind() nulls target.done before it detaches the click listener.
     doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public final class PhotoFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
-    // this.target is cleared first, so a second call to a() throws instead of clearing twice.
+  public void unbind() {
+    // this.target is cleared first, so a second call to unbind() throws instead of clearing twice.
     PhotoFragment target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

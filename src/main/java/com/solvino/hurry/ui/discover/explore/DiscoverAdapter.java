@@ -389,7 +389,7 @@ public final class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             this.getContainer().setBackground(ColorUtils.INSTANCE.createBackground(DiscoverAdapter.this.getActivity(), DiscoverAdapter.this.getActivity().getResources().getColor(R.color.permission_background), true));
             this.getTitle().setTextColor(-1);
             this.getDescription().setTextColor(DiscoverAdapter.this.getActivity().getResources().getColor(R.color.countdownTextLight));
-            this.getTitle().setText(event.getTitle());
+            this.getTitle().setText(event.getName());
             // A grouped event with more than one sibling shows the count. Otherwise the event's
             // date is shown.
             if (event.getSiblings() != null && event.getSiblings().size() > 1) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.squareup.picasso.Callback;
 
-import palette.ImagePalette;
+import androidx.palette.graphics.Palette;
 
 import app.events.ui.AppPreferences;
 import app.events.ui.ColorUtils;
@@ -42,20 +42,20 @@ public final class EventPaletteCallback implements Callback {
 
             Bitmap bitmap = bitmapDrawable != null ? bitmapDrawable.getBitmap() : null;
             if (bitmap != null) {
-                ImagePalette.Builder paletteBuilder = ImagePalette.from(bitmap);
+                Palette.Builder paletteBuilder = Palette.from(bitmap);
                 DiscoverAdapter.Discover_Event_ViewHolder eventHolder = this.holder;
                 // Tints the card with a colour taken from the loaded image
                 paletteBuilder.generate(palette -> {
-                    ImagePalette.Swatch swatch;
+                    Palette.Swatch swatch;
                     if (palette == null) {
                         swatch = null;
                     } else {
-                        swatch = palette.getSwatch();
+                        swatch = palette.getDominantSwatch();
                     }
                     // Without a swatch, the card keeps its current background.
                     if (swatch != null) {
                         ColorUtils colors = ColorUtils.INSTANCE;
-                        int color = colors.adjustColor(colors.prepareColor(swatch.getColor()), 80);
+                        int color = colors.adjustColor(colors.prepareColor(swatch.getRgb()), 80);
                         eventHolder.getContainer().setBackground(colors.createSolidDrawable(color, true));
                     }
                 });

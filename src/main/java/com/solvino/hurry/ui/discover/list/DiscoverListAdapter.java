@@ -26,8 +26,6 @@ import common.ItemClickListener;
 import app.events.ui.MiscUtilsKt;
 import app.events.ui.Ticker;
 
-import listeners.AddButtonClickListener;
-import listeners.WebsiteClickListener;
 
 import butterknife.BindView;
 
@@ -121,8 +119,8 @@ public final class DiscoverListAdapter
 
         @Override
         public void bind() {
-            DiscoverEvent event = (DiscoverEvent)DiscoverListAdapter.getItemsOf(DiscoverListAdapter.this).get(this.k());
-            getTitle().setText(event.getTitle());
+            DiscoverEvent event = (DiscoverEvent)DiscoverListAdapter.getItemsOf(DiscoverListAdapter.this).get(this.getAdapterPosition());
+            getTitle().setText(event.getName());
             // The countdown starts invisible and 100dp lower, then fades in and slides up by
             // exactly that offset over 400ms. Every rebind replays this.
             getCountdown().setAlpha((float)0.0f);
@@ -209,8 +207,8 @@ public final class DiscoverListAdapter
             }
 
             // Listeners are recreated on every bind so they capture this row's current event.
-            getWebsiteButton().setOnClickListener(new WebsiteClickListener(DiscoverListAdapter.this, event));
-            getAddButton().setOnClickListener(new AddButtonClickListener(DiscoverListAdapter.this, this));
+            getWebsiteButton().setOnClickListener(view -> handleWebsiteClick(DiscoverListAdapter.this, event, view));
+            getAddButton().setOnClickListener(view -> handleAddButtonClick(DiscoverListAdapter.this, this, view));
         }
 
         /**
@@ -224,7 +222,7 @@ public final class DiscoverListAdapter
             if (listener != null) {
                 String url = event.getUrl();
                 Intrinsics.checkNotNull(url);
-                listener.c(url);
+                listener.invoke(url);
             }
         }
 
@@ -234,7 +232,7 @@ public final class DiscoverListAdapter
             ItemClickListener itemClickListener = DiscoverListAdapter.getItemClickListenerOf(adapter);
             if (itemClickListener != null) {
                 // Reports the holder's position at click time, not the position at bind time.
-                itemClickListener.onItemClick(holder.k());
+                itemClickListener.onItemClick(holder.getAdapterPosition());
             }
         }
 
@@ -348,9 +346,9 @@ public final class DiscoverListAdapter
      * Balances the addListener in bind.
      */
     @Override
-    public void E(BaseViewHolder holder) {
+    public void onViewRecycled(BaseViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        super.E(holder);
+        super.onViewRecycled(holder);
         if (holder instanceof DiscoverList_ViewHolder) {
             ticker.removeListener(((DiscoverList_ViewHolder) holder).getCountdown());
         }

@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 
 import app.events.ui.ColorUtils;
 
-import listeners.PaletteListener;
 
 import com.squareup.picasso.Callback;
 
@@ -34,13 +33,13 @@ public final class PaletteTarget implements Callback {
         Intrinsics.checkNotNullParameter(holder, "this$0");
 
         // With no palette or swatch, the container keeps the default background set in bind.
-        Palette.e_2 swatch = palette == null ? null : palette.f();
+        Palette.Swatch swatch = palette == null ? null : palette.getDominantSwatch();
 
         if (swatch != null) {
             ColorUtils colorUtils = ColorUtils.INSTANCE;
             holder.getContainer().setBackground(
                 colorUtils
-                    .createSolidDrawable(colorUtils.adjustColor(colorUtils.prepareColor(swatch.e()), 80), true)
+                    .createSolidDrawable(colorUtils.adjustColor(colorUtils.prepareColor(swatch.getRgb()), 80), true)
             );
         }
     }
@@ -63,6 +62,6 @@ public final class PaletteTarget implements Callback {
         }
 
         if (bitmap != null)
-            Palette.b(bitmap).a(new PaletteListener(this.viewHolder));
+            Palette.from(bitmap).generate(palette -> applyPalette(this.viewHolder, palette));
     }
 }

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import butterknife.BindView;
+import com.solvino.hurry.R;
 
 import com.solvino.hurry.ui.views.DetailsCardLayout;
 

@@ -54,7 +54,7 @@ public final class Game_ViewHolder extends Details_ViewHolder {
   }
 
   private static final void onNextQuestionClick(Game_ViewHolder holder, View view) {
-    holder.getMiniGame().showNextQuestion();
+    holder.getMiniGame().nextQuestion();
     holder.getNextQuestion().setVisibility(View.INVISIBLE);
   }
 

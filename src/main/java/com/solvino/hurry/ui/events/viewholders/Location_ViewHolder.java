@@ -55,7 +55,7 @@ public final class Location_ViewHolder extends Details_ViewHolder implements OnM
     // A map is requested only while none is stored. Once it is set, later binds reuse it.
     if (googleMap == null) {
       getMapView().getMapAsync(this);
-      getMapView().b(null);
+      getMapView().onCreate(null);
     }
   }
 

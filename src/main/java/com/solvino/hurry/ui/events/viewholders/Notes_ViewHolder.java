@@ -94,7 +94,7 @@ public final class Notes_ViewHolder extends Details_ViewHolder implements TextWa
     super.bind();
     // The slide-in runs only under these two conditions and only when the width dimension is
     // negative.
-    if (k() == 1 && getParentList().j() == 0) {
+    if (getAdapterPosition() == 1 && getInnerCallback().getFirstVisiblePosition() == 0) {
       Resources res = getCard().getContext().getResources();
       float dimension = res.getDimension(R.dimen.width);
       boolean negativeWidth = dimension < 0;
@@ -113,7 +113,7 @@ public final class Notes_ViewHolder extends Details_ViewHolder implements TextWa
     // a user edit.
     getNotes2().removeTextChangedListener(this);
     // The text comes from the adapter's current event, not from getEvent().
-    getNotes2().setText(getAdapter().getCurrentEvent().getNotes());
+    getNotes2().setText(getAdapter().getEvent().getNotes());
     getNotes2().addTextChangedListener(this);
   }
 
@@ -122,7 +122,7 @@ public final class Notes_ViewHolder extends Details_ViewHolder implements TextWa
     // Adds URL spans to the edited text in place.
     Linkify.addLinks(s, Linkify.WEB_URLS);
     // Every change reports the full text, not just the changed part.
-    getOuterCallback().onNotesChanged(getEvent(), getNotes2().getText().toString());
+    getOuterCallback().addEventWithNotes(getEvent(), getNotes2().getText().toString());
   }
 
   @Override

@@ -57,9 +57,9 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     // The getters throw when a field is still null, so the bound fields must already be set when
     // the listeners are attached here.
     getEdit().setOnClickListener(new OptionsThirdClickListener(this));
-    getTheme().setOnClickListener(new OptionsFirstClickListener(this));
-    getNotification().setOnClickListener(new OptionsSecondClickListener(this));
-    getDelete().setOnClickListener(new OptionsFourthClickListener(this));
+    getTheme().setOnClickListener(new OptionsSecondClickListener(this));
+    getNotification().setOnClickListener(new OptionsFourthClickListener(this));
+    getDelete().setOnClickListener(new OptionsFirstClickListener(this));
   }
 
   public static void onEditClick(final Options_ViewHolder holder, final View it) {
@@ -82,25 +82,25 @@ public final class Options_ViewHolder extends Card_ViewHolder {
   private static final void skipOrDelete(Options_ViewHolder this$0, View view) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     if (this$0.getEvent().hasRepeat()) {
-      this$0.getOuterCallback().onSkipEvent(this$0.getEvent());
+      this$0.getOuterCallback().skipEvent(this$0.getEvent());
     } else {
-      this$0.getOuterCallback().onEditEvent(this$0.getEvent());
+      this$0.getOuterCallback().edit(this$0.getEvent());
     }
   }
 
   private static final void editEvent(Options_ViewHolder this$0, View view) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.getOuterCallback().onDeleteEvent(this$0.getEvent());
+    this$0.getOuterCallback().deleteEvent(this$0.getEvent());
   }
 
   private static final void themeEvent(Options_ViewHolder this$0, View view) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.getOuterCallback().onThemeEvent(this$0.getEvent());
+    this$0.getOuterCallback().selectEvent(this$0.getEvent());
   }
 
   private static final void notifyEvent(Options_ViewHolder this$0, View view) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.getOuterCallback().onNotifyEvent(this$0.getEvent());
+    this$0.getOuterCallback().showNotificationOptions(this$0.getEvent());
   }
 
   @Override
