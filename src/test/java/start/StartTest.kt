@@ -6,7 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.solvino.hurry.R
+import com.solvino.hurry.background.SingleNotificationReceiver
+import com.solvino.hurry.background.StickyNotificationReceiver
+import com.solvino.hurry.utils.App
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import com.solvino.hurry.ui.events.EventsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,6 +43,17 @@ class StartTest {
     File("target").mkdirs()
     File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     dump(root, "")
+  }
+
+  @Test fun appSetsUpContextImagesAndOneSharedGraph() {
+    assertSame(RuntimeEnvironment.getApplication(), App.context)
+    assertTrue(Fresco.hasBeenInitialized())
+    val sticky = StickyNotificationReceiver()
+    val single = SingleNotificationReceiver()
+    App.appComponent.newFragmentComponentBuilder().build().inject(sticky)
+    App.appComponent.newFragmentComponentBuilder().build().inject(single)
+    assertSame(sticky.data, single.data)
+    assertSame(sticky.notificationHelper, single.notificationHelper)
   }
 
   private fun dump(view: View, indent: String) {

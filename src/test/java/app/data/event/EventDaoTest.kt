@@ -1,6 +1,14 @@
 package app.data.event
 
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
 import androidx.room.Room
+import com.solvino.hurry.background.SyncService
+import com.solvino.hurry.model.entity.EventType
+import com.solvino.hurry.model.entity.EventsAndGifs
+import com.solvino.hurry.utils.App
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.robolectric.RuntimeEnvironment
 import com.solvino.hurry.model.entity.Event
 import com.solvino.hurry.model.entity.EventGIF
@@ -60,5 +68,37 @@ class EventDaoTest {
         "photoUri, notification, deleted, notificationDaysBefore, syncState, blendMode) VALUES (?, 'Old', ?, 0, 0, 0, " +
         "'OTHER', 'WEB', NULL, 'SOME', 0, 3, 'SYNCED', 'SCREEN')", arrayOf<Any>("old0001", now))
     assertNull(dao.getEvent("old0001").blockingGet().photoUri)
+  }
+
+  @Test fun aVersionOneDatabaseMigratesToTwenty() {
+    val app = RuntimeEnvironment.getApplication()
+    val file = app.getDatabasePath("old.db").apply { parentFile!!.mkdirs() }
+    SQLiteDatabase.openOrCreateDatabase(file, null).use {
+      it.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, name TEXT NOT NULL, time INTEGER NOT NULL, " +
+          "added INTEGER NOT NULL, latitude REAL NOT NULL, longitude REAL NOT NULL, type TEXT NOT NULL, photos TEXT NOT NULL, " +
+          "photoUri TEXT, notification TEXT NOT NULL)")
+      it.execSQL("CREATE TABLE gifs (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, eventId INTEGER NOT NULL, stillUrl TEXT NOT NULL, " +
+          "gifUrl TEXT NOT NULL, smallGifUrl TEXT NOT NULL, lastUsed INTEGER NOT NULL)")
+      it.execSQL("INSERT INTO events VALUES (7, 'Finals', ?, 0, 0, 0, 'EXAM', 'WEB', NULL, 'ALL')", arrayOf<Any>(now + 100_000))
+      it.execSQL("INSERT INTO gifs VALUES (1, 7, 's', 'g', 'sg', 5)")
+      it.version = 1
+    }
+    val old = Room.databaseBuilder(app, EventDatabase::class.java, "old.db").addMigrations(*Migrations.getMIGRATIONS())
+        .allowMainThreadQueries().build()
+    val event = old.eventDao().getEventsAfter(now).blockingGet().single()
+    assertEquals("Finals", event.name)
+    assertEquals(EventType.SCHOOL, event.type)
+    assertNotEquals("7", event.id)
+    assertNotNull(event.background)
+    assertEquals(listOf("g"), old.eventDao().getGifs(event.id).blockingGet().map { it.gifUrl })
+    old.close()
+  }
+
+  @Test fun anEventsAndGifsPayloadGoesToJsonAndBack() {
+    val sync = SyncService()
+    App.appComponent.newFragmentComponentBuilder().build().inject(sync)
+    val payload = EventsAndGifs(listOf(Event(id = "abc1234", name = "Trip", time = now, photoUri = Uri.parse("content://x/1"))),
+        listOf(EventGIF(eventId = "abc1234", gifUrl = "g", smallGifUrl = "s", stillUrl = "p", lastUsed = 1)))
+    assertEquals(payload, sync.titanic.moshi.fromJson(sync.titanic.moshi.toJson(payload)))
   }
 }
