@@ -19,7 +19,7 @@ class App : Application() {
     val appComponent: ApplicationComponent
       get() = appComponentLazy.value
 
-    private val appComponentLazy = lazy { AppComponent.builder().build() }
+    private var appComponentLazy = lazy { AppComponent.builder().build() }
   }
 
   override fun onCreate() {
@@ -28,6 +28,8 @@ class App : Application() {
     // Set first so that App.context is ready before anything reads it. Reading it earlier throws,
     // because it is lateinit.
     context = applicationContext
+    // One graph per application: it holds this context, so a graph from an earlier one is dropped.
+    appComponentLazy = lazy { AppComponent.builder().build() }
 
     DeviceUtils.applyNightMode(this)
 
