@@ -38,6 +38,8 @@ public final class GiphySearch {
     };
     private static OkHttpClient httpClient = new OkHttpClient();
     private static final String apiKey = "YOUR_GIPHY_API_KEY";
+    /** The search server; a setting so that a run can point it at another host. */
+    public static String baseUrl = "https://api.giphy.com";
 
     private GiphySearch() {
     }
@@ -112,7 +114,7 @@ public final class GiphySearch {
     public final Request buildRequest(String query) {
         Intrinsics.checkNotNullParameter(query, "query");
         // The query is URL-encoded. The rating parameter limits results to G.
-        return new Request.Builder().url("https://api.giphy.com/v1/gifs/search?q=" + Uri.encode(query) + "&api_key=" + apiKey + "&rating=G").build();
+        return new Request.Builder().url(baseUrl + "/v1/gifs/search?q=" + Uri.encode(query) + "&api_key=" + apiKey + "&rating=G").build();
     }
 
     public final ArrayList<Gif> parseGifs(String json) throws JSONException {
