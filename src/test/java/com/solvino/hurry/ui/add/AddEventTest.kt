@@ -2,7 +2,15 @@ package com.solvino.hurry.ui.add
 
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
+import android.database.MatrixCursor
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solvino.hurry.ui.calendar.CalendarActivity
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
@@ -27,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AddEventTest {
@@ -90,5 +99,40 @@ class AddEventTest {
     assertEquals(EventType.PARTY.ordinal, activity.findViewById<Spinner>(R.id.type).selectedItemPosition)
     open(Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/add?name=Launch"), RuntimeEnvironment.getApplication(), AddActivity::class.java))
     assertEquals(activity.getString(R.string.invalid_url), ShadowToast.getTextOfLatestToast())
+  }
+
+  /** The device calendar: one upcoming event. */
+  class CalendarRows : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+        MatrixCursor(projection).apply { addRow(arrayOf<Any?>(CALENDAR_TIME, "Dentist", "", 0xFF0000, null, null, 0)) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+  }
+
+  @Test fun aCalendarEntryIsImportedIntoTheForm() {
+    Robolectric.buildContentProvider(CalendarRows::class.java).create("com.android.calendar")
+    val form = open()
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR)
+    form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.calendar, 0)
+    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+    val request = shadowOf(form).nextStartedActivityForResult
+    val calendar = Robolectric.buildActivity(CalendarActivity::class.java, request.intent).setup().get()
+    repeat(40) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+    val list = calendar.findViewById<RecyclerView>(R.id.recyclerView)
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 3000)
+    (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title)?.text == "Dentist" }.findViewById<View>(R.id.event).performClick()
+    ShadowLooper.idleMainLooper()
+    shadowOf(form).receiveResult(request.intent, shadowOf(calendar).resultCode, shadowOf(calendar).resultIntent)
+    assertEquals("Dentist", form.findViewById<EditText>(R.id.name).text.toString())
+    click(form, R.id.saveButton)
+    assertEquals(CALENDAR_TIME, dao.getAllEvents().blockingFirst().single().time)
+  }
+
+  companion object {
+    val CALENDAR_TIME = System.currentTimeMillis() + 20 * 86_400_000L
   }
 }
