@@ -1,6 +1,5 @@
 package encoder;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import org.jcodec.api.SequenceEncoder;
@@ -14,28 +13,21 @@ import java.io.IOException;
  * Writes the frames to an H.264 MP4 at 25 frames a second; a longer frame is repeated to fill its
  * duration.
  */
-public final class VideoFrameEncoder implements FrameEncoder {
+public final class VideoFrameEncoder extends FrameEncoder {
     private static final int FRAME_MS = 40;
     private SequenceEncoder video;
-    private Bitmap frame;
     private Picture picture;
 
     @Override
     public void open(String path, int width, int height) throws IOException {
+        super.open(path, width, height);
         video = SequenceEncoder.createSequenceEncoder(new File(path), 1000 / FRAME_MS);
-        frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture = Picture.create(width, height, ColorSpace.RGB);
     }
 
     @Override
-    public Canvas beginFrame() {
-        return new Canvas(frame);
-    }
-
-    @Override
     public void addFrame(Canvas canvas, int durationMs) throws IOException {
-        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
-        frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        int[] pixels = framePixels();
         byte[] rgb = picture.getPlaneData(0);
         for (int i = 0; i < pixels.length; i++) {
             rgb[i * 3] = (byte) (((pixels[i] >> 16) & 0xFF) - 128);
@@ -50,6 +42,6 @@ public final class VideoFrameEncoder implements FrameEncoder {
     @Override
     public void finish() throws IOException {
         video.finish();
-        frame.recycle();
+        super.finish();
     }
 }
