@@ -1,16 +1,14 @@
 package giphy;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -21,15 +19,12 @@ import java.util.Map;
  * with the entries whose title holds every word of the query, and serves their images at
  * /gifs/{n}.gif. Point the app at it with {@code GiphySearch.baseUrl = server.url()}.
  */
-public final class GifSearchServer {
+public final class GifSearchServer extends LocalServer {
     private final Map<String, Integer> entries = new LinkedHashMap<>();
-    private final HttpServer server;
 
     public GifSearchServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v1/gifs/search", this::search);
-        server.createContext("/gifs/", this::image);
-        server.start();
+        serve("/v1/gifs/search", this::search);
+        serve("/gifs/", this::image);
     }
 
     /** Holds a GIF with this title, drawn in this RGB colour. */
@@ -38,21 +33,8 @@ public final class GifSearchServer {
         return this;
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     private void search(HttpExchange exchange) throws IOException {
-        String query = "";
-        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-            if (pair.startsWith("q=")) {
-                query = URLDecoder.decode(pair.substring(2), "UTF-8").toLowerCase(Locale.ROOT);
-            }
-        }
+        String query = query(exchange).getOrDefault("q", "").toLowerCase(Locale.ROOT);
         JSONArray data = new JSONArray();
         int index = 0;
         try {
@@ -71,7 +53,7 @@ public final class GifSearchServer {
                 }
                 index++;
             }
-            send(exchange, "application/json", new JSONObject().put("data", data).toString().getBytes("UTF-8"));
+            send(exchange, 200, "application/json", new JSONObject().put("data", data).toString().getBytes("UTF-8"));
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -85,14 +67,6 @@ public final class GifSearchServer {
         byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
                 (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0, 0, 0,
                 ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, ';'};
-        send(exchange, "image/gif", gif);
-    }
-
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, "image/gif", gif);
     }
 }

@@ -1,19 +1,19 @@
 package nominatim;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stand-in for the place-search server: a small local HTTP server holding places (name, city,
@@ -21,14 +21,11 @@ import java.util.Locale;
  * with the places whose name or city holds every word of the query, at most N, and keeps to the
  * viewbox when one is bounded. Point the app at it with {@code PlaceLookup.setBaseUrl(server.url())}.
  */
-public final class PlaceSearchServer {
+public final class PlaceSearchServer extends LocalServer {
     private final List<Object[]> places = new ArrayList<>();
-    private final HttpServer server;
 
     public PlaceSearchServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/search/", this::search);
-        server.start();
+        serve("/search/", this::search);
     }
 
     public PlaceSearchServer add(String name, String city, String country, double latitude, double longitude) {
@@ -36,30 +33,16 @@ public final class PlaceSearchServer {
         return this;
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     private void search(HttpExchange exchange) throws IOException {
         String query = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring("/search/".length()), "UTF-8")
                 .toLowerCase(Locale.ROOT);
-        int limit = 10;
+        Map<String, String> values = query(exchange);
+        int limit = Integer.parseInt(values.getOrDefault("limit", "10"));
+        boolean bounded = "1".equals(values.get("bounded"));
         double[] box = null;
-        boolean bounded = false;
-        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv[0].equals("limit")) {
-                limit = Integer.parseInt(kv[1]);
-            } else if (kv[0].equals("viewbox")) {
-                String[] v = URLDecoder.decode(kv[1], "UTF-8").split(",");
-                box = new double[]{Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]), Double.parseDouble(v[3])};
-            } else if (kv[0].equals("bounded")) {
-                bounded = kv[1].equals("1");
-            }
+        if (values.containsKey("viewbox")) {
+            String[] v = values.get("viewbox").split(",");
+            box = new double[]{Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]), Double.parseDouble(v[3])};
         }
         JSONArray found = new JSONArray();
         try {
@@ -84,11 +67,6 @@ public final class PlaceSearchServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] body = found.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, "application/json", found.toString().getBytes("UTF-8"));
     }
 }

@@ -1,20 +1,20 @@
 package ticketmaster;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -23,15 +23,12 @@ import java.util.TimeZone;
  * with the upcoming events within the radius (km), soonest first. Point the app at it with
  * {@code TicketmasterApi.setBaseUrl(server.url())}; {@link #fail} makes it answer 500.
  */
-public final class TicketEventsServer {
+public final class TicketEventsServer extends LocalServer {
     private final List<Object[]> events = new ArrayList<>();
-    private final HttpServer server;
     private boolean failing;
 
     public TicketEventsServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/discovery/v2/events.json", this::search);
-        server.start();
+        serve("/discovery/v2/events.json", this::search);
     }
 
     public TicketEventsServer add(String name, long time, String venue, double latitude, double longitude) {
@@ -43,25 +40,11 @@ public final class TicketEventsServer {
         this.failing = failing;
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     private void search(HttpExchange exchange) throws IOException {
-        double latitude = 0, longitude = 0, radius = 50;
-        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv[0].equals("latlong")) {
-                latitude = Double.parseDouble(kv[1].split(",")[0]);
-                longitude = Double.parseDouble(kv[1].split(",")[1]);
-            } else if (kv[0].equals("radius")) {
-                radius = Double.parseDouble(kv[1]);
-            }
-        }
+        Map<String, String> query = query(exchange);
+        String[] latlong = query.getOrDefault("latlong", "0,0").split(",");
+        double latitude = Double.parseDouble(latlong[0]), longitude = Double.parseDouble(latlong[1]);
+        double radius = Double.parseDouble(query.getOrDefault("radius", "50"));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         List<Object[]> found = new ArrayList<>();
@@ -81,7 +64,7 @@ public final class TicketEventsServer {
                         .put("_embedded", new JSONObject().put("venues", new JSONArray().put(new JSONObject().put("name", event[2])))));
             }
             JSONObject body = found.isEmpty() ? new JSONObject() : new JSONObject().put("_embedded", new JSONObject().put("events", list));
-            send(exchange, failing ? 500 : 200, body.toString().getBytes("UTF-8"));
+            send(exchange, failing ? 500 : 200, "application/json", body.toString().getBytes("UTF-8"));
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -92,13 +75,5 @@ public final class TicketEventsServer {
         double a = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
         return 12742 * Math.asin(Math.sqrt(a));
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }
