@@ -3,6 +3,7 @@ package billing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,7 +13,8 @@ import java.util.Set;
 /**
  * Stand-in for the app store's billing service, which cannot be reached here. It answers unpaid:
  * nothing is owned and a purchase fails, unless a test has recorded the purchase itself with
- * recordPurchase. Only the members the app calls.
+ * recordPurchase. As a store client does, it restores the owned purchases (onInitialized) once per
+ * install, then reports that billing is ready. Only the members the app calls.
  */
 public class BillingHelper {
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
@@ -34,7 +36,12 @@ public class BillingHelper {
 
     public BillingHelper(Context context, String licenseKey, Callback callback) {
         this.callback = callback;
+        SharedPreferences store = context.getSharedPreferences("billing", Context.MODE_PRIVATE);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (this.callback != null && !store.getBoolean("restored", false)) {
+                store.edit().putBoolean("restored", true).apply();
+                this.callback.onInitialized();
+            }
             if (this.callback != null) {
                 this.callback.onBillingReady();
             }
@@ -58,9 +65,6 @@ public class BillingHelper {
     }
 
     public void loadOwnedPurchases() {
-        if (callback != null) {
-            callback.onInitialized();
-        }
     }
 
     public void purchase(Activity activity, String productId) {

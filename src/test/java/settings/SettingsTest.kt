@@ -1,9 +1,11 @@
 package settings
 
 import android.content.DialogInterface
+import app.events.ui.AppPreferences.INSTANCE as AppPreferences
 import com.google.android.material.tabs.TabLayout
 import com.solvino.hurry.R
 import com.solvino.hurry.background.SingleNotificationReceiver
+import com.solvino.hurry.background.SyncService
 import com.solvino.hurry.model.entity.Event
 import com.solvino.hurry.ui.events.EventsActivity
 import com.solvino.hurry.utils.App
@@ -21,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class SettingsTest {
   private val dao = SingleNotificationReceiver().also { App.appComponent.newFragmentComponentBuilder().build().inject(it) }.data
 
-  @Test fun unpaidTheProSwitchesAreOffAndDeleteAllPastEventsKeepsUpcomingOnes() {
+  @Test fun unpaidTheProSwitchesAreOffAndSyncDoesNotRunAndDeleteAllPastEventsKeepsUpcomingOnes() {
     dao.insertEvent(Event(id = "past001", name = "Old", time = System.currentTimeMillis() - 86_400_000L))
     dao.insertEvent(Event(id = "next001", name = "New", time = System.currentTimeMillis() + 86_400_000L))
     val activity = Robolectric.buildActivity(EventsActivity::class.java).setup().get()
@@ -30,6 +32,9 @@ class SettingsTest {
     ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
     val settings = activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
     listOf("sync", "lightMode", "highQualityGifs", "widgetArrows").forEach { assertFalse(it, settings.findPreference(it)!!.isEnabled) }
+    // Unpaid, a sync left on from before does not run: the daily job ends at once.
+    AppPreferences.setBooleanPref(activity, AppPreferences.sync, true)
+    assertFalse(Robolectric.buildService(SyncService::class.java).create().get().onStartJob(null))
 
     settings.findPreference("deleteAll")!!.performClick()
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -138,6 +138,9 @@ class DriveAppDataStorage : AppStorage() {
     companion object {
         val APP_DATA_SCOPE = "https://www.googleapis.com/auth/drive.appdata"
 
+        /** Where the Drive clients send their requests. */
+        @JvmStatic var rootUrl = Drive.DEFAULT_ROOT_URL
+
         fun getScope() = APP_DATA_SCOPE
     }
 

@@ -77,7 +77,8 @@ class SyncService : JobService() {
                         service,
                         Collections.singleton(DriveAppDataStorage.APP_DATA_SCOPE))
                 credential.setSelectedAccountName(task.result?.account?.name)
-                val driveService = Drive.Builder(service.httpTransport, service.jsonFactory, credential).build()
+                val driveService = Drive.Builder(service.httpTransport, service.jsonFactory, credential)
+                        .setRootUrl(DriveAppDataStorage.rootUrl).build()
 
                 service.sync.setDrive(driveService)
                 service.titanic.sync(service.sync, { success ->

@@ -286,7 +286,7 @@ class EventsActivity : LocationUtils.PermissionActivity() {
     credential.selectedAccount = account.account
     val googleDriveService = Drive.Builder(
         httpTransport, jsonFactory, credential)
-        .build()
+        .setRootUrl(DriveAppDataStorage.rootUrl).build()
     sync.setDrive(googleDriveService)
     startBackupIfNeeded(sync)
   }
