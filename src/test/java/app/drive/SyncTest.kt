@@ -2,6 +2,7 @@ package app.drive
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
@@ -62,9 +63,10 @@ class SyncTest {
     return service
   }
 
+  private val account = Account("me@example.com", "com.google")
+
   @Before fun signInToTheStandIn() {
     DriveAppDataStorage.rootUrl = server.url() + "/"
-    val account = Account("me@example.com", "com.google")
     shadowOf(AccountManager.get(app)).addAccount(account)
     AccountManager.get(app).setAuthToken(account, "oauth2: " + DriveAppDataStorage.APP_DATA_SCOPE, "token")
   }
@@ -113,6 +115,25 @@ class SyncTest {
     // Light mode leaves night mode.
     settings.findPreference("lightMode")!!.performClick()
     assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+  }
+
+  @Test fun withoutASilentSignInTheAccountPickerSignsInAndBacksUp() {
+    shadowOf(AccountManager.get(app)).removeAllAccounts()
+    BillingHelper.recordPurchase("upgrade")
+    AppPreferences.setBooleanPref(app, AppPreferences.sync, true)
+    dao().insertEvent(Event(id = "trip001", name = "Trip", time = now + 86_400_000L))
+    val controller = Robolectric.buildActivity(EventsActivity::class.java).setup()
+    ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+    controller.pause().resume()
+    ShadowLooper.idleMainLooper()
+    val picker = shadowOf(controller.get()).nextStartedActivityForResult
+    assertEquals(2001, picker.requestCode)
+
+    signInToTheStandIn()
+    shadowOf(controller.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+      Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name).putExtra(AccountManager.KEY_ACCOUNT_TYPE, account.type))
+    awaitMain { AppPreferences.getLongPref(app, AppPreferences.lastBackedUp) != 0L }
+    assertTrue(server.content("events.json")!!.contains("\"Trip\""))
   }
 
   @Test fun aServerFailureReportsFail() {
