@@ -81,11 +81,12 @@ public final class DriveServer extends LocalServer {
         Matcher name = NAME.matcher(q);
         Matcher parent = PARENT.matcher(q);
         String wanted = name.find() ? name.group(1).replaceAll("\\\\(.)", "$1") : null;
+        String parentId = parent.find() ? '"' + parent.group(1) + '"' : null;
         boolean folder = q.contains("mimeType = '" + FOLDER + "'");
         JSONArray found = new JSONArray();
         for (JSONObject file : files.values()) {
             JSONArray parents = file.optJSONArray("parents");
-            boolean inParent = !parent.find(0) || (parents != null && parents.toString().contains('"' + parent.group(1) + '"'));
+            boolean inParent = parentId == null || (parents != null && parents.toString().contains(parentId));
             if (file.optString("name").equals(wanted) && FOLDER.equals(file.optString("mimeType")) == folder && inParent) {
                 found.put(file);
             }
