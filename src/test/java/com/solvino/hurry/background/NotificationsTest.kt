@@ -1,6 +1,7 @@
 package com.solvino.hurry.background
 
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -48,6 +49,7 @@ class NotificationsTest {
     send(Intent(context, NotificationReceiver::class.java)) { shownIds().size >= 2 }
     Thread.sleep(300); ShadowLooper.idleMainLooper()
     assertEquals(listOf("every01", "three01"), shownIds())
+    assertEquals("Event three01 in 3 days", notifications.getNotification("three01".hashCode()).extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     assertNotNull(shadowOf(context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
   }
 

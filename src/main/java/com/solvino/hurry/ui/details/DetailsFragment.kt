@@ -241,9 +241,8 @@ class DetailsFragment : BaseFragment(), DetailsContract.View,
         miniGame.callback = { _, score ->
             nextQuestion.visibility = View.VISIBLE
             miniGameHint.visibility = View.GONE
-            // Fills the %amount% placeholder, e.g. score 12 puts "12" into the text.
-            miniGameTitle.text = resources.getString(R.string.score_amount)
-                    .replace("%amount%", score.toString())
+            // Formats the score into the text, e.g. score 12 gives "Score: 12".
+            miniGameTitle.text = resources.getString(R.string.score_amount, score)
         }
     }
 

@@ -78,9 +78,10 @@ class AddEventTest {
   }
 
   @Test fun aStoredEventIsEditedThenDeleted() {
-    dao.insertEvent(Event(id = "abcdef1", name = "Trip", time = System.currentTimeMillis() + 86_400_000L))
+    dao.insertEvent(Event(id = "abcdef1", name = "Trip", time = System.currentTimeMillis() + 86_400_000L, recurType = RecurType.CUSTOM, customRecurDays = 3))
     val intent = Intent(RuntimeEnvironment.getApplication(), AddActivity::class.java).putExtras(AddFragment.bundleFor(dao.getEvent("abcdef1").blockingGet()))
     var activity = open(intent)
+    assertEquals("3 days", activity.findViewById<TextView>(R.id.repeatLink).text.toString())
     activity.findViewById<EditText>(R.id.name).apply { assertEquals("Trip", text.toString()) }.setText("Road trip")
     click(activity, R.id.saveButton)
     assertEquals("Road trip", dao.getEvent("abcdef1").blockingGet().name)

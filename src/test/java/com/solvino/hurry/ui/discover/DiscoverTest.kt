@@ -36,6 +36,7 @@ class DiscoverTest {
   private val dao = SingleNotificationReceiver().also { App.appComponent.newFragmentComponentBuilder().build().inject(it) }.data
   private val server = TicketEventsServer()
       .add("Jazz Night", System.currentTimeMillis() + 3 * day, "Konzerthaus", 48.20, 16.37)
+      .add("Jazz Night", System.currentTimeMillis() + 5 * day, "Konzerthaus", 48.20, 16.37)
       .add("Open Air", System.currentTimeMillis() + 9 * day, "Donauinsel", 48.25, 16.41)
       .add("Far Away Fair", System.currentTimeMillis() + 4 * day, "Lisbon", 38.7, -9.1)
       .also { TicketmasterApi.baseUrl = it.url() }
@@ -79,8 +80,10 @@ class DiscoverTest {
     assertTrue(titles.none { it == "Far Away Fair" })
 
     // The card opens the event list, whose "Add" stores the event.
-    shownTitleViews.first { it.text == "Jazz Night" }.let { generateSequence(it.parent as View) { v -> v.parent as? View } }
-        .first { it.id == R.id.container }.performClick()
+    val card = shownTitleViews.first { it.text == "Jazz Night" }.let { generateSequence(it.parent as View) { v -> v.parent as? View } }
+        .first { it.id == R.id.container }
+    assertEquals("2 events near you", card.findViewById<TextView>(R.id.description).text.toString())
+    card.performClick()
     val list = Robolectric.buildActivity(DiscoverListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
