@@ -26,16 +26,12 @@ class ClockCanvasView(context: Context, attributeSet: AttributeSet) : View(conte
   /**
    * The paint to draw the digits with
    */
-  val textPaint: Paint by lazy {
-    Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
-  }
+  val textPaint: Paint by lazy(ClockTextPaint.instance)
 
   /**
    * The paint to draw any seperators with
    */
-  val separatorPaint: Paint by lazy {
-    Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
-  }
+  val separatorPaint: Paint by lazy(BoldTextPaint.instance)
 
   /**
    * The currently displayed time

@@ -17,9 +17,7 @@ class CountdownCanvasView(context: Context, attributeSet: AttributeSet) : View(c
   /**
    * The paint to draw the digits with
    */
-  val textPaint: Paint by lazy {
-    Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
-  }
+  val textPaint: Paint by lazy(CountdownDigitPaint.instance)
 
   /**
    * The currently displayed time
@@ -29,9 +27,7 @@ class CountdownCanvasView(context: Context, attributeSet: AttributeSet) : View(c
   /**
    * The paint to draw the numeric labels with
    */
-  val titlePaint: Paint by lazy {
-    Paint(Paint.ANTI_ALIAS_FLAG)
-  }
+  val titlePaint: Paint by lazy(CountdownLabelPaint(this))
 
   /**
    * How much to scale the digits up by if they have changed

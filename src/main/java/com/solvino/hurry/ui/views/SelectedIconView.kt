@@ -21,20 +21,9 @@ class SelectedIconView @JvmOverloads constructor(
     attributeSet: AttributeSet
 ) : View(context, attributeSet) {
 
-    private val circleOutlinePaint by lazy {
-        Paint().apply {
-            style = Paint.Style.STROKE
-            strokeCap = Paint.Cap.ROUND
-            isAntiAlias = true
-        }
-    }
-    private val circlePaint by lazy {
-        Paint().apply {
-            style = Paint.Style.FILL_AND_STROKE
-            isAntiAlias = true
-        }
-    }
-    private val checkedIcon: Drawable by lazy { resources.getDrawable(R.drawable.ic_check_black_24dp) }
+    private val circleOutlinePaint by lazy(RingStrokePaint.instance)
+    private val circlePaint by lazy(GreenFillPaint(this))
+    private val checkedIcon: Drawable by lazy(CheckIconDrawable(this))
     /**
      * 0 draws only the outline, 1 the full fill and icon. The overshoot animation briefly pushes
      * it above 1.
