@@ -159,10 +159,10 @@ class SyncManager(
     }
 
     fun sync(sync: AppStorage, onSync: (r: SyncResult) -> Unit, subscribeOnIo: Boolean = true) {
-        // Every path reports a result, so a waiting job always finishes.
-        if (!AppPreferences.getBooleanPref(context, AppPreferences.sync)) return onSync(SyncResult.FAIL)
+        // Both early returns skip onSync entirely.
+        if (!AppPreferences.getBooleanPref(context, AppPreferences.sync)) return
         // Stops overlapping runs; every path through onSyncPrepared sets it back to false.
-        if (syncing) return onSync(SyncResult.LIMIT)
+        if (syncing) return
 
         fun onSyncPrepared(actual: Boolean) {
             if (actual) {
@@ -242,7 +242,6 @@ class SyncManager(
                             onSync(SyncResult.FAIL)
                         } else {
                             logger.writeLog("Sync FAILURE (& NO EVENTS TO UPLOAD)")
-                            onSync(SyncResult.FAIL)
                         }
                         syncing = false
                     },

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
  * activities.
  */
 object LocationUtils {
-    fun createLocationSingle(
+    private fun createLocationSingle(
         context: Context,
         powerSave: Boolean
     ): Maybe<Location> {

@@ -94,7 +94,7 @@ class DiscoverRepository(
         // Current location, if it can be determined
         val location =
             try {
-                LocationUtils.createLocationSingle(context, true).onErrorComplete().blockingGet() as Location
+                LocationUtils.getLocationSingle(context).onErrorComplete().blockingGet() as Location
             } catch (e: Exception) {
                 // Any failure to get a location leaves it null, and the Ticketmaster lookup is
                 // skipped.

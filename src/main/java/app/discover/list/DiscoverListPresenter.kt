@@ -20,7 +20,6 @@ class DiscoverListPresenter(private val data: EventDao) : BasePresenter<Discover
         name = item.name,
         time = item.time,
         added = System.currentTimeMillis(),
-        type = item.getType(),
-        notes = item.url ?: ""))
+        type = item.getType()))
   }
 }

@@ -50,7 +50,7 @@ class SingleNotificationReceiver : BroadcastReceiver() {
           notificationManager = notificationManager,
           channel = EventNotifier.CHANNEL_UPCOMING,
           priority = 0,
-          showMute = true,
+          showMute = false,
           sticky = false)
       }
     }

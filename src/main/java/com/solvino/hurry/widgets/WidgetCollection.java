@@ -30,7 +30,7 @@ public class WidgetCollection extends WidgetStorage.BaseWidgetProvider {
     @Override
     public void updateAllWidgets(Context context) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetCollection.class));
+        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()));
         for (int i = 0; i < allWidgetIds.length; ++i) {
             updateWidget(context, appWidgetManager, allWidgetIds[i]);
         }

@@ -7,14 +7,18 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.RemoteViews
 import android.widget.TextView
 import com.solvino.hurry.R
 import com.solvino.hurry.background.SingleNotificationReceiver
 import com.solvino.hurry.model.entity.Event
 import com.solvino.hurry.utils.App
+import com.solvino.hurry.widgets.variations.WidgetCollectionBlack
 import com.solvino.hurry.widgets.variations.WidgetGradient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,10 +58,13 @@ class WidgetsTest {
     assertEquals("Party", shownTitle(configured))
   }
 
-  @Test fun theUpdateReceiverReArmsItselfHourlyWithAnEventWithin36Hours() {
+  @Test fun theUpdateReceiverRefreshesTheWidgetsAndReArmsItselfHourlyWithAnEventWithin36Hours() {
     addWidget()
+    val blackList = addWidget(WidgetCollectionBlack::class.java, R.layout.widget_collection)
+    AppWidgetManager.getInstance(context).updateAppWidget(blackList, RemoteViews(context.packageName, R.layout.widget_wrapper))
     context.sendBroadcast(Intent(context, WidgetUpdateReceiver::class.java))
     repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+    assertNotNull(widgets.getViewFor(blackList).findViewById<View>(R.id.list))
     val alarm = shadowOf(context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm
     assertEquals(System.currentTimeMillis() + 3_600_000.0, alarm!!.triggerAtTime.toDouble(), 5_000.0)
   }
