@@ -49,7 +49,7 @@ public final class GifSearchServer extends LocalServer {
                 if (matches) {
                     String gif = url() + "/gifs/" + index + ".gif";
                     JSONObject images = new JSONObject()
-                            .put("original", new JSONObject().put("webp", gif).put("size", "43"))
+                            .put("original", new JSONObject().put("webp", gif).put("size", String.valueOf(gif(entries.get(title)).length)))
                             .put("fixed_height_downsampled", new JSONObject().put("webp", gif))
                             .put("original_still", new JSONObject().put("url", gif));
                     data.put(new JSONObject().put("title", title).put("images", images));
@@ -70,11 +70,14 @@ public final class GifSearchServer extends LocalServer {
             send(exchange, 200, "image/webp", webp(rgb));
             return;
         }
-        // A 1×1 GIF whose one palette colour is the entry's.
-        byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
+        send(exchange, 200, "image/gif", gif(rgb));
+    }
+
+    /** A 1×1 GIF whose one palette colour is this one. */
+    private static byte[] gif(int rgb) {
+        return new byte[] {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
                 (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0, 0, 0,
                 ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, ';'};
-        send(exchange, 200, "image/gif", gif);
     }
 
     /** A 1×1 animated WebP of two 100 ms frames in this colour. */

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the place-search server: a small local HTTP server holding places (name, city,
- * country, point). It answers /search/{query}?format=json&limit=N in the server's response shape
+ * country, point, importance, type and class). It answers /search/{query}?format=json&limit=N in the server's response shape
  * with the places whose name or city holds every word of the query, at most N, and keeps to the
  * viewbox when one is bounded. Point the app at it with {@code PlaceLookup.setBaseUrl(server.url())}.
  */
@@ -28,8 +28,9 @@ public final class PlaceSearchServer extends LocalServer {
         serve("/search/", this::search);
     }
 
-    public PlaceSearchServer add(String name, String city, String country, double latitude, double longitude) {
-        places.add(new Object[]{name, city, country, latitude, longitude});
+    public PlaceSearchServer add(String name, String city, String country, double latitude, double longitude,
+                                 double importance, String type, String placeClass) {
+        places.add(new Object[]{name, city, country, latitude, longitude, importance, type, placeClass});
         return this;
     }
 
@@ -60,7 +61,7 @@ public final class PlaceSearchServer extends LocalServer {
                     found.put(new JSONObject()
                             .put("lat", String.valueOf(lat)).put("lon", String.valueOf(lon))
                             .put("display_name", place[0] + ", " + place[1] + ", " + place[2])
-                            .put("importance", 0.5).put("type", "attraction").put("class", "tourism")
+                            .put("importance", place[5]).put("type", place[6]).put("class", place[7])
                             .put("address", new JSONObject().put("city", place[1]).put("country", place[2])));
                 }
             }

@@ -19,7 +19,7 @@ import java.util.TimeZone;
 
 /**
  * Stand-in for the ticket-events server: a small local HTTP server holding events with a place and
- * a time. It answers /discovery/v2/events.json?latlong=..&radius=.. in the server's response shape
+ * a time, and where given a web page, an image and an info text. It answers /discovery/v2/events.json?latlong=..&radius=.. in the server's response shape
  * with the upcoming events within the radius (km), soonest first. Point the app at it with
  * {@code TicketmasterApi.setBaseUrl(server.url())}; {@link #fail} makes it answer 500.
  */
@@ -32,7 +32,12 @@ public final class TicketEventsServer extends LocalServer {
     }
 
     public TicketEventsServer add(String name, long time, String venue, double latitude, double longitude) {
-        events.add(new Object[]{name, time, venue, latitude, longitude});
+        return add(name, time, venue, latitude, longitude, null, null, null);
+    }
+
+    public TicketEventsServer add(String name, long time, String venue, double latitude, double longitude,
+                                  String url, String image, String info) {
+        events.add(new Object[]{name, time, venue, latitude, longitude, url, image, info});
         return this;
     }
 
@@ -59,7 +64,8 @@ public final class TicketEventsServer extends LocalServer {
             JSONArray list = new JSONArray();
             for (Object[] event : found) {
                 list.put(new JSONObject()
-                        .put("name", event[0])
+                        .put("name", event[0]).putOpt("url", event[5]).putOpt("info", event[7])
+                        .putOpt("images", event[6] == null ? null : new JSONArray().put(new JSONObject().put("url", event[6])))
                         .put("dates", new JSONObject().put("start", new JSONObject().put("dateTime", format.format(new Date((long) event[1])))))
                         .put("_embedded", new JSONObject().put("venues", new JSONArray().put(new JSONObject().put("name", event[2])))));
             }

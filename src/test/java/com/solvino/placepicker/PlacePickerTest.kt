@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PlacePickerTest {
-  private val server = PlaceSearchServer().add("Prater", "Vienna", "Austria", 48.2167, 16.3958)
-      .add("Old Town", "Lisbon", "Portugal", 38.71, -9.13).also { PlaceLookup.baseUrl = it.url() }
+  private val server = PlaceSearchServer().add("Prater", "Vienna", "Austria", 48.2167, 16.3958, 0.6, "theme_park", "leisure")
+      .add("Old Town", "Lisbon", "Portugal", 38.71, -9.13, 0.4, "suburb", "place").also { PlaceLookup.baseUrl = it.url() }
 
   @After fun stop() = server.stop()
 

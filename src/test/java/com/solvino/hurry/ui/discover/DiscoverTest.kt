@@ -1,6 +1,7 @@
 package com.solvino.hurry.ui.discover
 
 import android.Manifest
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -35,7 +36,7 @@ class DiscoverTest {
   private val day = 86_400_000L
   private val dao = SingleNotificationReceiver().also { App.appComponent.newFragmentComponentBuilder().build().inject(it) }.data
   private val server = TicketEventsServer()
-      .add("Jazz Night", System.currentTimeMillis() + 3 * day, "Konzerthaus", 48.20, 16.37)
+      .add("Jazz Night", System.currentTimeMillis() + 3 * day, "Konzerthaus", 48.20, 16.37, "https://tickets.example/jazz", null, "Big hall")
       .add("Jazz Night", System.currentTimeMillis() + 5 * day, "Konzerthaus", 48.20, 16.37)
       .add("Open Air", System.currentTimeMillis() + 9 * day, "Donauinsel", 48.25, 16.41)
       .add("Far Away Fair", System.currentTimeMillis() + 4 * day, "Lisbon", 38.7, -9.1)
@@ -89,6 +90,8 @@ class DiscoverTest {
     val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
     rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
     rows.layout(0, 0, 1080, 3000)
+    rows.getChildAt(0).findViewById<View>(R.id.websiteButton).performClick()
+    shadowOf(app).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW to "https://tickets.example/jazz", it.action to it.dataString) }
     rows.getChildAt(0).findViewById<View>(R.id.addButton).performClick()
     assertEquals(listOf("Jazz Night"), dao.getAllEvents().blockingFirst().map { it.name })
   }
