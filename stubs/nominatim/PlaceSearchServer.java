@@ -17,9 +17,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the place-search server: a small local HTTP server holding places (name, city,
- * country, point, importance, type and class). It answers /search/{query}?format=json&limit=N in the server's response shape
- * with the places whose name or city holds every word of the query, at most N, and keeps to the
- * viewbox when one is bounded. Point the app at it with {@code PlaceLookup.setBaseUrl(server.url())}.
+ * country, point, importance, type and class). It answers /search/{query}?format=json&limit=N in
+ * the server's response shape with the places whose name or city holds every word of the query, at
+ * most N, and keeps to the viewbox when one is bounded. Point the app at it with {@code PlaceLookup.setBaseUrl(server.url())}.
  */
 public final class PlaceSearchServer extends LocalServer {
     private final List<Object[]> places = new ArrayList<>();

@@ -19,8 +19,9 @@ import java.util.TimeZone;
 
 /**
  * Stand-in for the ticket-events server: a small local HTTP server holding events with a place and
- * a time, and where given a web page, an image and an info text. It answers /discovery/v2/events.json?latlong=..&radius=.. in the server's response shape
- * with the upcoming events within the radius (km), soonest first. Point the app at it with
+ * a time, and where given a web page, an image and an info text. It answers
+ * /discovery/v2/events.json?latlong=..&radius=.. in the server's response shape with the upcoming
+ * events within the radius (km), soonest first. Point the app at it with
  * {@code TicketmasterApi.setBaseUrl(server.url())}; {@link #fail} makes it answer 500.
  */
 public final class TicketEventsServer extends LocalServer {
