@@ -4,14 +4,12 @@ import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.OvershootInterpolator
 import app.events.ui.dpToPx
-import com.solvino.hurry.R
 
 /**
  * Draws an outlined circle, plus a fill and a check icon that both scale with completed.
