@@ -36,7 +36,7 @@ class DriveAppDataStorage : AppStorage() {
             } else {
                 // standard app data file
                 file.setParents(Collections.singletonList("appDataFolder"))
-                fileId = findFileId(name, null)
+                fileId = findFileId(name, "appDataFolder")
             }
 
             val mediaContent = com.google.api.client.http.InputStreamContent(mimeType, inputStream)
@@ -58,11 +58,10 @@ class DriveAppDataStorage : AppStorage() {
             var fileId: String?
             fileId = (if (folder != null) {
                 // folder and file
-                val folderId = findFolderId(folder)
-                findFileId(name, folderId)
+                findFolderId(folder)?.let { findFileId(name, it) }
             } else {
                 // plain app data file
-                findFileId(name, null)
+                findFileId(name, "appDataFolder")
             }) ?: throw FileNotFoundException()
             drive?.files()?.get(fileId)?.executeMediaAsInputStream()
         }
@@ -109,11 +108,10 @@ class DriveAppDataStorage : AppStorage() {
             val fileId: String?
             fileId = if (folder != null) {
                 // folder and file
-                val folderId = findFolderId(folder)
-                findFileId(name, folderId)
+                findFolderId(folder)?.let { findFileId(name, it) }
             } else {
                 // plain app data file
-                findFileId(name, null)
+                findFileId(name, "appDataFolder")
             }
             // Deleting a file that does not exist is not an error and still yields true.
             fileId?.let {

@@ -186,7 +186,7 @@ class SyncManager(
             //download files
             val downloadedFiles = syncables
                 .map { syncable ->
-                    sync.getFile(syncable.fileName, jsonMimeType)
+                    sync.getFile(syncable.fileName, null)
                         .map {
                             logger.writeLog("Download syncable ${syncable.fileName}")
                             val eventsString = it.readStream()

@@ -33,7 +33,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import settings.SettingsFragment
+import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.services.drive.Drive
 import java.io.File
+import java.io.FileNotFoundException
+import jsonadapter.StreamFactory
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +138,19 @@ class SyncTest {
       Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name).putExtra(AccountManager.KEY_ACCOUNT_TYPE, account.type))
     awaitMain { AppPreferences.getLongPref(app, AppPreferences.lastBackedUp) != 0L }
     assertTrue(server.content("events.json")!!.contains("\"Trip\""))
+  }
+
+  @Test fun filesAreFoundOnlyInTheirOwnFolder() {
+    val storage = DriveAppDataStorage()
+    storage.setDrive(Drive.Builder(NetHttpTransport(), StreamFactory(), null).setRootUrl(DriveAppDataStorage.rootUrl).build())
+    storage.saveFileAsync("note", "text/plain", "in photos".byteInputStream(), "photos").blockingGet()
+    for (folder in listOf(null, "missing")) {
+      storage.readFileAsync("note", folder).test().assertError(FileNotFoundException::class.java)
+    }
+    storage.deleteFileAsync("note", "missing").blockingGet()
+    storage.saveFileAsync("note", "text/plain", "at the root".byteInputStream(), null).blockingGet()
+    assertEquals("in photos", storage.readFileAsync("note", "photos").blockingGet()!!.reader().readText())
+    assertEquals("at the root", storage.readFileAsync("note", null).blockingGet()!!.reader().readText())
   }
 
   @Test fun aServerFailureReportsFail() {

@@ -523,8 +523,10 @@ public final class EventDao2 implements EventDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // Goes through the update adapter: only an existing row with this id is changed.
-            this.gifUpdateAdapter.handle(gif);
+            // An existing row with this id is updated; a gif that is not stored yet is inserted.
+            if (this.gifUpdateAdapter.handle(gif) == 0) {
+                this.gifInsertionAdapter.insert(gif);
+            }
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

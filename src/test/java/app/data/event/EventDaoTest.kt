@@ -43,6 +43,8 @@ class EventDaoTest {
     assertEquals(listOf("g2", "g"), gifs.map { it.gifUrl })
     dao.insertGif(gifs[1].copy(lastUsed = 3))
     assertEquals("g", dao.getGifs("abc1234").blockingGet()[0].gifUrl)
+    dao.insertGif(EventGIF(eventId = "abc1234", gifUrl = "g3", smallGifUrl = "s3", stillUrl = "p3", lastUsed = 4))
+    assertEquals(listOf("g3", "g", "g2"), dao.getGifs("abc1234").blockingGet().map { it.gifUrl })
     dao.deleteEvent("abc1234")
     assertEquals(0, dao.getGifs("abc1234").blockingGet().size)
   }
