@@ -133,7 +133,9 @@ class ExifOrientationReader {
     public static Matrix getRotationMatrix(String mimeType, Context context, Uri uri) {
         Matrix matrix = new Matrix();
         try {
-            ExifInterface exifInterface = new ExifInterface(context.getContentResolver().openInputStream(uri));
+            InputStream exifStream = context.getContentResolver().openInputStream(uri);
+            ExifInterface exifInterface = new ExifInterface(exifStream);
+            exifStream.close();
             if (mimeType.contains("jpeg")) {
                 // A missing tag yields 1, so only an explicit 0 reaches the content resolver
                 // query.
@@ -178,7 +180,9 @@ class ExifOrientationReader {
                             if (query.getInt(0) != 0) {
                                 matrix.postRotate((float) query.getInt(0));
                             } else {
-                                matrix.postRotate((float) readOrientation(context.getContentResolver().openInputStream(uri)));
+                                try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+                                    matrix.postRotate((float) readOrientation(stream));
+                                }
                             }
                         }
                     } finally {

@@ -106,6 +106,7 @@ public final class GiphySearch {
                 return parseGifs;
             }
         } else {
+            response.close();
             throw new IOException(Intrinsics.stringPlus("Unexpected code ", response));
         }
         return null;

@@ -203,7 +203,7 @@ object PlaceLookup {
         val zoom_ = if((address.locality != null || address.subLocality != null) && zoom < 13) 13f else zoom
         val (city, country) = parseAddressParts(address)
         return PlaceResult(
-            address.getAddressLine(0),
+            address.getAddressLine(0).orEmpty(),
             address.latitude,
             address.longitude,
             biasLat,
@@ -307,7 +307,7 @@ object PlaceLookup {
     }
 
     fun parseAddressParts(address: Address): Pair<String?, String?> {
-        val lines = address.getAddressLine(0).split(", ").map { it.trim() }.toList()
+        val lines = address.getAddressLine(0)?.split(", ")?.map { it.trim() }.orEmpty()
         val city = lines.getOrNull(0)
         val nextAfterCity = lines.getOrNull(1)
         // "Town, Land" gives Town and Land, while a single part "Land" is used as both.

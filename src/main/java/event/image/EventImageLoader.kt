@@ -245,11 +245,11 @@ class EventImageLoader(val dataSource: EventDao) {
                     override fun onNewResultImpl(bitmap: Bitmap?) {
                         if (bitmap != null) {
                             if (centerCrop && width != null && height != null) {
-                                // Centre cropping needs both dimensions. Otherwise the decoded
-                                // bitmap is emitted as it is.
+                                // Centre cropping needs both dimensions. Otherwise a copy of the
+                                // decoded bitmap is emitted, since the pipeline may reuse its own.
                                 observableEmitter.onSuccess(centerCropBitmap(bitmap, width, height))
                             } else {
-                                observableEmitter.onSuccess(bitmap)
+                                observableEmitter.onSuccess(bitmap.copy(bitmap.config, false))
                             }
                         } else {
                             // A null bitmap is reported as an error rather than skipped.
@@ -283,7 +283,8 @@ class EventImageLoader(val dataSource: EventDao) {
                     override fun onNewResultImpl(
                             dataSource: DataSource<CloseableReference<CloseableImage>>) {
                         if (dataSource != null) {
-                            val result = dataSource.result?.get()
+                            val reference = dataSource.result
+                            val result = reference?.get()
                             // A still image decodes to something other than CloseableAnimatedImage
                             // and is reported as an error.
                             if (result is CloseableAnimatedImage && result.image != null) {
@@ -295,6 +296,8 @@ class EventImageLoader(val dataSource: EventDao) {
                                         Exception("Fresco returned incorrect type")
                                 )
                             }
+                            // The result is a clone of the pipeline's reference; the image outlives it.
+                            CloseableReference.closeSafely(reference)
                         } else {
                             observableEmitter.tryOnError(Exception("Fresco returned null bitmap"))
                         }

@@ -173,14 +173,15 @@ class EventNotifier(private val hurryDateFormatter: HurryDateFormatter) {
             return context.resources.getString(R.string.its_time_for_event, event.name)
         }
         val text = StringBuilder()
-        // Order matters here. The zero-day and one-day checks come before the past checks, so they
-        // apply whether or not the time has passed. The zero-day line shows event.time, not the
-        // next occurrence. Any other unit gives an empty line.
+        // Order matters here. The zero-day check comes before the past checks, so it applies
+        // whether or not the time has passed; the one-day check is for upcoming times. The
+        // zero-day line shows event.time, not the next occurrence. Any other unit gives an empty
+        // line.
         val line = when {
             value == 0 && type == UnitType.DAYS ->
                 context.resources.getString(R.string.event_is_today, event.name) + " (" +
                         hurryDateFormatter.formatTime(Date(event.time)) + ")"
-            value == 1 && type == UnitType.DAYS ->
+            !past && value == 1 && type == UnitType.DAYS ->
                 context.resources.getString(R.string.event_tomorrow, event.name)
             past && type == UnitType.DAYS ->
                 context.resources.getString(R.string.event_amount_days_ago, event.name, value)

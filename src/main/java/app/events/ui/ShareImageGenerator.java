@@ -676,13 +676,16 @@ public final class ShareImageGenerator {
             int height = frameInfo.height;
 
             final boolean doNotDispose = frameInfo.disposalMethod == AnimatedDrawableFrameInfo.DisposalMethod.DISPOSE_DO_NOT;
+            final boolean noBlend = frameInfo.blendOperation == AnimatedDrawableFrameInfo.BlendOperation.NO_BLEND;
 
             this.srcRect.set(0, 0, width, height);
             this.dstRect.set(offsetX, offsetY, offsetX + width, offsetY + height);
-            // The area the new frame covers is cleared in the backup before it is copied. The
-            // frame therefore replaces what earlier frames left in that rectangle rather than
-            // blending with it.
-            this.backupCanvas.drawRect(this.dstRect, this.clearPaint);
+            // A frame that does not blend replaces what earlier frames left in its rectangle, so
+            // that area is cleared in the backup before it is copied. A blending frame is drawn
+            // over them, and its transparent pixels keep them.
+            if (noBlend) {
+                this.backupCanvas.drawRect(this.dstRect, this.clearPaint);
+            }
             this.frameCanvas.drawBitmap(this.backupBitmap, 0.0F, 0.0F, this.bitmapPaint);
 
             // The frame is decoded into the top-left width×height of the scratch bitmap, which is
@@ -693,7 +696,9 @@ public final class ShareImageGenerator {
             // Only DISPOSE_DO_NOT frames stay in the backup for later frames. Any other disposal
             // leaves their rectangle cleared.
             if (doNotDispose) {
-                this.backupCanvas.drawRect(this.dstRect, this.clearPaint);
+                if (noBlend) {
+                    this.backupCanvas.drawRect(this.dstRect, this.clearPaint);
+                }
                 this.backupCanvas.drawBitmap(this.frameScratch, this.srcRect, this.dstRect, this.bitmapPaint);
             } else {
                 this.backupCanvas.drawRect(this.dstRect, this.clearPaint);

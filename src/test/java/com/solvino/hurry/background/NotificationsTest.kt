@@ -71,6 +71,10 @@ class NotificationsTest {
     val sticky = event("every01", 4, NotificationType.STICKY)
     send(Intent(context, StickyNotificationReceiver::class.java)) { notifications.getNotification(-1) != null }
     assertNotNull(notifications.getNotification(-1))
+    val title = { notifications.getNotification(-1).extras.getCharSequence(Notification.EXTRA_TITLE).toString() }
+    dao.updateEvent(sticky.apply { time = soon - 3 * day / 2 - 3_600_000L })
+    send(Intent(context, StickyNotificationReceiver::class.java)) { title() != "Event every01 in 4 days" }
+    assertEquals("Event every01 was 1 days ago", title())
     dao.updateEvent(sticky.apply { notification = NotificationType.NONE })
     send(Intent(context, StickyNotificationReceiver::class.java)) { notifications.getNotification(-1) == null }
     assertEquals(null, notifications.getNotification(-1))

@@ -163,7 +163,8 @@ data class Event(
         // A future or non-repeating event keeps its own time.
         if (recurType == null || recurType == RecurType.NONE || this.time > now) return this.time
 
-        if (recurType == RecurType.ANNUAL) {
+        // An annual repeat without its full rule matches no day, so it keeps its own time below.
+        if (recurType == RecurType.ANNUAL && recurAnnualType != null && recurAnnualMonth != null && recurAnnualWeekday != null) {
             val cal = Calendar.getInstance()
             cal.timeInMillis = this.time
             // Steps one day at a time from the original date and returns the first day after now
@@ -332,9 +333,8 @@ data class Event(
         val matcher = Pattern.compile("(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)", Pattern.MULTILINE or Pattern.CASE_INSENSITIVE or Pattern.DOTALL).matcher(notes)
 
         return if (matcher.find()) {
-            // The whole match is returned, so the text can begin with the single non-word
-            // character just before the link.
-            matcher.group()
+            // The link starts at its scheme or www, after the non-word character before it.
+            notes.substring(matcher.start(1), matcher.end())
         } else {
             null
         }

@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.solvino.hurry.R
 import com.solvino.hurry.background.SingleNotificationReceiver
 import com.solvino.hurry.model.entity.Event
+import com.solvino.hurry.model.entity.RecurType
 import com.solvino.hurry.ui.other.WelcomeActivity
 import com.solvino.hurry.utils.App
 import org.junit.Assert.assertEquals
@@ -41,12 +42,14 @@ class EventsScreenTest {
   @Test fun welcomeOnceThenUpcomingEventsAndPastOnesInHistory() {
     dao.insertEvent(Event(id = "soon001", name = "Concert", time = now + 3 * 86_400_000L))
     dao.insertEvent(Event(id = "past001", name = "Exam", time = now - 3 * 86_400_000L))
+    // An annual repeat that lost its rule keeps its own time.
+    dao.insertEvent(Event(id = "annual1", name = "Feast", time = now - 2 * 86_400_000L, recurType = RecurType.ANNUAL, recurAnnualType = null))
     val app = shadowOf(RuntimeEnvironment.getApplication())
     start()
     assertEquals(WelcomeActivity::class.java.name, app.nextStartedActivity.component!!.className)
     val activity = start()
     assertNull(app.nextStartedActivity)
-    assertEquals(listOf("Concert"), shownNames(activity))
+    assertEquals(listOf("Feast", "Concert"), shownNames(activity))
     activity.findViewById<TabLayout>(R.id.bottomBar).getTabAt(2)!!.select()
     ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
     assertEquals(listOf("Exam"), shownNames(activity))

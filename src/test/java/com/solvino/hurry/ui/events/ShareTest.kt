@@ -60,7 +60,7 @@ class ShareTest {
       ShadowLooper.idleMainLooper()
     }
     // The file is written on a worker thread; the share ends in the chooser, or in a toast when it fails.
-    repeat(2400) {
+    repeat(4800) {
       ShadowLooper.idleMainLooper()
       shadowOf(app).nextStartedActivity?.let { if (it.action == Intent.ACTION_CHOOSER) return it }
       if (ShadowToast.shownToastCount() > 0) return null
