@@ -1,5 +1,6 @@
 package details
 
+import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -8,6 +9,7 @@ import com.solvino.hurry.background.SingleNotificationReceiver
 import com.solvino.hurry.model.entity.Event
 import com.solvino.hurry.model.entity.NotificationType
 import com.solvino.hurry.ui.add.AddActivity
+import com.solvino.hurry.ui.views.MiniGame
 import com.solvino.hurry.utils.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,8 +28,8 @@ class EventDetailsTest {
   private val event = Event(id = "detail1", name = "Wedding", time = System.currentTimeMillis() + 10 * 86_400_000L,
       notification = NotificationType.SOME).also { dao.insertEvent(it) }
 
-  private fun open() = Robolectric.buildActivity(EventDetailsActivity::class.java,
-      EventDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), event)).setup().get().also { repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
+  private fun open(shown: Event = event) = Robolectric.buildActivity(EventDetailsActivity::class.java,
+      EventDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), shown)).setup().get().also { repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
 
   @Test fun showsTheEventAndStoresItsNotificationChoiceAndDeletion() {
     val activity = open()
@@ -41,6 +43,13 @@ class EventDetailsTest {
     ShadowAlertDialog.getLatestAlertDialog()?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
     ShadowLooper.idleMainLooper()
     assertEquals(null, dao.getEvent("detail1").blockingGet())
+  }
+
+  @Test fun theGameGoesThroughEveryQuestionForAnEventAMinuteAway() {
+    val activity = open(Event(id = "minute1", name = "Launch", time = System.currentTimeMillis() + 60_000L).also { dao.insertEvent(it) })
+    val game = activity.findViewById<MiniGame>(R.id.miniGame)
+    repeat(game.QUESTIONS.size) { activity.findViewById<TextView>(R.id.nextQuestion).performClick(); ShadowLooper.idleMainLooper() }
+    assertTrue(game.getChildAt(0) is RadioButton && (game.getChildAt(0) as RadioButton).text.isNotEmpty())
   }
 
   @Test fun editOpensTheFormOnTheEvent() {

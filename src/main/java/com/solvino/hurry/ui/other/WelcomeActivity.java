@@ -71,6 +71,7 @@ public final class WelcomeActivity extends BaseActivity {
     // This needs the background's measured width, which is why it runs from a post(). For example,
     // a 1000 px background gives an 800 px quote.
     layoutParams.width = (int) (this$0.getBackground().getWidth() * 0.8f);
+    this$0.getQuote().setLayoutParams(layoutParams);
     // Mask 6 sets bits 2 and 4, so the defaults of 500 ms duration and 0 delay replace the passed
     // zeros.
     animateScaleWithDefaults(this$0, this$0.getBackground(), 0.9f, 0L, 0L, 6, null);

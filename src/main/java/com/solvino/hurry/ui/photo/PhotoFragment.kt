@@ -144,7 +144,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
         searchText.requestFocus()
         // The delay lets this show call run after the hideKeyboard call in onResume, which comes
         // later in the lifecycle.
-        searchText.postDelayed({ DeviceUtils.showKeyboard(requireActivity()) }, 300)
+        searchText.postDelayed({ DeviceUtils.showKeyboard(activity) }, 300)
     }
 
     override fun close() {

@@ -107,6 +107,7 @@ class ClockCanvasView(context: Context, attributeSet: AttributeSet) : View(conte
       textPaint.color = resources.getColor(color)
       separatorPaint.color = resources.getColor(color)
     }
+    typedArray.recycle()
   }
 
   /**

@@ -219,7 +219,8 @@ class CountdownView: LinearLayout {
 
     private fun setStartMargin(view: TextView, i: Int) {
         if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-            (view.layoutParams as? FrameLayout.LayoutParams)?.marginEnd = i
+            // The end edge is the left one, from which the margin is measured.
+            (view.layoutParams as? FrameLayout.LayoutParams)?.apply { marginEnd = i; gravity = Gravity.TOP or Gravity.END }
         } else {
             (view.layoutParams as? FrameLayout.LayoutParams)?.marginStart = i
         }

@@ -101,6 +101,8 @@ class DiscretePickerBar(context: Context, attributeSet: AttributeSet) : Horizont
     }
 
     fun setStrokeColor(color: Int) {
+      // The gradient shader would draw over the plain colour.
+      strokePaint.shader = null
       strokePaint.color = color
       invalidate()
     }
@@ -192,6 +194,7 @@ class DiscretePickerBar(context: Context, attributeSet: AttributeSet) : Horizont
     // HorizontalScrollView holds one direct child, so the old row is removed before a new one is
     // built.
     removeAllViews()
+    this.selected = selected
     this.unlocked = unlocked
     colorLayout = LinearLayout(this.context).apply {
       orientation = LinearLayout.HORIZONTAL

@@ -18,7 +18,8 @@ final class FillPaintFactory extends Lambda implements Function0 {
 
     public final Paint createPaint() {
         Paint paint;
-        (paint = new Paint(StripeView.getStartColor(this.stripeView))).setStyle(Paint.Style.FILL);
+        (paint = new Paint()).setStyle(Paint.Style.FILL);
+        paint.setColor(StripeView.getStartColor(this.stripeView));
         return paint;
     }
 

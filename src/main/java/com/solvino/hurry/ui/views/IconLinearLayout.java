@@ -1,6 +1,7 @@
 package com.solvino.hurry.ui.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -85,7 +86,9 @@ public final class IconLinearLayout
         LayoutInflater.from(getContext()).inflate(R.layout.icon_linear_layout, this, true);
         if (paramAttributeSet != null) {
             Context context = getContext();
-            int i = context.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.IconLinearLayout, 0, 0).getResourceId(0, -1);
+            TypedArray attributes = context.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.IconLinearLayout, 0, 0);
+            int i = attributes.getResourceId(0, -1);
+            attributes.recycle();
             // -1 means the attribute was absent, so the icon keeps its inflated image.
             if (i != -1) {
                 getIcon().setImageResource(i);

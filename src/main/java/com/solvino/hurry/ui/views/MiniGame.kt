@@ -236,8 +236,10 @@ class MiniGame @JvmOverloads constructor(
         // Both start equal so the loop body always runs at least once.
         var correctString = ""
         var wrongString = ""
-        // Retry until the wrong answer reads differently from the correct one
-        while (correctString == wrongString) {
+        // Retry until the wrong answer reads differently from the correct one, at most 100 times:
+        // a time of a few seconds can read the same at every factor.
+        var tries = 0
+        while (correctString == wrongString && tries++ < 100) {
             correctString = question.formatAmount(amountTimeSeconds)
             // Only the wrong string changes between passes, since amountTimeSeconds is fixed.
             wrongString = question.formatAmount((amountTimeSeconds * getRandomFactor()).toLong())

@@ -16,7 +16,8 @@ final class TitleGradientPaint extends Lambda<Paint> implements Function0<Paint>
    */
   @Override
   public final Paint invoke() {
-    final Paint paint = new Paint(TitleView.getStartColor(this.view));
+    final Paint paint = new Paint();
+    paint.setColor(TitleView.getStartColor(this.view));
     paint.setStyle(Paint.Style.FILL);
     return paint;
   }

@@ -46,6 +46,9 @@ class GifPickerTest {
 
   @Test fun searchChooseTwoSaveAndFindThemAgain() {
     val intent = Intent(RuntimeEnvironment.getApplication(), PhotoActivity::class.java).putExtras(PhotoFragment.createArguments(event))
+    // Leaving at once, before the keyboard is shown.
+    Robolectric.buildActivity(PhotoActivity::class.java, intent).setup().also { open -> shadowOf(open.get()).setCurrentFocus(open.get().findViewById(R.id.searchText)) }.pause().stop().destroy()
+    settle(5)
     var activity = open(intent)
     val results = activity.findViewById<RecyclerView>(R.id.recyclerView)
     activity.findViewById<EditText>(R.id.searchText).setText("nothing like it")

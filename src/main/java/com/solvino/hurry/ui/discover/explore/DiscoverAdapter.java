@@ -485,8 +485,11 @@ public final class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             this.getContainer().setOnClickListener(view -> {
                 DiscoverCallbacks listener = DiscoverAdapter.this.itemClickListener;
                 if (listener != null) {
-                    DiscoverEvent clicked = Objects.requireNonNull(DiscoverAdapter.this.filteredEvents.get(DiscoverAdapter.this.getRelativePosition(this.getAdapterPosition())));
-                    listener.loadAdImage(clicked, this.getIcon());
+                    // An ad row is a null entry, so it has no event list to open.
+                    DiscoverEvent clicked = DiscoverAdapter.this.filteredEvents.get(DiscoverAdapter.this.getRelativePosition(this.getAdapterPosition()));
+                    if (clicked != null) {
+                        listener.loadAdImage(clicked, this.getIcon());
+                    }
                 }
             });
         }
