@@ -693,12 +693,9 @@ public final class ShareImageGenerator {
             this.animatedImage.getFrame(this.frameIndex).renderFrame(width, height, this.frameScratch);
             this.frameCanvas.drawBitmap(this.frameScratch, this.srcRect, this.dstRect, this.bitmapPaint);
 
-            // Only DISPOSE_DO_NOT frames stay in the backup for later frames. Any other disposal
-            // leaves their rectangle cleared.
+            // Only DISPOSE_DO_NOT frames stay in the backup for later frames, drawn the way they
+            // were drawn above. Any other disposal leaves their rectangle cleared.
             if (doNotDispose) {
-                if (noBlend) {
-                    this.backupCanvas.drawRect(this.dstRect, this.clearPaint);
-                }
                 this.backupCanvas.drawBitmap(this.frameScratch, this.srcRect, this.dstRect, this.bitmapPaint);
             } else {
                 this.backupCanvas.drawRect(this.dstRect, this.clearPaint);
