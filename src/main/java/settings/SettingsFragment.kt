@@ -201,7 +201,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
    * button handler.
    */
   private fun deleteAllPastEvents(di: DialogInterface, i: Int) {
-    val history = dataSoure.observeEventsAfter(System.currentTimeMillis()).blockingGet()
+    val history = dataSoure.getEventsBefore(System.currentTimeMillis()).blockingGet()
     history.forEach { EventHelper.deleteEvent(dataSoure, it) }
   }
 

@@ -62,7 +62,7 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
     public final void loadEvents() {
         ArrayList<String> eventIds = WidgetStorage.getEventIds(this.context, this.appWidgetId);
         // Time-since widgets sort descending, all others ascending.
-        Object result = WidgetStorage.isShowingTimeSince(this.context, this.appWidgetId) ? EventRxUtilsKt.sortMaybeEventsDesc(getData().observeEventsAfter(System.currentTimeMillis())).blockingGet() : EventRxUtilsKt.sortMaybeEventsAsc(getData().getEventsAfter(System.currentTimeMillis())).blockingGet();
+        Object result = WidgetStorage.isShowingTimeSince(this.context, this.appWidgetId) ? EventRxUtilsKt.sortMaybeEventsDesc(getData().getEventsBefore(System.currentTimeMillis())).blockingGet() : EventRxUtilsKt.sortMaybeEventsAsc(getData().getEventsAfter(System.currentTimeMillis())).blockingGet();
         Intrinsics.checkNotNullExpressionValue(result, "source.blockingGet()");
         // Keep the events chosen for this widget, or all of them when none were chosen
         ArrayList<Event> filtered = new ArrayList<>();

@@ -197,7 +197,7 @@ abstract class EventWidgetProvider : WidgetStorage.BaseWidgetProvider()
 		val eventId = WidgetStorage.getEventId(context, widgetId)
 		var events = sortMaybeEventsAsc(data.getEventsAfter(System.currentTimeMillis())).blockingGet()
 
-		val historyEvents = sortMaybeEventsDesc(data.observeEventsAfter(System.currentTimeMillis())).blockingGet()
+		val historyEvents = sortMaybeEventsDesc(data.getEventsBefore(System.currentTimeMillis())).blockingGet()
 		if (eventId != null) {
 			// show the history list when the widget's event is in it
 			if (historyEvents.any { e ->

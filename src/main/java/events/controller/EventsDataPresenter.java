@@ -105,7 +105,7 @@ public final class EventsDataPresenter extends EventsPresenter {
 
     /**
      * Precondition: a view must be attached, because its mode picks the query. Upcoming mode uses
-     * observeEventsAfter sorted descending, otherwise getEventsAfter sorted ascending. Both filter
+     * getEventsBefore sorted descending, otherwise getEventsAfter sorted ascending. Both filter
      * on the time of this call.
      */
     @Override
@@ -113,7 +113,7 @@ public final class EventsDataPresenter extends EventsPresenter {
         EventsView notifier = this.getView();
 
         Intrinsics.checkNotNull(notifier);
-        Disposable subscription = EventRxUtilsKt.ioMainMaybe(notifier.isUpcomingMode() ? EventRxUtilsKt.sortMaybeEventsDesc(this.data.observeEventsAfter(System.currentTimeMillis())) :
+        Disposable subscription = EventRxUtilsKt.ioMainMaybe(notifier.isUpcomingMode() ? EventRxUtilsKt.sortMaybeEventsDesc(this.data.getEventsBefore(System.currentTimeMillis())) :
                 EventRxUtilsKt.sortMaybeEventsAsc(this.data.getEventsAfter(System.currentTimeMillis()))).subscribe(new EventsListConsumer(this));
         Intrinsics.checkNotNullExpressionValue(subscription, "events.threadMeUp().subs…wEvents(result)\n        }");
         this.addDisposable(subscription);

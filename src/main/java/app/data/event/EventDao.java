@@ -26,13 +26,13 @@ public interface EventDao {
 
   void deleteEvent(String eventId);
 
-  Maybe<List<Event>> observeEventsAfter(long before);
+  Maybe<List<Event>> getEventsBefore(long before);
 
-  Maybe<List<Event>> getEventsAfter(long before);
+  Maybe<List<Event>> getEventsAfter(long after);
 
-  Flowable<List<Event>> observeEventsBefore(long after);
+  Flowable<List<Event>> observeEventsBefore(long before);
 
-  Flowable<List<Event>> getEventsBefore(long after);
+  Flowable<List<Event>> observeEventsAfter(long after);
 
   Maybe<Event> getEvent(String id);
 

@@ -66,7 +66,7 @@ public final class EventDatabase_Impl extends EventDatabase {
 
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        return Collections.<Class<?>, List<Class<?>>>singletonMap(EventDao.class, EventDao2.getRequiredConverters());
+        return Collections.<Class<?>, List<Class<?>>>singletonMap(EventDao.class, EventDao_Impl.getRequiredConverters());
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class EventDatabase_Impl extends EventDatabase {
         if (eventDao == null) {
             synchronized (this) {
                 if (eventDao == null) {
-                    eventDao = new EventDao2(this);
+                    eventDao = new EventDao_Impl(this);
                 }
             }
         }

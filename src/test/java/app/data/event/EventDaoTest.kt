@@ -56,8 +56,8 @@ class EventDaoTest {
     dao.insertEvent(Event(id = "gone001", name = "Gone", time = now + 50_000, deleted = true))
 
     assertEquals(listOf("repeat1", "future1"), dao.getEventsAfter(now).blockingGet().map { it.id })
-    assertEquals(listOf("repeat1", "future1"), dao.getEventsBefore(now).blockingFirst().map { it.id })
-    assertEquals(listOf("past001"), dao.observeEventsAfter(now).blockingGet().map { it.id })
+    assertEquals(listOf("repeat1", "future1"), dao.observeEventsAfter(now).blockingFirst().map { it.id })
+    assertEquals(listOf("past001"), dao.getEventsBefore(now).blockingGet().map { it.id })
     assertEquals(listOf("past001"), dao.observeEventsBefore(now).blockingFirst().map { it.id })
     assertEquals(3, dao.getAllEvents().blockingFirst().size)
     assertEquals(4, dao.observeAllEvents().blockingFirst().size)

@@ -141,7 +141,7 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
         if (upcoming) {
             EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsDesc(getData().observeEventsBefore(System.currentTimeMillis()))).subscribe(new WidgetConfigFourthConsumer(this));
         } else {
-            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().getEventsBefore(System.currentTimeMillis()))).subscribe(new WidgetConfigThirdConsumer(this));
+            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().observeEventsAfter(System.currentTimeMillis()))).subscribe(new WidgetConfigThirdConsumer(this));
         }
 
     }
@@ -201,11 +201,11 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
         getRecyclerView().setLayoutManager(EventsFragment.Companion.createGridLayoutManager(getRecyclerView(), -MiscUtilsKt.dpToPx(55)));
 
         // Events after now, newest first.
-        EventRxUtilsKt.observeOnMainMaybe(EventRxUtilsKt.sortMaybeEventsDesc(getData().observeEventsAfter(System.currentTimeMillis())))
+        EventRxUtilsKt.observeOnMainMaybe(EventRxUtilsKt.sortMaybeEventsDesc(getData().getEventsBefore(System.currentTimeMillis())))
                 .subscribe(new WidgetConfigSecondConsumer(this));
 
         // Events before now, oldest first.
-        EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().getEventsBefore(System.currentTimeMillis())))
+        EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().observeEventsAfter(System.currentTimeMillis())))
                 .subscribe(new WidgetConfigEventsConsumer(this));
 
         getEventAdapter().setCallback(new EventActionListener() {

@@ -66,7 +66,7 @@ public final class WidgetListConfigurationActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(eventAdapter);
         // The history link shows only when there are past events to switch to.
-        EventRxUtilsKt.ioMainMaybe(data.observeEventsAfter(System.currentTimeMillis()))
+        EventRxUtilsKt.ioMainMaybe(data.getEventsBefore(System.currentTimeMillis()))
                 .subscribe(new WidgetListConfigEventsConsumer(this));
         loadEvents();
     }
@@ -75,7 +75,7 @@ public final class WidgetListConfigurationActivity extends BaseActivity {
         long now = System.currentTimeMillis();
         pageLink.setText(history ? R.string.upcoming : R.string.history);
         if (history) {
-            EventRxUtilsKt.ioMainMaybe(EventRxUtilsKt.sortMaybeEventsDesc(data.observeEventsAfter(now)))
+            EventRxUtilsKt.ioMainMaybe(EventRxUtilsKt.sortMaybeEventsDesc(data.getEventsBefore(now)))
                     .subscribe(new WidgetListConfigThirdConsumer(this));
         } else {
             EventRxUtilsKt.ioMainMaybe(EventRxUtilsKt.sortMaybeEventsAsc(data.getEventsAfter(now)))

@@ -26,12 +26,12 @@ import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 
 /**
- * Data access for the `events` and `gifs` tables behind EventDao3. Writes go through adapters
+ * Data access for the `events` and `gifs` tables behind EventDao. Writes go through adapters
  * built once in the constructor, and reads build Event and EventGIF objects column by column.
  * Events are hidden by their deleted column rather than removed. Gifs name their event through
- * eventId and are removed as a group by deleteGifsForEvent.
+ * eventId and are removed as a group by deleteEvent.
  */
-public final class EventDao2 implements EventDao {
+public final class EventDao_Impl implements EventDao {
 
     private final RoomDatabase database;
 
@@ -44,17 +44,17 @@ public final class EventDao2 implements EventDao {
     private final SharedSQLiteStatement gifDeleteStatement;
 
     /**
-     * One Converters instance is shared by all adapters and queries. Its initializer runs before
+     * One TypeConverters instance is shared by all adapters and queries. Its initializer runs before
      * the constructor body, and the adapters read it through the outer instance each time they
      * bind.
      */
     private final TypeConverters converter = new TypeConverters();
 
     /**
-     * Each adapter pairs a SQL string from d() with the bind positions in g(), and the two must
+     * Each adapter pairs a SQL string from createQuery() with the bind positions in bind(), and the two must
      * change together. Everything here is built once per instance and reused by every call.
      */
-    public EventDao2(final RoomDatabase database) {
+    public EventDao_Impl(final RoomDatabase database) {
         this.database = database;
 
         // Inserts one events row with all 24 columns. The id comes from the entity, not from the
@@ -66,7 +66,7 @@ public final class EventDao2 implements EventDao {
                 return "INSERT OR ABORT INTO `events` (`id`,`name`,`time`,`added`,`latitude`,`longitude`,`type`,`photos`,`photoUri`,`notification`,`recurType`,`customRecurDays`,`recurAnnualType`,`recurAnnualMonth`,`recurAnnualWeekday`,`background`,`opacity`,`notes`,`deleted`,`textColor`,`units`,`notificationDaysBefore`,`syncState`,`blendMode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            // Bind positions 1 to 24 follow the column list in d() one to one, from 1 for `id` to
+            // Bind positions 1 to 24 follow the column list in createQuery() one to one, from 1 for `id` to
             // 24 for `blendMode`. A new column must be added at the same place in both, with every
             // later position shifted by one. A swapped pair of positions is written into the wrong
             // columns, and nothing here catches it. The update adapter repeats this list and must
@@ -189,7 +189,7 @@ public final class EventDao2 implements EventDao {
                 // deleted is written only here, as the number converter.fromBoolean returns. Every
                 // filtered read keeps a row only while that column holds exactly 0. So
                 // fromBoolean(false) must produce 0 for a live event to be listed. Any other value
-                // hides the row from getEventsFrom, getEventById, observeActiveEvents and both
+                // hides the row from getEventsAfter, getEvent, getAllEvents and both
                 // one-off queries.
                 statement.bindLong(19, converter.fromBoolean(entity.getDeleted()));
 
@@ -233,7 +233,7 @@ public final class EventDao2 implements EventDao {
             public String createQuery() {
                 // nullif(?, 0) turns a bound id of 0 into NULL before it reaches the table, while
                 // any other value passes through unchanged: id 0 is written as NULL, id 12 as 12.
-                // So g() binds position 1 without a null check, and 0 is the only id that arrives
+                // So bind() binds position 1 without a null check, and 0 is the only id that arrives
                 // in the column as NULL.
                 return "INSERT OR ABORT INTO `gifs` (`id`,`eventId`,`stillUrl`,`gifUrl`,`smallGifUrl`,`lastUsed`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
@@ -242,8 +242,8 @@ public final class EventDao2 implements EventDao {
             public void bind(SupportSQLiteStatement statement, EventGIF entity) {
                 statement.bindLong(1, entity.getId());
 
-                // A gif with a null eventId is still stored, but getGifsForEvent never returns it
-                // and deleteGifsForEvent never removes it, because eventId = ? never matches NULL.
+                // A gif with a null eventId is still stored, but getGifs never returns it
+                // and deleteEvent never removes it, because eventId = ? never matches NULL.
                 // Only observeAllGifs lists such a row.
                 if (entity.getEventId() == null) {
                     statement.bindNull(2);
@@ -269,7 +269,7 @@ public final class EventDao2 implements EventDao {
                     statement.bindString(5, entity.getSmallGifUrl());
                 }
 
-                // lastUsed has no null branch. It decides the order of getGifsForEvent, with
+                // lastUsed has no null branch. It decides the order of getGifs, with
                 // larger values first.
                 statement.bindLong(6, entity.getLastUsed());
             }
@@ -480,7 +480,7 @@ public final class EventDao2 implements EventDao {
             }
         };
         // The one delete statement for gifs. It is bound afresh with an eventId on every
-        // deleteGifsForEvent call.
+        // deleteEvent call.
         this.gifDeleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
@@ -491,7 +491,7 @@ public final class EventDao2 implements EventDao {
     }
 
     /**
-     * Returns an empty list: this class builds its own Converters in a field, so no converter
+     * Returns an empty list: this class builds its own TypeConverters in a field, so no converter
      * instance is supplied from outside.
      */
     public static List<Class<?>> getRequiredConverters() {
@@ -500,8 +500,8 @@ public final class EventDao2 implements EventDao {
 
     /**
      * Adds one events row with the id the entity already carries. Under INSERT OR ABORT, a
-     * constraint conflict makes the adapter call throw. u() is then skipped, and the exception
-     * leaves this method after g() has run.
+     * constraint conflict makes the adapter call throw. setTransactionSuccessful() is then skipped,
+     * and the exception leaves this method after endTransaction() has run.
      */
     @Override
     public void insertEvent(final Event event) {
@@ -509,9 +509,9 @@ public final class EventDao2 implements EventDao {
         this.database.beginTransaction();
         try {
             this.eventInsertionAdapter.insert(event);
-            // database.u() is the last step inside try, so it is reached only when the insert
-            // returns normally. database.g() in finally runs on both paths. Any further write
-            // added to this method belongs between the adapter call and u().
+            // setTransactionSuccessful() is the last step inside try, so it is reached only when the
+            // insert returns normally. endTransaction() in finally runs on both paths. Any further
+            // write added to this method belongs between the adapter call and setTransactionSuccessful().
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -534,8 +534,8 @@ public final class EventDao2 implements EventDao {
     }
 
     /**
-     * Writes every element of the list between one database.c() and one database.g(). A conflict
-     * on any element throws out of the adapter call, so u() is skipped for the whole batch, not
+     * Writes every element of the list between one beginTransaction() and one endTransaction(). A
+     * conflict on any element throws out of the adapter call, so setTransactionSuccessful() is skipped for the whole batch, not
      * just for that element. Elements with id 0 reach the table as NULL through the nullif in the
      * insert SQL.
      */
@@ -575,9 +575,9 @@ public final class EventDao2 implements EventDao {
     @Override
     public void deleteEvent(final String eventId) {
         this.database.assertNotSuspendingTransaction();
-        // The shared statement is obtained and bound before database.c(). The finally block passes
-        // it back to gifDeleteStatement.f on every path, including when stmt.executeUpdateDelete() throws, and only
-        // after database.g() has run.
+        // The shared statement is obtained and bound before beginTransaction(). The finally block
+        // passes it back to gifDeleteStatement.release on every path, including when
+        // stmt.executeUpdateDelete() throws, and only after endTransaction() has run.
         final SupportSQLiteStatement stmt = this.gifDeleteStatement.acquire();
         // A null eventId takes the null branch. `eventId = NULL` is never true in SQLite, so the
         // delete then removes nothing.
@@ -754,8 +754,8 @@ public final class EventDao2 implements EventDao {
                 }
             }
 
-            // _statement.P() runs only from finalize, never at the end of call(), so every run of
-            // call() works on the same bound _statement. When P() happens depends on garbage
+            // _statement.release() runs only from finalize, never at the end of call(), so every run
+            // of call() works on the same bound _statement. When release() happens depends on garbage
             // collection, not on the query finishing.
             @Override
             protected void finalize() {
@@ -1311,14 +1311,14 @@ public final class EventDao2 implements EventDao {
     }
 
     /**
-     * Uses the same filter and ordering as getEventsFrom, with the cutoff fixed when this method
+     * Uses the same filter and ordering as getEventsAfter, with the cutoff fixed when this method
      * is called.
      */
     @Override
-    public Flowable<List<Event>> getEventsBefore(final long time) {
+    public Flowable<List<Event>> observeEventsAfter(final long time) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events WHERE deleted = 0 AND (time >= ? OR recurType != 'NONE') ORDER BY time ASC", 1);
         // The cutoff is bound once, here, outside call(), and every later run of call() reuses it.
-        // getEventsBefore(1000) keeps filtering at 1000 however much time passes. A new cutoff
+        // observeEventsAfter(1000) keeps filtering at 1000 however much time passes. A new cutoff
         // needs a new call to this method.
         _statement.bindLong(1, time);
         return RxRoom.createFlowable(database, false, new String[]{"events"}, new Callable<List<Event>>() {
@@ -1458,9 +1458,9 @@ public final class EventDao2 implements EventDao {
      * never returned here, however old its time.
      */
     @Override
-    public Maybe<List<Event>> observeEventsAfter(final long time) {
+    public Maybe<List<Event>> getEventsBefore(final long time) {
         // For rows that are not soft-deleted, this filter is the exact opposite of the one in
-        // getEventsFrom for the same cutoff: time < t AND recurType = 'NONE' here, against time >=
+        // getEventsAfter for the same cutoff: time < t AND recurType = 'NONE' here, against time >=
         // t OR recurType != 'NONE' there. With t = 1000, a one-off event at 999 is returned here
         // and not there, and one at 1000 is returned there and not here. A row whose recurType is
         // NULL fails both recurType comparisons. If such a row's time is before t, it appears in
@@ -1600,7 +1600,7 @@ public final class EventDao2 implements EventDao {
     }
 
     /**
-     * Uses the same filter and ordering as getOneOffEventsBefore, with the cutoff fixed when this
+     * Uses the same filter and ordering as getEventsBefore, with the cutoff fixed when this
      * method is called.
      */
     @Override
