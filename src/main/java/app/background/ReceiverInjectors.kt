@@ -50,5 +50,5 @@ object SyncServiceInjector {
   @JvmStatic fun injectAppStorage(instance: SyncService, value: AppStorage) { instance.sync = value }
   @JvmStatic fun injectFileLogger(instance: SyncService, value: FileLogger) { instance.logger = value }
   @JvmStatic fun injectHttpTransport(instance: SyncService, value: HttpTransport) { instance.httpTransport = value }
-  @JvmStatic fun injectTitanicClient(instance: SyncService, value: JsonFactory) { instance.jsonFactory = value }
+  @JvmStatic fun injectJsonFactory(instance: SyncService, value: JsonFactory) { instance.jsonFactory = value }
 }

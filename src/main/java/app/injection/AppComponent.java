@@ -114,8 +114,6 @@ import java.util.Random;
 
 /**
  * Application-wide object graph. Each field holds a provider for the type in its generic argument.
- * Several field names do not match the type they hold, so go by the type when wiring a new
- * dependency.
  */
 public final class AppComponent implements ApplicationComponent {
   private Provider<Context> contextProvider;
@@ -126,27 +124,27 @@ public final class AppComponent implements ApplicationComponent {
 
   private Provider<Random> randomProvider;
 
-  private Provider<DiscoverRepository> preferencesProvider;
+  private Provider<DiscoverRepository> discoverRepositoryProvider;
 
   private Provider<NotificationManager> notificationManagerProvider;
 
-  private Provider<HurryDateFormatter> eventRepositoryProvider;
+  private Provider<HurryDateFormatter> hurryDateFormatterProvider;
 
-  private Provider<EventNotifier> alarmSchedulerProvider;
+  private Provider<EventNotifier> eventNotifierProvider;
 
-  private Provider<EventImageLoader> eventDaoProvider;
+  private Provider<EventImageLoader> eventImageLoaderProvider;
 
-  private Provider<FileLogger> notificationHelperProvider;
+  private Provider<FileLogger> fileLoggerProvider;
 
-  private Provider<Moshi> syncProvider;
+  private Provider<Moshi> moshiProvider;
 
   private Provider<JsonAdapter<EventsAndGifs>> eventsJsonAdapterProvider;
 
-  private Provider<SyncManager> apiProvider;
+  private Provider<SyncManager> syncManagerProvider;
 
   private Provider<HttpTransport> httpTransportProvider;
 
-  private Provider<JsonFactory> analyticsProvider;
+  private Provider<JsonFactory> jsonFactoryProvider;
 
   /**
    * All providers are wired here, once, before the component is handed out. Fragment components
@@ -179,34 +177,32 @@ public final class AppComponent implements ApplicationComponent {
     // Needs contextProvider, dataProvider, contentResolverProvider and randomProvider to be
     // assigned first. Every argument here is read from a field at this point, so reordering the
     // lines above changes what is passed.
-    this.preferencesProvider = DoubleCheck.provider(
+    this.discoverRepositoryProvider = DoubleCheck.provider(
         RepositoryModule.create(applicationModuleParam, contextProvider, dataProvider,
             contentResolverProvider, randomProvider));
     // Reads contextProvider, which is set only by the nested assignment in the dataProvider line.
     this.notificationManagerProvider = DoubleCheck.provider(
         NotificationManagerModule.create(dataModuleParam, contextProvider));
-    // eventRepositoryProvider, the HurryDateFormatter provider, is assigned inline here and then
+    // hurryDateFormatterProvider is assigned inline here and then
     // reused by the fragment-level adapters and injectors. This line must stay ahead of any use of
     // that field.
-    this.alarmSchedulerProvider = DoubleCheck.provider(
+    this.eventNotifierProvider = DoubleCheck.provider(
         EventNotifierFactory.create(
-            eventRepositoryProvider = DoubleCheck.provider(HurryDateFormatterFactory.create())));
-    // eventDaoProvider holds the EventImageLoader, not the EventDao. It is built from
-    // dataProvider, so it has to come after that line.
-    this.eventDaoProvider = DoubleCheck.provider(RepositoryProvider.create(dataProvider));
-    this.notificationHelperProvider = DoubleCheck.provider(FileLoggerModule.create(dataModuleParam));
-    // syncProvider holds the Moshi instance. It is assigned inline so the JSON adapter module gets
-    // it in the same step.
+            hurryDateFormatterProvider = DoubleCheck.provider(HurryDateFormatterFactory.create())));
+    // eventImageLoaderProvider is built from dataProvider, so it has to come after that line.
+    this.eventImageLoaderProvider = DoubleCheck.provider(RepositoryProvider.create(dataProvider));
+    this.fileLoggerProvider = DoubleCheck.provider(FileLoggerModule.create(dataModuleParam));
+    // moshiProvider is assigned inline so the JSON adapter module gets it in the same step.
     this.eventsJsonAdapterProvider = DoubleCheck.provider(
-        EventsJsonAdapterModule.create(dataModuleParam, syncProvider = DoubleCheck.provider(
+        EventsJsonAdapterModule.create(dataModuleParam, moshiProvider = DoubleCheck.provider(
             MoshiModule.create(dataModuleParam))));
-    // apiProvider holds the SyncManager. Its inputs include eventsJsonAdapterProvider and
-    // notificationHelperProvider, the FileLogger, so both must already be set.
-    this.apiProvider = DoubleCheck.provider(
+    // The SyncManager's inputs include eventsJsonAdapterProvider and fileLoggerProvider, so both
+    // must already be set.
+    this.syncManagerProvider = DoubleCheck.provider(
         SyncManagerFactory.create(contextProvider, dataProvider, eventsJsonAdapterProvider,
-            notificationHelperProvider));
+            fileLoggerProvider));
     this.httpTransportProvider = DoubleCheck.provider(HttpTransportModule.create(dataModuleParam));
-    this.analyticsProvider = DoubleCheck.provider(TitanicClientModule.create(dataModuleParam));
+    this.jsonFactoryProvider = DoubleCheck.provider(JsonFactoryModule.create(dataModuleParam));
   }
 
   @Override
@@ -220,27 +216,27 @@ public final class AppComponent implements ApplicationComponent {
    * its own set of fragment-level providers.
    */
   private final class FragmentComponentImpl implements FragmentComponent {
-    private Provider<EventsPresenter> calendarProvider;
+    private Provider<EventsPresenter> eventsPresenterProvider;
 
     private Provider<LayoutInflater> layoutInflaterProvider;
 
     private Provider<Activity> activityProvider;
 
-    private Provider<Ticker> eventsDataProvider;
+    private Provider<Ticker> tickerProvider;
 
-    private Provider<PhotoPresenter> photoDataProvider;
+    private Provider<PhotoPresenter> photoPresenterProvider;
 
-    private Provider<AddPresenter> adapterFactoryProvider;
+    private Provider<AddPresenter> addPresenterProvider;
 
-    private Provider<CalendarPresenter> calendarAdapterProvider;
+    private Provider<CalendarPresenter> calendarPresenterProvider;
 
-    private Provider<DiscoverPresenter> discoverAdapterProvider;
+    private Provider<DiscoverPresenter> discoverPresenterProvider;
 
     private Provider<Handler> handlerProvider;
 
-    private Provider<DiscoverListPresenter> discoverListProvider;
+    private Provider<DiscoverListPresenter> discoverListPresenterProvider;
 
-    private Provider<AppStorage> eventsAdapterProvider;
+    private Provider<AppStorage> appStorageProvider;
 
     /**
      * Wires every fragment-level provider from the given module before any inject call can use
@@ -257,7 +253,7 @@ public final class AppComponent implements ApplicationComponent {
      */
     private PhotoAdapter createPhotoAdapter() {
       return new PhotoAdapter(layoutInflaterProvider.get(), AppComponent.this.contextProvider.get(),
-          AppComponent.this.eventDaoProvider.get());
+          AppComponent.this.eventImageLoaderProvider.get());
     }
 
     private SelectedPhotoAdapter createSelectedPhotoAdapter() {
@@ -270,62 +266,59 @@ public final class AppComponent implements ApplicationComponent {
      * application-level providers come from the outer component.
      */
     private void initialize(final WidgetConfigurationModule builderParam) {
-      // calendarProvider holds the EventsPresenter. It depends on five application-level
+      // The EventsPresenter depends on five application-level
       // providers, which must already be set by the outer initialize.
-      this.calendarProvider = DoubleCheck.provider(
+      this.eventsPresenterProvider = DoubleCheck.provider(
           EventsPresenterFactory.create(builderParam, AppComponent.this.contextProvider,
-              AppComponent.this.dataProvider, AppComponent.this.preferencesProvider,
+              AppComponent.this.dataProvider, AppComponent.this.discoverRepositoryProvider,
               AppComponent.this.notificationManagerProvider,
-              AppComponent.this.alarmSchedulerProvider));
+              AppComponent.this.eventNotifierProvider));
       this.layoutInflaterProvider = DoubleCheck.provider(LayoutInflaterFactory.create(builderParam));
       this.activityProvider = DoubleCheck.provider(ActivityFactory.create(builderParam));
-      this.eventsDataProvider = DoubleCheck.provider(TickerFactory.create(builderParam));
-      this.photoDataProvider = DoubleCheck.provider(
+      this.tickerProvider = DoubleCheck.provider(TickerFactory.create(builderParam));
+      this.photoPresenterProvider = DoubleCheck.provider(
           PhotoPresenterFactory.create(builderParam, AppComponent.this.dataProvider,
-              AppComponent.this.eventDaoProvider));
-      this.adapterFactoryProvider = DoubleCheck.provider(
+              AppComponent.this.eventImageLoaderProvider));
+      this.addPresenterProvider = DoubleCheck.provider(
           AddPresenterFactory.create(builderParam, AppComponent.this.dataProvider));
-      this.calendarAdapterProvider = DoubleCheck.provider(
+      this.calendarPresenterProvider = DoubleCheck.provider(
           CalendarPresenterFactory.create(builderParam, AppComponent.this.dataProvider,
-              AppComponent.this.preferencesProvider));
-      this.discoverAdapterProvider = DoubleCheck.provider(
+              AppComponent.this.discoverRepositoryProvider));
+      this.discoverPresenterProvider = DoubleCheck.provider(
           DiscoverPresenterFactory.create(builderParam, AppComponent.this.dataProvider,
-              AppComponent.this.preferencesProvider));
+              AppComponent.this.discoverRepositoryProvider));
       this.handlerProvider = DoubleCheck.provider(HandlerFactory.create(builderParam));
-      this.discoverListProvider = DoubleCheck.provider(
+      this.discoverListPresenterProvider = DoubleCheck.provider(
           DiscoverListPresenterFactory.create(builderParam, AppComponent.this.dataProvider));
-      this.eventsAdapterProvider = DoubleCheck.provider(AppStorageFactory.create(builderParam));
+      this.appStorageProvider = DoubleCheck.provider(AppStorageFactory.create(builderParam));
     }
 
     private ActionReceiver injectActionReceiver(ActionReceiver instance) {
       ActionReceiverInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
-      ActionReceiverInjector.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
-      ActionReceiverInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
-      ActionReceiverInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
+      ActionReceiverInjector.injectEventImageLoader(instance, AppComponent.this.eventImageLoaderProvider.get());
+      ActionReceiverInjector.injectFileLogger(instance, AppComponent.this.fileLoggerProvider.get());
+      ActionReceiverInjector.injectEventNotifier(instance, AppComponent.this.eventNotifierProvider.get());
       return instance;
     }
 
     private AddFragment injectAddFragment(AddFragment instance) {
-      AddFragmentInjector.injectAddPresenter(instance, adapterFactoryProvider.get());
-      AddFragmentInjector.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
+      AddFragmentInjector.injectAddPresenter(instance, addPresenterProvider.get());
+      AddFragmentInjector.injectHurryDateFormatter(instance, AppComponent.this.hurryDateFormatterProvider.get());
       return instance;
     }
 
-    /**
-     * Despite its name, this method fills an EventWidgetProvider.
-     */
-    private EventWidgetProvider injectPreferenceFragment(EventWidgetProvider instance) {
+    private EventWidgetProvider injectEventWidgetProvider(EventWidgetProvider instance) {
       WidgetFieldSetters.injectEventDao(instance, AppComponent.this.dataProvider.get());
-      WidgetFieldSetters.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
-      WidgetFieldSetters.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
-      WidgetFieldSetters.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
+      WidgetFieldSetters.injectEventImageLoader(instance, AppComponent.this.eventImageLoaderProvider.get());
+      WidgetFieldSetters.injectFileLogger(instance, AppComponent.this.fileLoggerProvider.get());
+      WidgetFieldSetters.injectHurryDateFormatter(instance, AppComponent.this.hurryDateFormatterProvider.get());
       return instance;
     }
 
     private CalendarFragment injectCalendarFragment(CalendarFragment instance) {
-      CalendarFragmentInjector.injectCalendarPresenter(instance, calendarAdapterProvider.get());
+      CalendarFragmentInjector.injectCalendarPresenter(instance, calendarPresenterProvider.get());
       // The adapter is created fresh for each injected fragment, while the presenter comes from
-      // calendarAdapterProvider.
+      // calendarPresenterProvider.
       CalendarFragmentInjector.injectCalendarAdapter(instance, createCalendarAdapter());
       return instance;
     }
@@ -333,76 +326,71 @@ public final class AppComponent implements ApplicationComponent {
 
 
     private DetailsFragment injectDetailsFragment(DetailsFragment instance) {
-      instance.photoLoader = AppComponent.this.eventDaoProvider.get();
+      instance.photoLoader = AppComponent.this.eventImageLoaderProvider.get();
       instance.presenter = new DetailsContract.EventPresenter(AppComponent.this.dataProvider.get());
       return instance;
     }
 
     private DiscoverFragment injectDiscoverFragment(DiscoverFragment instance) {
-      DiscoverFragmentFields.injectDiscoverPresenter(instance, discoverAdapterProvider.get());
+      DiscoverFragmentFields.injectDiscoverPresenter(instance, discoverPresenterProvider.get());
       DiscoverFragmentFields.injectDiscoverAdapter(instance, createDiscoverAdapter());
       DiscoverFragmentFields.injectHandler(instance, handlerProvider.get());
       return instance;
     }
 
     private DiscoverListFragment injectDiscoverListFragment(DiscoverListFragment instance) {
-      DiscoverListFragmentFields.injectDiscoverListPresenter(instance, discoverListProvider.get());
+      DiscoverListFragmentFields.injectDiscoverListPresenter(instance, discoverListPresenterProvider.get());
       DiscoverListFragmentFields.injectDiscoverListAdapter(instance, createDiscoverListAdapter());
-      DiscoverListFragmentFields.injectTicker(instance, eventsDataProvider.get());
+      DiscoverListFragmentFields.injectTicker(instance, tickerProvider.get());
       return instance;
     }
 
     /**
-     * eventsAdapterProvider holds the AppStorage here, and apiProvider the SyncManager.
      * SyncService is given the same four dependencies through its own injector.
      */
     private EventsActivity injectEventsActivity(EventsActivity instance) {
-      EventsActivityInjector.injectAppStorage(instance, eventsAdapterProvider.get());
-      EventsActivityInjector.injectSyncManager(instance, AppComponent.this.apiProvider.get());
+      EventsActivityInjector.injectAppStorage(instance, appStorageProvider.get());
+      EventsActivityInjector.injectSyncManager(instance, AppComponent.this.syncManagerProvider.get());
       EventsActivityInjector.injectHttpTransport(instance, AppComponent.this.httpTransportProvider.get());
-      EventsActivityInjector.injectTitanicClient(instance, AppComponent.this.analyticsProvider.get());
+      EventsActivityInjector.injectJsonFactory(instance, AppComponent.this.jsonFactoryProvider.get());
       return instance;
     }
 
     /**
-     * calendarProvider holds the EventsPresenter and eventsDataProvider the Ticker. The adapter
-     * and PurchaseManager are new objects for this fragment.
+     * The adapter and PurchaseManager are new objects for this fragment.
      */
     private EventsFragment injectEventsFragment(EventsFragment instance) {
-      EventsFragmentInjector.injectEventsPresenter(instance, calendarProvider.get());
+      EventsFragmentInjector.injectEventsPresenter(instance, eventsPresenterProvider.get());
       EventsFragmentInjector.injectEventsAdapter(instance, createEventsAdapter());
-      // createPermissionHelper returns a new PurchaseManager on each call. EventsFragment and
+      // createPurchaseManager returns a new PurchaseManager on each call. EventsFragment and
       // SettingsFragment therefore never hold the same instance.
-      EventsFragmentInjector.injectPurchaseManager(instance, createPermissionHelper());
-      EventsFragmentInjector.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
-      EventsFragmentInjector.injectTicker(instance, eventsDataProvider.get());
+      EventsFragmentInjector.injectPurchaseManager(instance, createPurchaseManager());
+      EventsFragmentInjector.injectEventImageLoader(instance, AppComponent.this.eventImageLoaderProvider.get());
+      EventsFragmentInjector.injectTicker(instance, tickerProvider.get());
       return instance;
     }
 
     private NotificationReceiver injectNotificationReceiver(NotificationReceiver instance) {
       NotificationReceiverInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
       NotificationReceiverInjector.injectNotificationManager(instance, AppComponent.this.notificationManagerProvider.get());
-      NotificationReceiverInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
-      NotificationReceiverInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
+      NotificationReceiverInjector.injectFileLogger(instance, AppComponent.this.fileLoggerProvider.get());
+      NotificationReceiverInjector.injectEventNotifier(instance, AppComponent.this.eventNotifierProvider.get());
       return instance;
     }
 
     private PhotoFragment injectPhotoFragment(PhotoFragment instance) {
       PhotoFragmentInjector.injectSelectedPhotoAdapter(instance, createSelectedPhotoAdapter());
       PhotoFragmentInjector.injectPhotoAdapter(instance, createPhotoAdapter());
-      PhotoFragmentInjector.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
-      PhotoFragmentInjector.injectPhotoPresenter(instance, photoDataProvider.get());
+      PhotoFragmentInjector.injectEventImageLoader(instance, AppComponent.this.eventImageLoaderProvider.get());
+      PhotoFragmentInjector.injectPhotoPresenter(instance, photoPresenterProvider.get());
       return instance;
     }
 
-    /**
-     * Despite its name, this method fills a SettingsFragment.
-     */
-    private SettingsFragment injectFragmentWithFlags(SettingsFragment instance) {
-      SettingsFragmentInjector.injectPurchaseManager(instance, createPermissionHelper());
-      SettingsFragmentInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+    private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+      SettingsFragmentInjector.injectPurchaseManager(instance, createPurchaseManager());
+      SettingsFragmentInjector.injectFileLogger(instance, AppComponent.this.fileLoggerProvider.get());
       SettingsFragmentInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
-      SettingsFragmentInjector.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
+      SettingsFragmentInjector.injectHurryDateFormatter(instance, AppComponent.this.hurryDateFormatterProvider.get());
       return instance;
     }
 
@@ -410,26 +398,26 @@ public final class AppComponent implements ApplicationComponent {
         SingleNotificationReceiver instance) {
       SingleNotificationReceiverInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
       SingleNotificationReceiverInjector.injectNotificationManager(instance, AppComponent.this.notificationManagerProvider.get());
-      SingleNotificationReceiverInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
-      SingleNotificationReceiverInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
+      SingleNotificationReceiverInjector.injectFileLogger(instance, AppComponent.this.fileLoggerProvider.get());
+      SingleNotificationReceiverInjector.injectEventNotifier(instance, AppComponent.this.eventNotifierProvider.get());
       return instance;
     }
 
     private StickyNotificationReceiver injectStickyNotificationReceiver(
         StickyNotificationReceiver instance) {
-      StickyNotificationReceiverInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      StickyNotificationReceiverInjector.injectFileLogger(instance, AppComponent.this.fileLoggerProvider.get());
       StickyNotificationReceiverInjector.injectEventDao(instance, AppComponent.this.dataProvider.get());
       StickyNotificationReceiverInjector.injectNotificationManager(instance, AppComponent.this.notificationManagerProvider.get());
-      StickyNotificationReceiverInjector.injectEventNotifier(instance, AppComponent.this.alarmSchedulerProvider.get());
+      StickyNotificationReceiverInjector.injectEventNotifier(instance, AppComponent.this.eventNotifierProvider.get());
       return instance;
     }
 
     private SyncService injectSyncService(SyncService instance) {
-      SyncServiceInjector.injectSyncManager(instance, AppComponent.this.apiProvider.get());
-      SyncServiceInjector.injectAppStorage(instance, eventsAdapterProvider.get());
-      SyncServiceInjector.injectFileLogger(instance, AppComponent.this.notificationHelperProvider.get());
+      SyncServiceInjector.injectSyncManager(instance, AppComponent.this.syncManagerProvider.get());
+      SyncServiceInjector.injectAppStorage(instance, appStorageProvider.get());
+      SyncServiceInjector.injectFileLogger(instance, AppComponent.this.fileLoggerProvider.get());
       SyncServiceInjector.injectHttpTransport(instance, AppComponent.this.httpTransportProvider.get());
-      SyncServiceInjector.injectTitanicClient(instance, AppComponent.this.analyticsProvider.get());
+      SyncServiceInjector.injectJsonFactory(instance, AppComponent.this.jsonFactoryProvider.get());
       return instance;
     }
 
@@ -449,14 +437,11 @@ public final class AppComponent implements ApplicationComponent {
       return instance;
     }
 
-    /**
-     * Despite its name, this method fills a CollectionRemoteViewsFactory.
-     */
-    private CollectionRemoteViewsFactory injectConfigurationFragment(
+    private CollectionRemoteViewsFactory injectCollectionRemoteViewsFactory(
         CollectionRemoteViewsFactory instance) {
       CollectionFactoryFieldSetters.injectEventDao(instance, AppComponent.this.dataProvider.get());
-      CollectionFactoryFieldSetters.injectEventImageLoader(instance, AppComponent.this.eventDaoProvider.get());
-      CollectionFactoryFieldSetters.injectHurryDateFormatter(instance, AppComponent.this.eventRepositoryProvider.get());
+      CollectionFactoryFieldSetters.injectEventImageLoader(instance, AppComponent.this.eventImageLoaderProvider.get());
+      CollectionFactoryFieldSetters.injectHurryDateFormatter(instance, AppComponent.this.hurryDateFormatterProvider.get());
       return instance;
     }
 
@@ -472,40 +457,40 @@ public final class AppComponent implements ApplicationComponent {
     private CalendarAdapter createCalendarAdapter() {
       return new CalendarAdapter(layoutInflaterProvider.get(),
           AppComponent.this.contextProvider.get(),
-          AppComponent.this.eventRepositoryProvider.get());
+          AppComponent.this.hurryDateFormatterProvider.get());
     }
 
     private DiscoverAdapter createDiscoverAdapter() {
       return new DiscoverAdapter(layoutInflaterProvider.get(), activityProvider.get(),
-          AppComponent.this.eventRepositoryProvider.get());
+          AppComponent.this.hurryDateFormatterProvider.get());
     }
 
     private DiscoverListAdapter createDiscoverListAdapter() {
       return new DiscoverListAdapter(layoutInflaterProvider.get(),
-          AppComponent.this.contextProvider.get(), eventsDataProvider.get(),
-          AppComponent.this.eventRepositoryProvider.get());
+          AppComponent.this.contextProvider.get(), tickerProvider.get(),
+          AppComponent.this.hurryDateFormatterProvider.get());
     }
 
     /**
-     * Needs activityProvider and eventsDataProvider from this fragment component's module, so one
+     * Needs activityProvider and tickerProvider from this fragment component's module, so one
      * adapter is tied to the component that built it.
      */
     private EventsAdapter createEventsAdapter() {
       return new EventsAdapter(layoutInflaterProvider.get(), activityProvider.get(),
-          AppComponent.this.eventDaoProvider.get(), eventsDataProvider.get(),
-          AppComponent.this.eventRepositoryProvider.get());
+          AppComponent.this.eventImageLoaderProvider.get(), tickerProvider.get(),
+          AppComponent.this.hurryDateFormatterProvider.get());
     }
 
     private WidgetListConfigurationActivity.EventsConfigAdapter createEventsConfigAdapter() {
       return new WidgetListConfigurationActivity.EventsConfigAdapter(layoutInflaterProvider.get(),
-          activityProvider.get(), AppComponent.this.eventDaoProvider.get(),
-          AppComponent.this.eventRepositoryProvider.get());
+          activityProvider.get(), AppComponent.this.eventImageLoaderProvider.get(),
+          AppComponent.this.hurryDateFormatterProvider.get());
     }
 
     /**
      * Depends only on the application context. A new object is made on every call.
      */
-    private PurchaseManager createPermissionHelper() {
+    private PurchaseManager createPurchaseManager() {
       return new PurchaseManager(AppComponent.this.contextProvider.get());
     }
 
@@ -545,7 +530,7 @@ public final class AppComponent implements ApplicationComponent {
 
     @Override
     public void inject(SettingsFragment settingsFragment) {
-      injectFragmentWithFlags(settingsFragment);
+      injectSettingsFragment(settingsFragment);
 
     }
 
@@ -569,7 +554,7 @@ public final class AppComponent implements ApplicationComponent {
 
     @Override
     public void inject(EventWidgetProvider eventWidgetProvider) {
-      injectPreferenceFragment(eventWidgetProvider);
+      injectEventWidgetProvider(eventWidgetProvider);
 
     }
 
@@ -607,7 +592,7 @@ public final class AppComponent implements ApplicationComponent {
 
     @Override
     public void inject(CollectionRemoteViewsFactory factory) {
-      injectConfigurationFragment(factory);
+      injectCollectionRemoteViewsFactory(factory);
 
     }
 

@@ -9,6 +9,7 @@ import app.events.ui.FileLogger;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 import com.solvino.hurry.model.entity.EventsAndGifs;
 import com.solvino.hurry.utils.App;
 import com.squareup.moshi.JsonAdapter;
@@ -18,8 +19,6 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 import java.util.Random;
 
 import javax.inject.Provider;
-
-import jsonadapter.StreamFactory;
 
 /**
  * The application-wide objects that need nothing but the application context, which it takes from
@@ -79,8 +78,8 @@ final class HttpTransportModule {
     }
 }
 
-final class TitanicClientModule {
+final class JsonFactoryModule {
     static Provider<JsonFactory> create(DataModule module) {
-        return StreamFactory::new;
+        return GsonFactory::new;
     }
 }

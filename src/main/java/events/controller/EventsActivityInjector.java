@@ -16,7 +16,7 @@ public final class EventsActivityInjector {
         activity.httpTransport = value;
     }
 
-    public static void injectTitanicClient(EventsActivity activity, JsonFactory value) {
+    public static void injectJsonFactory(EventsActivity activity, JsonFactory value) {
         activity.jsonFactory = value;
     }
 

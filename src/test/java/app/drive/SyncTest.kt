@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import settings.SettingsFragment
 import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import java.io.File
 import java.io.FileNotFoundException
-import jsonadapter.StreamFactory
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -142,7 +142,7 @@ class SyncTest {
 
   @Test fun filesAreFoundOnlyInTheirOwnFolder() {
     val storage = DriveAppDataStorage()
-    storage.setDrive(Drive.Builder(NetHttpTransport(), StreamFactory(), null).setRootUrl(DriveAppDataStorage.rootUrl).build())
+    storage.setDrive(Drive.Builder(NetHttpTransport(), GsonFactory(), null).setRootUrl(DriveAppDataStorage.rootUrl).build())
     storage.saveFileAsync("note", "text/plain", "in photos".byteInputStream(), "photos").blockingGet()
     for (folder in listOf(null, "missing")) {
       storage.readFileAsync("note", folder).test().assertError(FileNotFoundException::class.java)
