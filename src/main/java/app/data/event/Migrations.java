@@ -3,6 +3,7 @@ package app.data.event;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import androidx.room.migration.Migration;
@@ -222,8 +223,7 @@ public final class Migrations {
           // Long keys.
           idMap.put(oldId, randHex);
           oldValues.put("id", randHex);
-          // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE.
-          database.insert(eventsTemp, 5, oldValues);
+          database.insert(eventsTemp, SQLiteDatabase.CONFLICT_REPLACE, oldValues);
         }
       } catch (Throwable t) {
         // The failure is recorded so closeFinally can attach any close error to it before it
@@ -257,7 +257,7 @@ public final class Migrations {
                   cursorGifs.getString(cursorGifs.getColumnIndex("smallGifUrl")));
               values.put("lastUsed", cursorGifs.getLong(cursorGifs.getColumnIndex("lastUsed")));
               values.put("eventId", newEventId);
-              database.insert(gifsTemp, 5, values);
+              database.insert(gifsTemp, SQLiteDatabase.CONFLICT_REPLACE, values);
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -319,7 +319,7 @@ public final class Migrations {
             contentValues.put("startColor", colorIfExists.getFirst());
             contentValues.put("endColor", colorIfExists.getSecond());
             // Each row is updated by its string id.
-            database.update("events", 5, contentValues, "id=?",
+            database.update("events", SQLiteDatabase.CONFLICT_REPLACE, contentValues, "id=?",
                 new String[]{id});
           }
         }
@@ -395,7 +395,7 @@ public final class Migrations {
             contentValues.put("background", randomName);
           }
 
-          database.update("events", 5, contentValues, "id=?",
+          database.update("events", SQLiteDatabase.CONFLICT_REPLACE, contentValues, "id=?",
               new String[]{id});
         }
       } catch (Throwable t) {

@@ -35,9 +35,7 @@ public final class TypeConverters {
    * A null type is stored as OTHER, so this never returns null.
    */
   public final String fromEventType(EventType type) {
-    String str = type == null ? null : type.name();
-    if(str == null) str = EventType.OTHER.name();
-    return str;
+    return type == null ? EventType.OTHER.name() : type.name();
   }
 
   /**
@@ -45,8 +43,7 @@ public final class TypeConverters {
    * matching constant, so renaming a constant breaks rows that still hold the old name.
    */
   public final EventType toEventType(String str) {
-    EventType eventType = str == null ? EventType.OTHER : EventType.valueOf(str);
-    return eventType;
+    return str == null ? EventType.OTHER : EventType.valueOf(str);
   }
 
   /**
