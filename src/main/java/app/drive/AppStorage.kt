@@ -20,17 +20,6 @@ abstract class AppStorage {
   abstract fun deleteFileAsync(name: String, folder: String?): Maybe<Boolean>
 
   abstract fun setDrive(drive: Drive)
-
-  fun requestSync() = checkAvailable()
-
-  fun setFile(name: String, mimeType: String, inputStream: InputStream) = saveFileAsync(name, mimeType, inputStream, null)
-
-  fun getFile(name: String, folder: String?) = readFileAsync(name, folder)
-
-  fun uploadPhoto(key: String, mimeType: String, inputStream: InputStream, folder: String) =
-      saveFileAsync(key, mimeType, inputStream, folder)
-
-  fun deletePhoto(key: String, folder: String) = deleteFileAsync(key, folder)
 }
 
 object SyncManagerFactory {

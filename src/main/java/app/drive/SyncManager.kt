@@ -153,7 +153,7 @@ class SyncManager(
         // from -99 to 99.
         logger.writeLog("HASH UPLOAD ${syncable.fileName} ${json.hashCode() % 100}")
         val inputStream = json.toStream()
-        return sync.setFile(syncable.fileName, jsonMimeType, inputStream).doFinally {
+        return sync.saveFileAsync(syncable.fileName, jsonMimeType, inputStream, null).doFinally {
             inputStream.close()
         }
     }
@@ -186,7 +186,7 @@ class SyncManager(
             //download files
             val downloadedFiles = syncables
                 .map { syncable ->
-                    sync.getFile(syncable.fileName, null)
+                    sync.readFileAsync(syncable.fileName, null)
                         .map {
                             logger.writeLog("Download syncable ${syncable.fileName}")
                             val eventsString = it.readStream()
@@ -264,14 +264,14 @@ class SyncManager(
         logger.writeLog("Start sync")
 
         sync
-            .requestSync()
+            .checkAvailable()
             .ioMainMaybeIf(subscribeOnIo)
             .subscribe { onSyncPrepared(it) }
     }
 
     private fun uploadAttachments(
         sync: AppStorage,
-        sharedDownloads: Boolean
+        subscribeOnIo: Boolean
     ): Maybe<Boolean> {
         // This is read after applyEvents, so events just marked NEEDS_DOWNLOAD are included.
         val allEvents = dataSource.getAllEvents().blockingFirst()
@@ -291,7 +291,7 @@ class SyncManager(
                             attachment.photoUri!!
                         )
                             ?: photoMimeType
-                        sync.uploadPhoto(
+                        sync.saveFileAsync(
                             EventHelper.photoKey(attachment),
                             type,
                             it,
@@ -318,7 +318,7 @@ class SyncManager(
             }
         }
         for (attachment in toDownload) {
-            val download = sync.getFile(
+            val download = sync.readFileAsync(
                 EventHelper.photoKey(attachment),
                 attachmentsDir
             )
@@ -352,7 +352,7 @@ class SyncManager(
             observables += download
         }
         for (attachment in toDelete) {
-            val delete = sync.deletePhoto(EventHelper.photoKey(attachment), attachmentsDir)
+            val delete = sync.deleteFileAsync(EventHelper.photoKey(attachment), attachmentsDir)
                 .doOnSuccess {
                     if (it) {
                         logger.writeLog("Deleted photo successfully ${attachment.id}")
@@ -368,7 +368,7 @@ class SyncManager(
         return if (observables.isNotEmpty()) {
             Maybe
                 .zip<Boolean, Boolean>(observables) { outputs -> outputs.all { it as Boolean } }
-                .ioMainMaybeIf(sharedDownloads)
+                .ioMainMaybeIf(subscribeOnIo)
         } else {
             Maybe.just(true)
         }
