@@ -17,7 +17,7 @@ interface EventsListener {
   fun registerImage(simpleDraweeView: SimpleDraweeView)
 
   /** True in the history list, where events count the time since. */
-  fun isWidgetEnabled(): Boolean
+  fun isHistoryMode(): Boolean
 
   fun startTicker(timeListener: Ticker.Listener)
 

@@ -107,14 +107,14 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
 
     private static final void showUpcomingEvents(WidgetConfigurationActivity activity, List result) {
         // Unlike the other two handlers, this one turns history mode and the upcoming flag on.
-        activity.getEventAdapter().setWidgetEnabled(true);
+        activity.getEventAdapter().setHistoryMode(true);
         activity.upcoming = true;
         EventsAdapter adapter = activity.getEventAdapter();
         adapter.setEvents(result);
     }
 
     private static final void showHistoryEvents(WidgetConfigurationActivity activity, List result) {
-        activity.getEventAdapter().setWidgetEnabled(false);
+        activity.getEventAdapter().setHistoryMode(false);
         activity.upcoming = false;
         EventsAdapter adapter = activity.getEventAdapter();
         adapter.setEvents(result);
@@ -162,7 +162,7 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
     }
 
     private static final void applyHistoryEvents(WidgetConfigurationActivity activity, List result) {
-        activity.getEventAdapter().setWidgetEnabled(false);
+        activity.getEventAdapter().setHistoryMode(false);
         activity.upcoming = false;
         EventsAdapter adapter = activity.getEventAdapter();
         adapter.setEvents(result);

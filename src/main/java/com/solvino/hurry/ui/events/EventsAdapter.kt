@@ -49,7 +49,7 @@ class EventsAdapter(
 ) : RecyclerView.Adapter<BaseViewHolder>(), EventsListener {
 
   private var selectWidgetMode: Boolean = false
-  private var widgetEnabled = false
+  private var historyMode = false
   lateinit var callback: EventActionListener
   private var recyclerView: RecyclerView? = null
   private var controller: EventPagesAdapter? = null
@@ -118,7 +118,7 @@ class EventsAdapter(
   override fun getItemViewType(position: Int): Int {
     return if (selectedEvent != null) {
       TYPE_LIST
-    } else if (position == 0 && widgetEnabled && !selectWidgetMode) {
+    } else if (position == 0 && historyMode && !selectWidgetMode) {
       TYPE_TITLE
     } else if (position == 0 && selectWidgetMode) {
       TYPE_TITLE
@@ -318,7 +318,7 @@ class EventsAdapter(
     imageViews.add(WeakReference(simpleDraweeView))
   }
 
-  override fun isWidgetEnabled() = widgetEnabled
+  override fun isHistoryMode() = historyMode
 
   override fun startTicker(timeListener: Ticker.Listener) = ticker.addListener(timeListener)
 
@@ -340,10 +340,10 @@ class EventsAdapter(
   }
 
   /**
-   * Widget mode expands no row.
+   * History mode expands no row.
    */
-  fun setWidgetEnabled(enabled: Boolean) {
-    widgetEnabled = enabled
+  fun setHistoryMode(enabled: Boolean) {
+    historyMode = enabled
 
     if (enabled) {
       selectedPosition = -1

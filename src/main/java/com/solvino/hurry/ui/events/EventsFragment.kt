@@ -579,7 +579,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
   @SuppressLint("RestrictedApi")
   fun updateAddButton(history: Boolean) {
     if (!::addButton.isInitialized) return
-    adapter.setWidgetEnabled(isHistoryMode)
+    adapter.setHistoryMode(isHistoryMode)
     if (history) {
       addButton.visibility = View.GONE
     } else {

@@ -92,7 +92,7 @@ public final class Event_ViewHolder extends BaseViewHolder {
 
   public void setEvent(Event event) {
     this.event = event;
-    boolean history = innerCallback.isWidgetEnabled();
+    boolean history = innerCallback.isHistoryMode();
     name.setText(event.getName());
     date.setText(innerCallback.getHurryDateFormatter().format(new Date(event.getNextTime())));
     countdown.setHistory(history);
@@ -115,7 +115,7 @@ public final class Event_ViewHolder extends BaseViewHolder {
     if (event == null) {
       return;
     }
-    boolean since = innerCallback.isWidgetEnabled() || event.getNextTime() < System.currentTimeMillis();
+    boolean since = innerCallback.isHistoryMode() || event.getNextTime() < System.currentTimeMillis();
     Triple<UnitType, Integer, Integer> count = TimeUnitFormatter.INSTANCE.formatRelativeTime(event, since, true);
     daysValue.setText(String.valueOf(count.getThird()));
     daysTitle.setText(count.getSecond());
