@@ -19,7 +19,7 @@ import event.image.EventImageLoader
 
 object ActionReceiverInjector {
   @JvmStatic fun injectEventDao(instance: ActionReceiver, value: EventDao) { instance.data = value }
-  @JvmStatic fun injectEventImageLoader(instance: ActionReceiver, value: EventImageLoader) { instance.repository = value }
+  @JvmStatic fun injectEventImageLoader(instance: ActionReceiver, value: EventImageLoader) { instance.imageLoader = value }
   @JvmStatic fun injectFileLogger(instance: ActionReceiver, value: FileLogger) { instance.logger = value }
   @JvmStatic fun injectEventNotifier(instance: ActionReceiver, value: EventNotifier) { instance.notificationHelper = value }
 }
@@ -46,7 +46,7 @@ object StickyNotificationReceiverInjector {
 }
 
 object SyncServiceInjector {
-  @JvmStatic fun injectSyncManager(instance: SyncService, value: SyncManager) { instance.titanic = value }
+  @JvmStatic fun injectSyncManager(instance: SyncService, value: SyncManager) { instance.syncManager = value }
   @JvmStatic fun injectAppStorage(instance: SyncService, value: AppStorage) { instance.sync = value }
   @JvmStatic fun injectFileLogger(instance: SyncService, value: FileLogger) { instance.logger = value }
   @JvmStatic fun injectHttpTransport(instance: SyncService, value: HttpTransport) { instance.httpTransport = value }

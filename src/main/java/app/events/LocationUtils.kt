@@ -34,7 +34,7 @@ import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 
 /**
- * Location helpers that build on the Maybe and f_2 types, plus permission-request plumbing for
+ * Location helpers that build on Maybe and LocationServices, plus permission-request plumbing for
  * activities.
  */
 object LocationUtils {
@@ -170,7 +170,7 @@ object LocationUtils {
         fun getPermissionHelper(): PermissionHelper
     }
 
-    abstract class PermissionFragment<F : BaseFragment> : BaseFragmentActivity<F>(),
+    abstract class PermissionFragmentActivity<F : BaseFragment> : BaseFragmentActivity<F>(),
         PermissionOwner {
         private val helper = PermissionHelper(this)
 

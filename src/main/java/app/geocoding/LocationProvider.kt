@@ -12,6 +12,7 @@ import android.location.Location
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.os.Process
 import android.provider.Settings
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationRequest
@@ -28,7 +29,7 @@ object LocationProvider {
             Manifest.permission.ACCESS_FINE_LOCATION
     )
 
-    private fun getLocationBase2(context: Context): Maybe<Location> = Maybe.fromCallable<Location> { getLastLocationIfEnabled(context) }
+    private fun createLocationMaybe(context: Context): Maybe<Location> = Maybe.fromCallable<Location> { getLastLocationIfEnabled(context) }
 
     /**
      * Returns null without touching the location client when location mode is off or neither
@@ -55,8 +56,8 @@ object LocationProvider {
             emitter.onSuccess(location)
         } else {
             // Each fresh request gets its own handler thread, and every terminal path below must
-            // call quit2 or the thread stays alive.
-            val looperHandler = LooperHandler("Location_Handler", 10)
+            // call quitLooper or the thread stays alive.
+            val looperHandler = LooperHandler("Location_Handler", Process.THREAD_PRIORITY_BACKGROUND)
 
             val callback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
@@ -67,7 +68,7 @@ object LocationProvider {
                     } else {
                         emitter.onError(Exception("Location is null"))
                     }
-                    looperHandler.quit2()
+                    looperHandler.quitLooper()
                 }
 
                 override fun onLocationAvailability(availability: LocationAvailability) {
@@ -77,7 +78,7 @@ object LocationProvider {
                     if (!availability.isLocationAvailable) {
                         client.removeLocationUpdates(this)
                         emitter.onError(Exception("Location is not available"))
-                        looperHandler.quit2()
+                        looperHandler.quitLooper()
                     }
                 }
             }
@@ -119,7 +120,7 @@ object LocationProvider {
             }
 
     class LooperHandler(handlerName: String, priority: Int) : Handler(startLooperThread(handlerName, priority)) {
-        fun quit2() {
+        fun quitLooper() {
             looper.quit()
         }
 
@@ -142,7 +143,7 @@ object LocationProvider {
         }
     }
 
-    fun getLocation(context: Context): Maybe<Location> = getLocationBase2(context)
+    fun getLocation(context: Context): Maybe<Location> = createLocationMaybe(context)
 
     fun hasLocationPermission(context: Context): Boolean = hasAnyPermission(context, LOCATION_PERMISSIONS)
 }

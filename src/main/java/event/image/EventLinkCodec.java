@@ -47,33 +47,33 @@ public final class EventLinkCodec {
      */
     public final Event parseEvent(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
-        Uri parse = Uri.parse(str);
-        String queryParameter = parse.getQueryParameter("name");
-        Intrinsics.checkNotNull(queryParameter);
-        Intrinsics.checkNotNullExpressionValue(queryParameter, "parsed.getQueryParameter(\"name\")!!");
-        String queryParameter2 = parse.getQueryParameter("time");
-        Intrinsics.checkNotNull(queryParameter2);
-        Intrinsics.checkNotNullExpressionValue(queryParameter2, "parsed.getQueryParameter(\"time\")!!");
-        long parseLong = Long.parseLong(queryParameter2);
-        String queryParameter3 = parse.getQueryParameter("type");
-        Intrinsics.checkNotNull(queryParameter3);
-        Intrinsics.checkNotNullExpressionValue(queryParameter3, "parsed.getQueryParameter(\"type\")!!");
-        EventType valueOf = EventType.valueOf(queryParameter3);
-        String queryParameter4 = parse.getQueryParameter("lat");
-        Double d = null;
-        Double valueOf2 = queryParameter4 != null ? Double.parseDouble(queryParameter4) : null;
-        String queryParameter5 = parse.getQueryParameter("lon");
-        if (queryParameter5 != null) {
-            d = Double.parseDouble(queryParameter5);
+        Uri parsed = Uri.parse(str);
+        String name = parsed.getQueryParameter("name");
+        Intrinsics.checkNotNull(name);
+        Intrinsics.checkNotNullExpressionValue(name, "parsed.getQueryParameter(\"name\")!!");
+        String time = parsed.getQueryParameter("time");
+        Intrinsics.checkNotNull(time);
+        Intrinsics.checkNotNullExpressionValue(time, "parsed.getQueryParameter(\"time\")!!");
+        long timeMillis = Long.parseLong(time);
+        String type = parsed.getQueryParameter("type");
+        Intrinsics.checkNotNull(type);
+        Intrinsics.checkNotNullExpressionValue(type, "parsed.getQueryParameter(\"type\")!!");
+        EventType eventType = EventType.valueOf(type);
+        String lat = parsed.getQueryParameter("lat");
+        Double longitude = null;
+        Double latitude = lat != null ? Double.parseDouble(lat) : null;
+        String lon = parsed.getQueryParameter("lon");
+        if (lon != null) {
+            longitude = Double.parseDouble(lon);
         }
         Event event = new Event();
-        event.setName(queryParameter);
-        event.setTime(parseLong);
-        event.setType(valueOf);
+        event.setName(name);
+        event.setTime(timeMillis);
+        event.setType(eventType);
         // Location is applied only when both lat and lon parse; a lone coordinate is dropped.
-        if (!(valueOf2 == null || d == null)) {
-            event.setLatitude(valueOf2.doubleValue());
-            event.setLongitude(d.doubleValue());
+        if (!(latitude == null || longitude == null)) {
+            event.setLatitude(latitude.doubleValue());
+            event.setLongitude(longitude.doubleValue());
         }
         return event;
     }
@@ -87,9 +87,9 @@ public final class EventLinkCodec {
      */
     private static final void deliverShortLink(Function1 callback, ShortDynamicLink shortLink) {
         Intrinsics.checkNotNullParameter(callback, "$callback");
-        Uri g = shortLink.getShortLink();
-        Intrinsics.checkNotNull(g);
-        Intrinsics.checkNotNullExpressionValue(g, "it.shortLink!!");
-        callback.invoke(g);
+        Uri link = shortLink.getShortLink();
+        Intrinsics.checkNotNull(link);
+        Intrinsics.checkNotNullExpressionValue(link, "it.shortLink!!");
+        callback.invoke(link);
     }
 }

@@ -14,22 +14,18 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Helpers for u7 streams: chaining the subscribe and observe schedulers named in the messages, and
+ * Helpers for RxJava streams: chaining the subscribe and observe schedulers named in the messages, and
  * sorting emitted lists.
  */
 public final class EventRxUtilsKt {
     public static final <T> Maybe<T> observeOnMainMaybe(Maybe<T> observable) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
-        Maybe<T> m = observable.observeOn(AndroidSchedulers.mainThread());
-        Intrinsics.checkNotNullExpressionValue(m, "this.observeOn(AndroidSchedulers.mainThread())");
-        return m;
+        return observable.observeOn(AndroidSchedulers.mainThread());
     }
 
     public static final <T> Single<T> observeOnMainSingle(Single<T> single) {
         Intrinsics.checkNotNullParameter(single, "<this>");
-        Single<T> d = single.observeOn(AndroidSchedulers.mainThread());
-        Intrinsics.checkNotNullExpressionValue(d, "this.observeOn(AndroidSchedulers.mainThread())");
-        return d;
+        return single.observeOn(AndroidSchedulers.mainThread());
     }
 
     public static final <T> Flowable<T> observeOnMainFlowable(Flowable<T> flowable) {
@@ -48,23 +44,17 @@ public final class EventRxUtilsKt {
 
     public static final <T> Single<T> subscribeOnIoSingle(Single<T> single) {
         Intrinsics.checkNotNullParameter(single, "<this>");
-        Single<T> g = single.subscribeOn(Schedulers.io());
-        Intrinsics.checkNotNullExpressionValue(g, "this.subscribeOn(Schedulers.io())");
-        return g;
+        return single.subscribeOn(Schedulers.io());
     }
 
     public static final <T> Flowable<T> subscribeOnIoFlowable(Flowable<T> flowable) {
         Intrinsics.checkNotNullParameter(flowable, "<this>");
-        Flowable<T> q = flowable.subscribeOn(Schedulers.io());
-        Intrinsics.checkNotNullExpressionValue(q, "this.subscribeOn(Schedulers.io())");
-        return q;
+        return flowable.subscribeOn(Schedulers.io());
     }
 
     public static final <T> Maybe<T> subscribeOnIoMaybe(Maybe<T> observable) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
-        Maybe<T> u = observable.subscribeOn(Schedulers.io());
-        Intrinsics.checkNotNullExpressionValue(u, "this.subscribeOn(Schedulers.io())");
-        return u;
+        return observable.subscribeOn(Schedulers.io());
     }
 
     public static final <T> Single<T> ioMainSingle(Single<T> single) {
@@ -118,17 +108,13 @@ public final class EventRxUtilsKt {
     public static final <T> Flowable<List<T>> sortFlowableWith(Flowable<List<T>> flowable, Comparator<T> comparator) {
         Intrinsics.checkNotNullParameter(flowable, "<this>");
         Intrinsics.checkNotNullParameter(comparator, "comparator");
-        Flowable j = flowable.map(new SortedListMapperAlt(comparator));
-        Intrinsics.checkNotNullExpressionValue(j, "this.map {\n    Collectio\u2026t(it,comparator)\n    it\n}");
-        return j;
+        return flowable.map(new SortedListMapperAlt(comparator));
     }
 
     public static final <T> Maybe<List<T>> sortMaybeWith(Maybe<List<T>> observable, Comparator<T> comparator) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
         Intrinsics.checkNotNullParameter(comparator, "comparator");
-        Maybe l = observable.map(new SortedListMapper(comparator));
-        Intrinsics.checkNotNullExpressionValue(l, "this.map {\n    Collectio\u2026t(it,comparator)\n    it\n}");
-        return l;
+        return observable.map(new SortedListMapper(comparator));
     }
 
     /**
@@ -191,15 +177,15 @@ public final class EventRxUtilsKt {
     }
 
     /**
-     * When z is false the source is returned untouched, with neither scheduler applied.
+     * When subscribeOnIo is false the source is returned untouched, with neither scheduler applied.
      */
-    public static final <T> Flowable<T> subscribeOnIoObserveMainIf(Flowable<T> flowable, boolean z) {
+    public static final <T> Flowable<T> subscribeOnIoObserveMainIf(Flowable<T> flowable, boolean subscribeOnIo) {
         Intrinsics.checkNotNullParameter(flowable, "<this>");
-        return z ? observeOnMainFlowable(subscribeOnIoFlowable(flowable)) : flowable;
+        return subscribeOnIo ? observeOnMainFlowable(subscribeOnIoFlowable(flowable)) : flowable;
     }
 
-    public static final <T> Maybe<T> ioMainMaybeIf(Maybe<T> observable, boolean z) {
+    public static final <T> Maybe<T> ioMainMaybeIf(Maybe<T> observable, boolean subscribeOnIo) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
-        return z ? observeOnMainMaybe(subscribeOnIoMaybe(observable)) : observable;
+        return subscribeOnIo ? observeOnMainMaybe(subscribeOnIoMaybe(observable)) : observable;
     }
 }

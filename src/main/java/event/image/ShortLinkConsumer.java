@@ -6,7 +6,7 @@ import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Casts the result to d6.e_2; any other type throws ClassCastException.
+ * Hands the ShortDynamicLink to EventLinkCodec, which passes its short link to the callback.
  */
 public final class ShortLinkConsumer implements OnSuccessListener<ShortDynamicLink> {
     public final Function1 callback;

@@ -7,10 +7,6 @@ import app.drive.AppStorage;
 import app.drive.SyncManager;
 import com.google.api.client.json.JsonFactory;
 
-/**
- * Setter names differ from the fields they write: setCredentialStore sets jsonFactory,
- * setRepository sets sync, and setPreferences sets titanic.
- */
 public final class EventsActivityInjector {
     public static void injectHttpTransport(EventsActivity activity, HttpTransport value) {
         activity.httpTransport = value;
@@ -25,6 +21,6 @@ public final class EventsActivityInjector {
     }
 
     public static void injectSyncManager(EventsActivity activity, SyncManager value) {
-        activity.titanic = value;
+        activity.syncManager = value;
     }
 }

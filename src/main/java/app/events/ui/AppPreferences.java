@@ -12,8 +12,8 @@ import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 
 /**
- * Static holder of preference descriptors. For each one, c() supplies the SharedPreferences key
- * and d() the value returned when nothing is stored.
+ * Static holder of preference descriptors. For each one, getFirst() supplies the SharedPreferences
+ * key and getSecond() the value returned when nothing is stored.
  */
 public final class AppPreferences {
    public static final AppPreferences INSTANCE;

@@ -17,17 +17,17 @@ public final class EventWorkerTask implements Callable {
    public final Context context;
    public final Event event;
    public final EventImageLoader loader;
-   public final ShareImageGenerator.ShareType listener;
+   public final ShareImageGenerator.ShareType type;
 
-   public EventWorkerTask(Context context, Event event, EventImageLoader loader, ShareImageGenerator.ShareType listener) {
+   public EventWorkerTask(Context context, Event event, EventImageLoader loader, ShareImageGenerator.ShareType type) {
       this.context = context;
       this.event = event;
       this.loader = loader;
-      this.listener = listener;
+      this.type = type;
    }
 
    @Override
    public final Object call() throws IOException {
-      return ShareImageGenerator.shareEvent(this.context, this.event, this.loader, this.listener);
+      return ShareImageGenerator.shareEvent(this.context, this.event, this.loader, this.type);
    }
 }

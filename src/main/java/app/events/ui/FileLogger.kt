@@ -76,7 +76,7 @@ class FileLogger(context: Context, file: String) {
         try {
             // An empty message writes an empty line
             val entry = if (message != "") line else ""
-            store.append2(fileName, entry + "\n")
+            store.append(fileName, entry + "\n")
             Log.d("LOGGER", entry)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -104,7 +104,7 @@ class FileLogger(context: Context, file: String) {
             }
         }
 
-        fun append2(name: String, content: String) {
+        fun append(name: String, content: String) {
             val out = appContext.openFileOutput(name, Context.MODE_APPEND)
             out.write(content.toByteArray(Charsets.UTF_8))
             out.flush()

@@ -101,6 +101,6 @@ class EventDaoTest {
     App.appComponent.newFragmentComponentBuilder().build().inject(sync)
     val payload = EventsAndGifs(listOf(Event(id = "abc1234", name = "Trip", time = now, photoUri = Uri.parse("content://x/1"))),
         listOf(EventGIF(eventId = "abc1234", gifUrl = "g", smallGifUrl = "s", stillUrl = "p", lastUsed = 1)))
-    assertEquals(payload, sync.titanic.moshi.fromJson(sync.titanic.moshi.toJson(payload)))
+    assertEquals(payload, sync.syncManager.moshi.fromJson(sync.syncManager.moshi.toJson(payload)))
   }
 }

@@ -21,7 +21,7 @@ import event.image.EventImageLoader
 class ActionReceiver : BroadcastReceiver() {
 
   lateinit var data: EventDao
-  lateinit var repository: EventImageLoader
+  lateinit var imageLoader: EventImageLoader
   lateinit var logger: FileLogger
   lateinit var notificationHelper: EventNotifier
 

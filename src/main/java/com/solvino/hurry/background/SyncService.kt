@@ -29,7 +29,7 @@ import javax.inject.Inject
 
 class SyncService : JobService() {
     lateinit var googleSignInClient: GoogleSignInClient
-    @Inject lateinit var titanic: SyncManager
+    @Inject lateinit var syncManager: SyncManager
     @Inject lateinit var sync: AppStorage
     @Inject lateinit var logger: FileLogger
     @Inject lateinit var httpTransport: HttpTransport
@@ -81,7 +81,7 @@ class SyncService : JobService() {
                         .setRootUrl(DriveAppDataStorage.rootUrl).build()
 
                 service.sync.setDrive(driveService)
-                service.titanic.sync(service.sync, { success ->
+                service.syncManager.sync(service.sync, { success ->
                     service.logger.debug("Background sync success = $success")
                     // The second argument asks for a reschedule, so any result other than SUCCESS
                     // is retried.

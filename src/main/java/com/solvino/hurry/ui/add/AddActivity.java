@@ -8,7 +8,7 @@ import app.events.LocationUtils;
  * Hosts the add and edit form. The form's state is saved with the activity and handed back to the
  * new form when the activity is recreated.
  */
-public final class AddActivity extends LocationUtils.PermissionFragment<AddFragment> {
+public final class AddActivity extends LocationUtils.PermissionFragmentActivity<AddFragment> {
   @Override
   public AddFragment createFragment() {
     return new AddFragment();

@@ -73,7 +73,7 @@ class EventsActivity : LocationUtils.PermissionActivity() {
   private var consumedIntent = false
 
   @Inject lateinit var sync: AppStorage
-  @Inject lateinit var titanic: SyncManager
+  @Inject lateinit var syncManager: SyncManager
   @Inject lateinit var httpTransport: HttpTransport
   @Inject lateinit var jsonFactory: JsonFactory
 
@@ -465,7 +465,7 @@ class EventsActivity : LocationUtils.PermissionActivity() {
     if (showToast) {
       Toast.makeText(this, R.string.preparing_to_backup, Toast.LENGTH_SHORT).show()
     }
-    titanic.sync(sync, { result: SyncManager.SyncResult ->
+    syncManager.sync(sync, { result: SyncManager.SyncResult ->
       when (result) {
         SyncManager.SyncResult.SUCCESS -> {
           if (showToast) Toast.makeText(this, R.string.backup_successful, Toast.LENGTH_SHORT).show()

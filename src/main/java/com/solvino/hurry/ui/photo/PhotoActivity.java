@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.events.LocationUtils;
 
-public final class PhotoActivity extends LocationUtils.PermissionFragment<PhotoFragment> {
+public final class PhotoActivity extends LocationUtils.PermissionFragmentActivity<PhotoFragment> {
 
   @Override
   public PhotoFragment createFragment() {
