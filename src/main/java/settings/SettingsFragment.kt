@@ -31,7 +31,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
   @Inject lateinit var upgrader: PurchaseManager
   @Inject lateinit var logger: FileLogger
-  @Inject lateinit var dataSoure: EventDao
+  @Inject lateinit var dataSource: EventDao
   @Inject lateinit var hurryDateFormatter: HurryDateFormatter
 
   /**
@@ -59,7 +59,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
   }
 
   override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-    // Must run before upgrader and dataSoure are touched below.
+    // Must run before upgrader and dataSource are touched below.
     App.appComponent.newFragmentComponentBuilder().build().inject(this)
     val purchased = AppPreferences.getBooleanPref(activity, AppPreferences.purchased)
     // Must be loaded before the findPreference calls, which look up keys from this resource.
@@ -201,8 +201,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
    * button handler.
    */
   private fun deleteAllPastEvents(di: DialogInterface, i: Int) {
-    val history = dataSoure.getEventsBefore(System.currentTimeMillis()).blockingGet()
-    history.forEach { EventHelper.deleteEvent(dataSoure, it) }
+    val history = dataSource.getEventsBefore(System.currentTimeMillis()).blockingGet()
+    history.forEach { EventHelper.deleteEvent(dataSource, it) }
   }
 
   private fun sendReport() {

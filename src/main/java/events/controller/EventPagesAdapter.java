@@ -50,8 +50,7 @@ public final class EventPagesAdapter extends RecyclerView.Adapter<BaseViewHolder
         this.activity = context;
         this.callback = callback;
         this.outerCallback = outerCallback;
-        final boolean stableIds = true;
-        setHasStableIds(stableIds);
+        setHasStableIds(true);
         // Options and pager start enabled, so four pages apply as soon as an event is set.
         // locationShown starts false.
         this.optionsShown = true;
@@ -148,25 +147,23 @@ public final class EventPagesAdapter extends RecyclerView.Adapter<BaseViewHolder
         final EventsAdapter.Companion COMPANION = EventsAdapter.Companion;
         View view;
         BaseViewHolder viewHolder;
-        if (viewType == COMPANION.getTypePadding()) {
+        if (viewType == COMPANION.getTypeNotes()) {
             view = this.layoutInflater.inflate(R.layout.notes_page, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…otes_page, parent, false)");
             viewHolder = new Notes_ViewHolder(view);
-        } else if (viewType == COMPANION.getTypeLoading()) {
+        } else if (viewType == COMPANION.getTypeLocation()) {
             view = this.layoutInflater.inflate(R.layout.location_page, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…tion_page, parent, false)");
             viewHolder = new Location_ViewHolder(view);
-        } else if (viewType == COMPANION.getTypeFooter()) {
+        } else if (viewType == COMPANION.getTypeOptions()) {
             view = this.layoutInflater.inflate(R.layout.options_page, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…ions_page, parent, false)");
             viewHolder = new Options_ViewHolder(view);
-        } else if (viewType == COMPANION.getTypeTrailer()) {
+        } else if (viewType == COMPANION.getTypeGame()) {
             view = this.layoutInflater.inflate(R.layout.game_page, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…game_page, parent, false)");
             viewHolder = new Game_ViewHolder(view);
         } else {
-            Object tag1 = Event_ViewHolder.TAG;
-
             view = this.layoutInflater.inflate(R.layout.event_item, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…vent_item, parent, false)");
             EventsListener callback = this.callback;
@@ -208,14 +205,14 @@ public final class EventPagesAdapter extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /**
-     * Does not call r(); the new value is read at the next count and bind.
+     * Does not call notifyDataSetChanged(); the new value is read at the next count and bind.
      */
     public final void setOptionsShown(boolean optionsShown) {
         this.optionsShown = optionsShown;
     }
 
     /**
-     * Stores the event and then calls r(), unlike setEvent, which only stores it.
+     * Stores the event and then calls notifyDataSetChanged(), unlike setEvent, which only stores it.
      */
     public final void updateEvent(Event event) {
         Intrinsics.checkNotNullParameter(event, "event");
@@ -229,14 +226,14 @@ public final class EventPagesAdapter extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /**
-     * Read and cleared by the next event card bind; does not call r().
+     * Read and cleared by the next event card bind; does not call notifyDataSetChanged().
      */
     public final void setLocationShown(boolean locationShown) {
         this.locationShown = locationShown;
     }
 
     /**
-     * Unlike the other flag setters, this one also calls r().
+     * Unlike the other flag setters, this one also calls notifyDataSetChanged().
      */
     public final void setPagerEnabled(boolean pagerEnabled) {
         this.pagerEnabled = pagerEnabled;
@@ -278,9 +275,8 @@ public final class EventPagesAdapter extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /**
-     * With a location: 0 event, 1 padding (notes), 2 loading (location), 3 footer (options).
-     * Without one: 0 event, 1 padding, 2 footer, 3 trailer (game). Position 4 maps to trailer, and
-     * anything else to event.
+     * With a location: 0 event, 1 notes, 2 location, 3 options. Without one: 0 event, 1 notes,
+     * 2 options, 3 game. Position 4 maps to game, and anything else to event.
      */
     @Override
     public int getItemViewType(int position) {
@@ -288,17 +284,17 @@ public final class EventPagesAdapter extends RecyclerView.Adapter<BaseViewHolder
         if (position == 0) {
             viewType = EventsAdapter.Companion.getTypeEvent();
         } else if (position == 1) {
-            viewType = EventsAdapter.Companion.getTypePadding();
+            viewType = EventsAdapter.Companion.getTypeNotes();
         } else if (position == 2 && this.getEvent().hasLocation()) {
-            viewType = EventsAdapter.Companion.getTypeLoading();
+            viewType = EventsAdapter.Companion.getTypeLocation();
         } else if (position == 2 && !this.getEvent().hasLocation()) {
-            viewType = EventsAdapter.Companion.getTypeFooter();
+            viewType = EventsAdapter.Companion.getTypeOptions();
         } else if (position == 3 && this.getEvent().hasLocation()) {
-            viewType = EventsAdapter.Companion.getTypeFooter();
+            viewType = EventsAdapter.Companion.getTypeOptions();
         } else if (position == 3 && !this.getEvent().hasLocation()) {
-            viewType = EventsAdapter.Companion.getTypeTrailer();
+            viewType = EventsAdapter.Companion.getTypeGame();
         } else if (position == 4) {
-            viewType = EventsAdapter.Companion.getTypeTrailer();
+            viewType = EventsAdapter.Companion.getTypeGame();
         } else {
             viewType = EventsAdapter.Companion.getTypeEvent();
         }

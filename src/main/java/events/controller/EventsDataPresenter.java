@@ -34,15 +34,15 @@ public final class EventsDataPresenter extends EventsPresenter {
     private final NotificationManager notificationManager;
     private final EventNotifier notificationHelper;
 
-    public EventsDataPresenter(Context c, EventDao data, DiscoverRepository discoverer, NotificationManager notificationManager,
+    public EventsDataPresenter(Context context, EventDao data, DiscoverRepository discoverer, NotificationManager notificationManager,
             EventNotifier notificationHelper) {
         super();
-        Intrinsics.checkNotNullParameter(c, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(discoverer, "discoverer");
         Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
         Intrinsics.checkNotNullParameter(notificationHelper, "notificationHelper");
-        this.context = c;
+        this.context = context;
         this.data = data;
         this.discoverer = discoverer;
         this.notificationManager = notificationManager;
@@ -104,16 +104,16 @@ public final class EventsDataPresenter extends EventsPresenter {
     }
 
     /**
-     * Precondition: a view must be attached, because its mode picks the query. Upcoming mode uses
+     * Precondition: a view must be attached, because its mode picks the query. History mode uses
      * getEventsBefore sorted descending, otherwise getEventsAfter sorted ascending. Both filter
      * on the time of this call.
      */
     @Override
     public void loadEvents() {
-        EventsView notifier = this.getView();
+        EventsView view = this.getView();
 
-        Intrinsics.checkNotNull(notifier);
-        Disposable subscription = EventRxUtilsKt.ioMainMaybe(notifier.isUpcomingMode() ? EventRxUtilsKt.sortMaybeEventsDesc(this.data.getEventsBefore(System.currentTimeMillis())) :
+        Intrinsics.checkNotNull(view);
+        Disposable subscription = EventRxUtilsKt.ioMainMaybe(view.isHistory() ? EventRxUtilsKt.sortMaybeEventsDesc(this.data.getEventsBefore(System.currentTimeMillis())) :
                 EventRxUtilsKt.sortMaybeEventsAsc(this.data.getEventsAfter(System.currentTimeMillis()))).subscribe(new EventsListConsumer(this));
         Intrinsics.checkNotNullExpressionValue(subscription, "events.threadMeUp().subs…wEvents(result)\n        }");
         this.addDisposable(subscription);
@@ -150,13 +150,13 @@ public final class EventsDataPresenter extends EventsPresenter {
     }
 
     @Override
-    public void attachView(EventsView notifier) {
-        Intrinsics.checkNotNullParameter(notifier, "view");
-        super.attachView(notifier);
+    public void attachView(EventsView view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.attachView(view);
         final AppPreferences preferences = AppPreferences.INSTANCE;
         // The prompt shows on the first attach only, because the flag is stored right after it.
         if (!preferences.getBooleanPref(this.context, preferences.getShownWelcome())) {
-            notifier.showPermissionPrompt();
+            view.showPermissionPrompt();
             preferences.setBooleanPref(this.context, preferences.getShownWelcome(), true);
         }
 

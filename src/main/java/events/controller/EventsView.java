@@ -11,7 +11,7 @@ public interface EventsView extends BaseView {
     /**
      * Chooses which query and sort order loadEvents uses.
      */
-    boolean isUpcomingMode();
+    boolean isHistory();
 
     void refreshView();
 

@@ -28,7 +28,8 @@ abstract public class EventViewHolderBase extends BaseViewHolder {
     public Event event;
 
     /**
-     * Before bind, the field is null, so this goes through a9.g_2.n and then returns null.
+     * Before bind, the field is null, so this goes through
+     * Intrinsics.throwUninitializedPropertyAccessException and then returns null.
      */
     public final EventPagesAdapter getAdapter() {
         EventPagesAdapter eventPagesAdapter = this.adapter;

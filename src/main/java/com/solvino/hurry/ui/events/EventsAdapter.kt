@@ -89,9 +89,9 @@ class EventsAdapter(
    * creates. Empty-state views are never kept.
    */
   init {
-    recycledPool.setMaxRecycledViews(TYPE_LOADING, 1)
-    recycledPool.setMaxRecycledViews(TYPE_PADDING, 1)
-    recycledPool.setMaxRecycledViews(TYPE_FOOTER, 1)
+    recycledPool.setMaxRecycledViews(TYPE_LOCATION, 1)
+    recycledPool.setMaxRecycledViews(TYPE_NOTES, 1)
+    recycledPool.setMaxRecycledViews(TYPE_OPTIONS, 1)
     recycledPool.setMaxRecycledViews(TYPE_EMPTY, 0)
     recycledPool.setMaxRecycledViews(TYPE_LIST, 1)
     setHasStableIds(true)
@@ -523,10 +523,10 @@ class EventsAdapter(
     private const val TYPE_EMPTY = 2
     private const val TYPE_TITLE = 3
     private const val TYPE_LIST = 4
-    private const val TYPE_PADDING = 5
-    private const val TYPE_LOADING = 6
-    private const val TYPE_FOOTER = 7
-    private const val TYPE_TRAILER = 8
+    private const val TYPE_NOTES = 5
+    private const val TYPE_LOCATION = 6
+    private const val TYPE_OPTIONS = 7
+    private const val TYPE_GAME = 8
 
     /**
      * Gap between pages, converted from 7dp to pixels.
@@ -537,20 +537,20 @@ class EventsAdapter(
       return TYPE_EVENT
     }
 
-    fun getTypeTrailer(): Int {
-      return TYPE_TRAILER
+    fun getTypeGame(): Int {
+      return TYPE_GAME
     }
 
-    fun getTypeLoading(): Int {
-      return TYPE_LOADING
+    fun getTypeLocation(): Int {
+      return TYPE_LOCATION
     }
 
-    fun getTypePadding(): Int {
-      return TYPE_PADDING
+    fun getTypeNotes(): Int {
+      return TYPE_NOTES
     }
 
-    fun getTypeFooter(): Int {
-      return TYPE_FOOTER
+    fun getTypeOptions(): Int {
+      return TYPE_OPTIONS
     }
   }
 

@@ -106,7 +106,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
   private val isHistoryMode: Boolean
     get() = arguments?.getBoolean(ARG_HISTORY, false) ?: false
 
-  override fun isUpcomingMode(): Boolean =
+  override fun isHistory(): Boolean =
     isHistoryMode
 
   override fun onCreateView(

@@ -85,16 +85,16 @@ public final class WelcomeActivity extends BaseActivity {
   }
 
   /**
-   * Bit 2 of i10 replaces the duration j10 with 500 ms. Bit 4 replaces the delay j11 with 0.
+   * Bit 2 of defaults replaces the duration with 500 ms. Bit 4 replaces the delay with 0.
    */
-  public static void animateScaleWithDefaults(WelcomeActivity welcomeActivity, View view, float f10, long j10, long j11, int i10, Object obj) {
-    if ((i10 & 2) != 0) {
-      j10 = 500;
+  public static void animateScaleWithDefaults(WelcomeActivity welcomeActivity, View view, float scale, long duration, long delay, int defaults, Object obj) {
+    if ((defaults & 2) != 0) {
+      duration = 500;
     }
-    if ((i10 & 4) != 0) {
-      j11 = 0;
+    if ((defaults & 4) != 0) {
+      delay = 0;
     }
-    welcomeActivity.animateScale(view, f10, j10, j11);
+    welcomeActivity.animateScale(view, scale, duration, delay);
   }
 
   public final ImageView getBackground() {
@@ -142,15 +142,15 @@ public final class WelcomeActivity extends BaseActivity {
     return null;
   }
 
-  public final void setScale(View view, float f10) {
+  public final void setScale(View view, float scale) {
     Intrinsics.checkNotNullParameter(view, "<this>");
-    view.setScaleX(f10);
-    view.setScaleY(f10);
+    view.setScaleX(scale);
+    view.setScaleY(scale);
   }
 
-  public final void animateScale(View view, float f10, long j10, long j11) {
+  public final void animateScale(View view, float scale, long duration, long delay) {
     Intrinsics.checkNotNullParameter(view, "<this>");
-    view.animate().scaleX(f10).scaleY(f10).setDuration(j10).setStartDelay(j11).setInterpolator(new EaseInterpolator()).start();
+    view.animate().scaleX(scale).scaleY(scale).setDuration(duration).setStartDelay(delay).setInterpolator(new EaseInterpolator()).start();
   }
 
   /**

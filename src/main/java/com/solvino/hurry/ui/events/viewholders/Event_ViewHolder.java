@@ -24,9 +24,9 @@ import event.image.TimeUnitFormatter;
 import kotlin.Triple;
 import listeners.EventActionListener;
 import listeners.EventsListener;
-import ui.events.listeners.EventPrimaryClickListener;
-import ui.events.listeners.EventSecondaryClickListener;
-import ui.events.listeners.EventTertiaryClickListener;
+import ui.events.listeners.EventCardClickListener;
+import ui.events.listeners.EventShareClickListener;
+import ui.events.listeners.EventEditClickListener;
 
 /**
  * The event card: name, date, count, live countdown, gradient and image. A tap on the card goes to
@@ -63,9 +63,9 @@ public final class Event_ViewHolder extends BaseViewHolder {
     super(itemView);
     this.innerCallback = innerCallback;
     this.outerCallback = outerCallback;
-    container.setOnClickListener(new EventPrimaryClickListener(this));
-    shareButton.setOnClickListener(new EventSecondaryClickListener(this));
-    editButton.setOnClickListener(new EventTertiaryClickListener(this));
+    container.setOnClickListener(new EventCardClickListener(this));
+    shareButton.setOnClickListener(new EventShareClickListener(this));
+    editButton.setOnClickListener(new EventEditClickListener(this));
   }
 
   /** Forwards the ticks to the countdown while the card is shown. */
@@ -174,15 +174,15 @@ public final class Event_ViewHolder extends BaseViewHolder {
     countdown.setTitleColor(color);
   }
 
-  public static void onPrimaryClick(Event_ViewHolder holder, View view) {
+  public static void onCardClick(Event_ViewHolder holder, View view) {
     holder.innerCallback.onEventClicked(holder.event);
   }
 
-  public static void onSecondaryClick(Event_ViewHolder holder, View view) {
+  public static void onShareClick(Event_ViewHolder holder, View view) {
     holder.outerCallback.shareEventOptions(holder.event);
   }
 
-  public static void onTertiaryClick(Event_ViewHolder holder, View view) {
+  public static void onEditClick(Event_ViewHolder holder, View view) {
     holder.outerCallback.edit(holder.event);
   }
 }

@@ -29,8 +29,7 @@ public final class Game_ViewHolder extends Details_ViewHolder {
        * Shows the score formatted through R.string.score_amount and makes both the score and the
        * next-question button visible.
        */
-      public final void showScore(boolean showButton, int score) {
-        getNextQuestion().setVisibility(View.VISIBLE);
+      public final void showScore(boolean correct, int score) {
         getScoreText().setText(
                 getScoreText().getResources().getString(R.string.score_amount, score)
         );
@@ -39,10 +38,10 @@ public final class Game_ViewHolder extends Details_ViewHolder {
       }
 
       @Override
-      public Object invoke(Object obj, Object obj2) {
+      public Object invoke(Object correct, Object score) {
         // Arguments arrive boxed. A value of the wrong type throws ClassCastException.
         // Unit.INSTANCE is the required return value.
-        showScore(((Boolean) obj).booleanValue(), ((Number) obj2).intValue());
+        showScore(((Boolean) correct).booleanValue(), ((Number) score).intValue());
         return Unit.INSTANCE;
       }
     }

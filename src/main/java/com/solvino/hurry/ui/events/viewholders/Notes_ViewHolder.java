@@ -35,15 +35,15 @@ public final class Notes_ViewHolder extends Details_ViewHolder implements TextWa
     Context context = itemView.getContext();
     // Layout direction is read once. It sets the sign of the slide-in offset.
     mirrored = deviceUtils.isRtl(context);
-    getNotes2().addTextChangedListener(this);
+    getNotes().addTextChangedListener(this);
     // The touch handler returns false, so the EditText still receives and handles every touch
     // itself.
-    getNotes2().setOnTouchListener((view, event) -> onNotesTouch(this, view, event));
-    getNotes2().setLinksClickable(true);
-    getNotes2().setAutoLinkMask(Linkify.WEB_URLS);
-    getNotes2().setMovementMethod(LinkMovementMethod.getInstance());
+    getNotes().setOnTouchListener((view, event) -> onNotesTouch(this, view, event));
+    getNotes().setLinksClickable(true);
+    getNotes().setAutoLinkMask(Linkify.WEB_URLS);
+    getNotes().setMovementMethod(LinkMovementMethod.getInstance());
     // Links are added to the initial text here. afterTextChanged adds them again after each edit.
-    Linkify.addLinks(getNotes2(), Linkify.WEB_URLS);
+    Linkify.addLinks(getNotes(), Linkify.WEB_URLS);
   }
 
   // Keeps the parent from intercepting touches unless the drag is clearly horizontal.
@@ -111,10 +111,10 @@ public final class Notes_ViewHolder extends Details_ViewHolder implements TextWa
     }
     // The listener is removed while text is loaded, so filling in stored notes is not reported as
     // a user edit.
-    getNotes2().removeTextChangedListener(this);
+    getNotes().removeTextChangedListener(this);
     // The text comes from the adapter's current event, not from getEvent().
-    getNotes2().setText(getAdapter().getEvent().getNotes());
-    getNotes2().addTextChangedListener(this);
+    getNotes().setText(getAdapter().getEvent().getNotes());
+    getNotes().addTextChangedListener(this);
   }
 
   @Override
@@ -122,14 +122,14 @@ public final class Notes_ViewHolder extends Details_ViewHolder implements TextWa
     // Adds URL spans to the edited text in place.
     Linkify.addLinks(s, Linkify.WEB_URLS);
     // Every change reports the full text, not just the changed part.
-    getOuterCallback().addEventWithNotes(getEvent(), getNotes2().getText().toString());
+    getOuterCallback().addEventWithNotes(getEvent(), getNotes().getText().toString());
   }
 
   @Override
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
-  public final EditText getNotes2() {
+  public final EditText getNotes() {
     EditText editText = this.notes;
     if (editText != null) {
       return editText;

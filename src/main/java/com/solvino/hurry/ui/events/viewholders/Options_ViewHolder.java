@@ -12,10 +12,10 @@ import butterknife.BindView;
 
 import com.solvino.hurry.R;
 
-import ui.events.listeners.OptionsFirstClickListener;
-import ui.events.listeners.OptionsFourthClickListener;
-import ui.events.listeners.OptionsSecondClickListener;
-import ui.events.listeners.OptionsThirdClickListener;
+import ui.events.listeners.OptionsDeleteClickListener;
+import ui.events.listeners.OptionsNotificationClickListener;
+import ui.events.listeners.OptionsThemeClickListener;
+import ui.events.listeners.OptionsEditClickListener;
 
 /**
  * Card row holding four action buttons for the bound event. Each bind sets the buttons' icon tint
@@ -56,22 +56,22 @@ public final class Options_ViewHolder extends Card_ViewHolder {
 
     // The getters throw when a field is still null, so the bound fields must already be set when
     // the listeners are attached here.
-    getEdit().setOnClickListener(new OptionsThirdClickListener(this));
-    getTheme().setOnClickListener(new OptionsSecondClickListener(this));
-    getNotification().setOnClickListener(new OptionsFourthClickListener(this));
-    getDelete().setOnClickListener(new OptionsFirstClickListener(this));
+    getEdit().setOnClickListener(new OptionsEditClickListener(this));
+    getTheme().setOnClickListener(new OptionsThemeClickListener(this));
+    getNotification().setOnClickListener(new OptionsNotificationClickListener(this));
+    getDelete().setOnClickListener(new OptionsDeleteClickListener(this));
   }
 
-  public static void onEditClick(final Options_ViewHolder holder, final View it) {
-    editEvent(holder, it);
+  public static void onDeleteClick(final Options_ViewHolder holder, final View it) {
+    deleteEvent(holder, it);
   }
 
   public static void onThemeClick(final Options_ViewHolder holder, final View it) {
     themeEvent(holder, it);
   }
 
-  public static void onSkipClick(final Options_ViewHolder holder, final View it) {
-    skipOrDelete(holder, it);
+  public static void onEditClick(final Options_ViewHolder holder, final View it) {
+    skipOrEdit(holder, it);
   }
 
   public static void onNotificationClick(final Options_ViewHolder holder, final View it) {
@@ -79,7 +79,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
   }
 
   // Repeating events are skipped, others are handed to the callback's edit action
-  private static final void skipOrDelete(Options_ViewHolder this$0, View view) {
+  private static final void skipOrEdit(Options_ViewHolder this$0, View view) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     if (this$0.getEvent().hasRepeat()) {
       this$0.getOuterCallback().skipEvent(this$0.getEvent());
@@ -88,7 +88,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
     }
   }
 
-  private static final void editEvent(Options_ViewHolder this$0, View view) {
+  private static final void deleteEvent(Options_ViewHolder this$0, View view) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     this$0.getOuterCallback().deleteEvent(this$0.getEvent());
   }
@@ -107,7 +107,7 @@ public final class Options_ViewHolder extends Card_ViewHolder {
   public void bind() {
     int flatColor = getEvent().getEventBackground().getFlatColor();
     // The edit slot shows skip for repeating events. This must use the same hasRepeat test as
-    // skipOrDelete, so the label matches the action.
+    // skipOrEdit, so the label matches the action.
     if (getEvent().hasRepeat()) {
       getEditIcon().setImageResource(R.drawable.ic_repeat_black_24dp);
       getEditLabel().setText(R.string.skip);

@@ -5,18 +5,18 @@ import android.view.View;
 import com.solvino.hurry.ui.events.viewholders.Options_ViewHolder;
 
 /**
- * Forwards each click to Options_ViewHolder.onThemeClick, passing the holder given at construction
+ * Forwards each click to Options_ViewHolder.onEditClick, passing the holder given at construction
  * and the clicked view.
  */
-public final class OptionsSecondClickListener implements View.OnClickListener {
+public final class OptionsEditClickListener implements View.OnClickListener {
     public final Options_ViewHolder holder;
 
-    public OptionsSecondClickListener(Options_ViewHolder holder) {
+    public OptionsEditClickListener(Options_ViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public final void onClick(View it) {
-        Options_ViewHolder.onThemeClick(holder, it);
+        Options_ViewHolder.onEditClick(holder, it);
     }
 }

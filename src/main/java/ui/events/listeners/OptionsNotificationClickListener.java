@@ -8,10 +8,10 @@ import com.solvino.hurry.ui.events.viewholders.Options_ViewHolder;
  * Forwards each click to Options_ViewHolder.onNotificationClick, passing the holder given at
  * construction and the clicked view.
  */
-public final class OptionsFourthClickListener implements View.OnClickListener {
+public final class OptionsNotificationClickListener implements View.OnClickListener {
     public final Options_ViewHolder holder;
 
-    public OptionsFourthClickListener(Options_ViewHolder holder) {
+    public OptionsNotificationClickListener(Options_ViewHolder holder) {
         this.holder = holder;
     }
 

@@ -5,18 +5,18 @@ import android.view.View;
 import com.solvino.hurry.ui.events.viewholders.Event_ViewHolder;
 
 /**
- * Forwards each click to Event_ViewHolder.onSecondaryClick, passing the holder given at
+ * Forwards each click to Event_ViewHolder.onEditClick, passing the holder given at
  * construction and the clicked view.
  */
-public final class EventSecondaryClickListener implements View.OnClickListener {
+public final class EventEditClickListener implements View.OnClickListener {
     public final Event_ViewHolder holder;
 
-    public EventSecondaryClickListener(Event_ViewHolder holder) {
+    public EventEditClickListener(Event_ViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public final void onClick(View it) {
-        Event_ViewHolder.onSecondaryClick(holder, it);
+        Event_ViewHolder.onEditClick(holder, it);
     }
 }
