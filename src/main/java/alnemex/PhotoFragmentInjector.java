@@ -10,22 +10,19 @@ import event.image.EventImageLoader;
  * Writes the fragment's fields directly, one static setter per dependency.
  */
 public final class PhotoFragmentInjector {
-    public static void injectPhotoAdapter(PhotoFragment $this, PhotoAdapter it) {
-        $this.adapter = it;
+    public static void injectPhotoAdapter(PhotoFragment instance, PhotoAdapter value) {
+        instance.adapter = value;
     }
 
-    /**
-     * The EventImageLoader goes into the fragment's navigator field.
-     */
-    public static void injectEventImageLoader(PhotoFragment $this, EventImageLoader it) {
-        $this.navigator = it;
+    public static void injectEventImageLoader(PhotoFragment instance, EventImageLoader value) {
+        instance.imageLoader = value;
     }
 
-    public static void injectPhotoPresenter(PhotoFragment $this, PhotoPresenter it) {
-        $this.presenter = it;
+    public static void injectPhotoPresenter(PhotoFragment instance, PhotoPresenter value) {
+        instance.presenter = value;
     }
 
-    public static void injectSelectedPhotoAdapter(PhotoFragment $this, SelectedPhotoAdapter it) {
-        $this.selectedAdapter = it;
+    public static void injectSelectedPhotoAdapter(PhotoFragment instance, SelectedPhotoAdapter value) {
+        instance.selectedAdapter = value;
     }
 }

@@ -167,9 +167,9 @@ public final class SelectedPhotosPresenter extends PhotoPresenter {
             return;
         }
         getSelectedPhotos().add(0, EventGIF.Companion.fromGiphy(gif));
-        PhotoView view2 = getView();
-        if (view2 != null) {
-            view2.showPhotoInserted(0);
+        PhotoView view = getView();
+        if (view != null) {
+            view.showPhotoInserted(0);
         }
     }
 

@@ -9,11 +9,11 @@ import com.solvino.hurry.ui.add.AddFragment;
  */
 public final class AddFragmentInjector {
 
-    public static void injectHurryDateFormatter(AddFragment instance, HurryDateFormatter af) {
-        instance.hurryDateFormatter = af;
+    public static void injectHurryDateFormatter(AddFragment instance, HurryDateFormatter value) {
+        instance.hurryDateFormatter = value;
     }
 
-    public static void injectAddPresenter(AddFragment instance, AddPresenter af) {
-        instance.presenter = af;
+    public static void injectAddPresenter(AddFragment instance, AddPresenter value) {
+        instance.presenter = value;
     }
 }

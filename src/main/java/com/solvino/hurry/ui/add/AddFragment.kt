@@ -403,8 +403,8 @@ class AddFragment : BaseFragment(), AddView {
     }
   }
 
-  private fun launchPlacePicker(go: Boolean) {
-    if (go) {
+  private fun launchPlacePicker(granted: Boolean) {
+    if (granted) {
       val options = PlacePickerActivity.IntentOptions()
           .apply {
             // An existing location opens the picker at that spot.

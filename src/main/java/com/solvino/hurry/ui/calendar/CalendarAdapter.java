@@ -323,18 +323,18 @@ public final class CalendarAdapter
       // An empty location hides the row entirely (GONE); line breaks in it are shown as comma
       // separators.
       if (!(entry.getLocation().length() == 0)) {
-        getLocation().setVisibility(0);
+        getLocation().setVisibility(View.VISIBLE);
         getLocation().setText(
           entry.getLocation().replace(
             "\n",
             ", "));
       } else {
-        getLocation().setVisibility(8);
+        getLocation().setVisibility(View.GONE);
       }
       // Visibility is reset first because a recycled holder may have been hidden for an earlier
       // entry.
-      getDay().setVisibility(0);
-      getMonth().setVisibility(0);
+      getDay().setVisibility(View.VISIBLE);
+      getMonth().setVisibility(View.VISIBLE);
       // When the row above is an event on the same year and day of year, the date labels become
       // INVISIBLE rather than GONE, so the layout keeps their space.
       if (position > 0) {
@@ -345,8 +345,8 @@ public final class CalendarAdapter
           if (previousDate.get(1) == entryTimeCalendar.get(1) &&
             previousDate.get(6) ==
               entryTimeCalendar.get(6)) {
-            getDay().setVisibility(4);
-            getMonth().setVisibility(4);
+            getDay().setVisibility(View.INVISIBLE);
+            getMonth().setVisibility(View.INVISIBLE);
           }
         }
       }

@@ -45,7 +45,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
     @Inject @JvmField var presenter: PhotoPresenter? = null
     @Inject lateinit var selectedAdapter: SelectedPhotoAdapter
     @Inject lateinit var adapter: PhotoAdapter
-    @Inject lateinit var navigator: EventImageLoader
+    @Inject lateinit var imageLoader: EventImageLoader
     @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
     @BindView(R.id.searchText) lateinit var searchText: EditText
     @BindView(R.id.recyclerView) lateinit var recyclerView: RecyclerView
@@ -115,10 +115,10 @@ class PhotoFragment : BaseFragment(), PhotoView {
                 presenter?.search(searchText.text.toString())
             }
 
-            override fun beforeTextChanged(fragment: CharSequence?, start: Int, count: Int, after: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
 

@@ -130,12 +130,12 @@ public final class DiscoverListAdapter
             // image.
             getScrim().setAlpha((float)0.0f);
             String desc = event.getDescription();
-            // A null description counts as blank. 8 and 0 are View.GONE and View.VISIBLE.
+            // A null description counts as blank.
             boolean descriptionBlank = desc != null && !StringsKt.isBlank((CharSequence)desc) ? false : true;
             if (descriptionBlank) {
-                getDescription().setVisibility(8);
+                getDescription().setVisibility(View.GONE);
             } else {
-                getDescription().setVisibility(0);
+                getDescription().setVisibility(View.VISIBLE);
                 TextView textView = getDescription();
                 String fullDescription = event.getDescription();
                 String trimmedDescription = fullDescription != null ? StringsKt.trim((CharSequence)fullDescription).toString() : null;

@@ -108,8 +108,8 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
 
   override fun onPause() {
     super.onPause()
-    // The ticker runs only between d1 and g1. Y0 stops it again, so stop can be called twice in a
-    // row.
+    // The ticker runs only between onResume and onPause. onStop stops it again, so stop can be
+    // called twice in a row.
     ticker.stop()
   }
 
@@ -126,8 +126,8 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
   // Tints the background and status bar with a colour taken from the loaded image
   inner class PaletteTarget : Target {
     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-      // bitmap!! assumes this callback always gets a bitmap. Failures arrive through b instead,
-      // which ignores them.
+      // bitmap!! assumes this callback always gets a bitmap. Failures arrive through
+      // onBitmapFailed instead, which ignores them.
       Palette.from(bitmap!!).generate {
         // The most prominent swatch is passed through ensureContrast first. If no swatch is found,
         // nothing is tinted.
