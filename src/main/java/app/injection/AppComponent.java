@@ -60,7 +60,7 @@ import app.widget.di.HandlerFactory;
 import app.widget.di.LayoutInflaterFactory;
 import app.widget.di.PhotoPresenterFactory;
 import app.widget.di.TickerFactory;
-import app.widget.di.WidgetConfigurationModule;
+import app.widget.di.ActivityModule;
 
 import app.background.ActionReceiverInjector;
 import app.background.NotificationReceiverInjector;
@@ -242,7 +242,7 @@ public final class AppComponent implements ApplicationComponent {
      * Wires every fragment-level provider from the given module before any inject call can use
      * them.
      */
-    private FragmentComponentImpl(WidgetConfigurationModule builderParam) {
+    private FragmentComponentImpl(ActivityModule builderParam) {
       initialize(builderParam);
 
     }
@@ -265,7 +265,7 @@ public final class AppComponent implements ApplicationComponent {
      * All fragment-level providers are built from the single module given to this component. The
      * application-level providers come from the outer component.
      */
-    private void initialize(final WidgetConfigurationModule builderParam) {
+    private void initialize(final ActivityModule builderParam) {
       // The EventsPresenter depends on five application-level
       // providers, which must already be set by the outer initialize.
       this.eventsPresenterProvider = DoubleCheck.provider(
@@ -619,14 +619,14 @@ public final class AppComponent implements ApplicationComponent {
    * newFragmentComponentBuilder. Each build() call yields a new FragmentComponentImpl.
    */
   private final class FragmentComponentBuilder implements FragmentComponent.Builder {
-    private WidgetConfigurationModule builder;
+    private ActivityModule builder;
 
     @Override
     public FragmentComponent build() {
-      // When no module was supplied, a default WidgetConfigurationModule is used. build() never
+      // When no module was supplied, a default ActivityModule is used. build() never
       // passes null to the component.
       if (builder == null) {
-        this.builder = new WidgetConfigurationModule();
+        this.builder = new ActivityModule();
       }
       return new FragmentComponentImpl(builder);
     }
@@ -635,7 +635,7 @@ public final class AppComponent implements ApplicationComponent {
      * Replaces any module set earlier; the last call before build() wins.
      */
     @Override
-    public FragmentComponentBuilder module(WidgetConfigurationModule builder) {
+    public FragmentComponentBuilder module(ActivityModule builder) {
       this.builder = Preconditions.checkNotNull(builder);
       return this;
     }

@@ -3,6 +3,7 @@ package app.widget;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -201,23 +202,22 @@ public final class CollectionRemoteViewsFactory implements RemoteViewsService.Re
                 }
             }
         }
-        // The transparent variants ignore the event's text colour. -16777216 is opaque black and
-        // -1 is opaque white.
+        // The transparent variants ignore the event's text colour.
         if (!isTransparent) {
             remoteViews.setTextColor(R.id.title, event.getColorForText());
             remoteViews.setTextColor(R.id.subtitle, event.getColorForText());
             remoteViews.setTextColor(R.id.daysTitle, event.getColorForText());
             remoteViews.setTextColor(R.id.daysValue, event.getColorForText());
         } else if (isBlack) {
-            remoteViews.setTextColor(R.id.title, -16777216);
-            remoteViews.setTextColor(R.id.subtitle, -16777216);
-            remoteViews.setTextColor(R.id.daysTitle, -16777216);
-            remoteViews.setTextColor(R.id.daysValue, -16777216);
+            remoteViews.setTextColor(R.id.title, Color.BLACK);
+            remoteViews.setTextColor(R.id.subtitle, Color.BLACK);
+            remoteViews.setTextColor(R.id.daysTitle, Color.BLACK);
+            remoteViews.setTextColor(R.id.daysValue, Color.BLACK);
         } else if (isWhite) {
-            remoteViews.setTextColor(R.id.title, -1);
-            remoteViews.setTextColor(R.id.subtitle, -1);
-            remoteViews.setTextColor(R.id.daysTitle, -1);
-            remoteViews.setTextColor(R.id.daysValue, -1);
+            remoteViews.setTextColor(R.id.title, Color.WHITE);
+            remoteViews.setTextColor(R.id.subtitle, Color.WHITE);
+            remoteViews.setTextColor(R.id.daysTitle, Color.WHITE);
+            remoteViews.setTextColor(R.id.daysValue, Color.WHITE);
         }
         return remoteViews;
     }

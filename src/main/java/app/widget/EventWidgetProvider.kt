@@ -45,7 +45,7 @@ abstract class EventWidgetProvider : WidgetStorage.BaseWidgetProvider()
 	lateinit var imagery: EventImageLoader
 
 	@Inject
-	lateinit var preferences: FileLogger
+	lateinit var logger: FileLogger
 
 	@Inject
 	lateinit var hurryDateFormatter: HurryDateFormatter

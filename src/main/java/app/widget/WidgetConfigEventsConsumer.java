@@ -7,7 +7,7 @@ import java.util.List;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes the emitted List to onHistoryLoaded. The activity is held strongly for as long as the
+ * Passes the emitted List to onEventsLoaded. The activity is held strongly for as long as the
  * subscription keeps this consumer.
  */
 public final class WidgetConfigEventsConsumer implements Consumer {
@@ -19,6 +19,6 @@ public final class WidgetConfigEventsConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        WidgetConfigurationActivity.onHistoryLoaded(this.activity, (List) obj);
+        WidgetConfigurationActivity.onEventsLoaded(this.activity, (List) obj);
     }
 }

@@ -22,10 +22,7 @@ public final class WidgetFieldSetters {
         provider.imagery = value;
     }
 
-    /**
-     * Stores the value in the provider's preferences field, not a field named after this method.
-     */
     public static void injectFileLogger(EventWidgetProvider provider, FileLogger value) {
-        provider.preferences = value;
+        provider.logger = value;
     }
 }

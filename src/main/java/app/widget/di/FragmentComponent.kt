@@ -51,7 +51,7 @@ interface FragmentComponent {
   interface Builder {
     fun build(): FragmentComponent
 
-    fun module(module: WidgetConfigurationModule): Builder
+    fun module(module: ActivityModule): Builder
   }
 
   fun inject(widgetUpdateReceiver: WidgetUpdateReceiver)
@@ -76,58 +76,58 @@ interface FragmentComponent {
 }
 
 /** The activity a component serves, if any: receivers, services and widgets have none. */
-class WidgetConfigurationModule @JvmOverloads constructor(val activity: Activity? = null) {
+class ActivityModule @JvmOverloads constructor(val activity: Activity? = null) {
   val context: Context get() = activity ?: App.context
 }
 
 object EventsPresenterFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule, context: Provider<Context>, dao: Provider<EventDao>,
+  @JvmStatic fun create(module: ActivityModule, context: Provider<Context>, dao: Provider<EventDao>,
       repository: Provider<DiscoverRepository>, notificationManager: Provider<NotificationManager>,
       notifier: Provider<EventNotifier>): Provider<EventsPresenter> =
       Provider { EventsDataPresenter(context.get(), dao.get(), repository.get(), notificationManager.get(), notifier.get()) }
 }
 
 object LayoutInflaterFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule): Provider<LayoutInflater> = Provider { LayoutInflater.from(module.context) }
+  @JvmStatic fun create(module: ActivityModule): Provider<LayoutInflater> = Provider { LayoutInflater.from(module.context) }
 }
 
 object ActivityFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule): Provider<Activity?> = Provider { module.activity }
+  @JvmStatic fun create(module: ActivityModule): Provider<Activity?> = Provider { module.activity }
 }
 
 object TickerFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule): Provider<Ticker> = Provider { Ticker() }
+  @JvmStatic fun create(module: ActivityModule): Provider<Ticker> = Provider { Ticker() }
 }
 
 object PhotoPresenterFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule, dao: Provider<EventDao>, loader: Provider<EventImageLoader>): Provider<PhotoPresenter> =
+  @JvmStatic fun create(module: ActivityModule, dao: Provider<EventDao>, loader: Provider<EventImageLoader>): Provider<PhotoPresenter> =
       Provider { SelectedPhotosPresenter(dao.get(), loader.get()) }
 }
 
 object AddPresenterFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule, dao: Provider<EventDao>): Provider<AddPresenter> =
+  @JvmStatic fun create(module: ActivityModule, dao: Provider<EventDao>): Provider<AddPresenter> =
       Provider { DefaultAddPresenter(dao.get()) }
 }
 
 object CalendarPresenterFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule, dao: Provider<EventDao>, repository: Provider<DiscoverRepository>): Provider<CalendarPresenter> =
+  @JvmStatic fun create(module: ActivityModule, dao: Provider<EventDao>, repository: Provider<DiscoverRepository>): Provider<CalendarPresenter> =
       Provider { DeviceCalendarPresenter(repository.get()) }
 }
 
 object DiscoverPresenterFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule, dao: Provider<EventDao>, repository: Provider<DiscoverRepository>): Provider<DiscoverPresenter> =
+  @JvmStatic fun create(module: ActivityModule, dao: Provider<EventDao>, repository: Provider<DiscoverRepository>): Provider<DiscoverPresenter> =
       Provider { DiscoverPresenterImpl(dao.get(), repository.get()) }
 }
 
 object HandlerFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule): Provider<Handler> = Provider { Handler(Looper.getMainLooper()) }
+  @JvmStatic fun create(module: ActivityModule): Provider<Handler> = Provider { Handler(Looper.getMainLooper()) }
 }
 
 object DiscoverListPresenterFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule, dao: Provider<EventDao>): Provider<DiscoverListPresenter> =
+  @JvmStatic fun create(module: ActivityModule, dao: Provider<EventDao>): Provider<DiscoverListPresenter> =
       Provider { DiscoverListPresenter(dao.get()) }
 }
 
 object AppStorageFactory {
-  @JvmStatic fun create(module: WidgetConfigurationModule): Provider<AppStorage> = Provider { DriveAppDataStorage() }
+  @JvmStatic fun create(module: ActivityModule): Provider<AppStorage> = Provider { DriveAppDataStorage() }
 }

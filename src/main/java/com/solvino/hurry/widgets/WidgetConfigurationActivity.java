@@ -24,13 +24,13 @@ import com.solvino.hurry.utils.App;
 import app.events.ui.AppPreferences;
 import app.events.ui.MiscUtilsKt;
 import app.data.event.EventDao;
-import app.widget.di.WidgetConfigurationModule;
+import app.widget.di.ActivityModule;
 import listeners.EventActionListener;
 import event.image.EventRxUtilsKt;
 import app.widget.WidgetConfigEventsConsumer;
-import app.widget.WidgetConfigFourthConsumer;
-import app.widget.WidgetConfigSecondConsumer;
-import app.widget.WidgetConfigThirdConsumer;
+import app.widget.WidgetConfigPastConsumer;
+import app.widget.WidgetConfigPageLinkConsumer;
+import app.widget.WidgetConfigUpcomingConsumer;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
      * True when the list holds events dated before now, newest first. Its value is stored as the
      * widget's show-history setting when an event is picked.
      */
-    private boolean upcoming;
+    private boolean history;
     /**
      * Stays 0 when the launch intent has no extras.
      */
@@ -65,20 +65,20 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
      * Public entry points for the consumer classes, which cannot reach the private static
      * handlers.
      */
-    public static void onHistoryLoaded(WidgetConfigurationActivity widgetConfigurationActivity, List list) {
-        applyHistoryEvents(widgetConfigurationActivity, list);
+    public static void onEventsLoaded(WidgetConfigurationActivity widgetConfigurationActivity, List list) {
+        applyEvents(widgetConfigurationActivity, list);
     }
 
     public static void onPageLinkLoaded(WidgetConfigurationActivity widgetConfigurationActivity, List list) {
         revealPageLink(widgetConfigurationActivity, list);
     }
 
-    public static void onHistoryEventsLoaded(WidgetConfigurationActivity widgetConfigurationActivity, List list) {
-        showHistoryEvents(widgetConfigurationActivity, list);
-    }
-
     public static void onUpcomingEventsLoaded(WidgetConfigurationActivity widgetConfigurationActivity, List list) {
         showUpcomingEvents(widgetConfigurationActivity, list);
+    }
+
+    public static void onPastEventsLoaded(WidgetConfigurationActivity widgetConfigurationActivity, List list) {
+        showPastEvents(widgetConfigurationActivity, list);
     }
 
     public static final void finishFromActivity(WidgetConfigurationActivity widgetConfigurationActivity) {
@@ -105,17 +105,17 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
         startActivity(new Intent(this, AddActivity.class));
     }
 
-    private static final void showUpcomingEvents(WidgetConfigurationActivity activity, List result) {
-        // Unlike the other two handlers, this one turns history mode and the upcoming flag on.
+    private static final void showPastEvents(WidgetConfigurationActivity activity, List result) {
+        // Unlike the other two handlers, this one turns history mode and the history flag on.
         activity.getEventAdapter().setHistoryMode(true);
-        activity.upcoming = true;
+        activity.history = true;
         EventsAdapter adapter = activity.getEventAdapter();
         adapter.setEvents(result);
     }
 
-    private static final void showHistoryEvents(WidgetConfigurationActivity activity, List result) {
+    private static final void showUpcomingEvents(WidgetConfigurationActivity activity, List result) {
         activity.getEventAdapter().setHistoryMode(false);
-        activity.upcoming = false;
+        activity.history = false;
         EventsAdapter adapter = activity.getEventAdapter();
         adapter.setEvents(result);
     }
@@ -123,11 +123,11 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
     @OnClick
     public void historyClick() {
         // Flipped first so the label, icon and query below all follow the new value.
-        upcoming = !upcoming;
-        pageLink.setText(getResources().getString(upcoming ? R.string.upcoming : R.string.history));
+        history = !history;
+        pageLink.setText(getResources().getString(history ? R.string.upcoming : R.string.history));
         pageLink.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null,
-            getResources().getDrawable(upcoming ? R.drawable.ic_hourglass_empty_white_24dp : R.drawable.ic_history_white_24dp),
+            getResources().getDrawable(history ? R.drawable.ic_hourglass_empty_white_24dp : R.drawable.ic_history_white_24dp),
             null,
             null
         );
@@ -138,10 +138,10 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
             compoundTop.setColorFilter(0x90FFFFFF, PorterDuff.Mode.SRC_IN);
         }
 
-        if (upcoming) {
-            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsDesc(getData().observeEventsBefore(System.currentTimeMillis()))).subscribe(new WidgetConfigFourthConsumer(this));
+        if (history) {
+            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsDesc(getData().observeEventsBefore(System.currentTimeMillis()))).subscribe(new WidgetConfigPastConsumer(this));
         } else {
-            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().observeEventsAfter(System.currentTimeMillis()))).subscribe(new WidgetConfigThirdConsumer(this));
+            EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().observeEventsAfter(System.currentTimeMillis()))).subscribe(new WidgetConfigUpcomingConsumer(this));
         }
 
     }
@@ -161,15 +161,15 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
         saveAndFinish();
     }
 
-    private static final void applyHistoryEvents(WidgetConfigurationActivity activity, List result) {
+    private static final void applyEvents(WidgetConfigurationActivity activity, List result) {
         activity.getEventAdapter().setHistoryMode(false);
-        activity.upcoming = false;
+        activity.history = false;
         EventsAdapter adapter = activity.getEventAdapter();
         adapter.setEvents(result);
     }
 
     public final void setupDependencies() {
-        App.Companion.getAppComponent().newFragmentComponentBuilder().module(new WidgetConfigurationModule(this)).build().inject(this);
+        App.Companion.getAppComponent().newFragmentComponentBuilder().module(new ActivityModule(this)).build().inject(this);
     }
 
     @Override
@@ -200,11 +200,11 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
         getRecyclerView().setAdapter(getEventAdapter());
         getRecyclerView().setLayoutManager(EventsFragment.Companion.createGridLayoutManager(getRecyclerView(), -MiscUtilsKt.dpToPx(55)));
 
-        // Events after now, newest first.
+        // Past events, newest first: the page link shows when there are any.
         EventRxUtilsKt.observeOnMainMaybe(EventRxUtilsKt.sortMaybeEventsDesc(getData().getEventsBefore(System.currentTimeMillis())))
-                .subscribe(new WidgetConfigSecondConsumer(this));
+                .subscribe(new WidgetConfigPageLinkConsumer(this));
 
-        // Events before now, oldest first.
+        // Upcoming events, oldest first.
         EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().observeEventsAfter(System.currentTimeMillis())))
                 .subscribe(new WidgetConfigEventsConsumer(this));
 
@@ -214,7 +214,7 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
                 // Both settings are written before finishing, so the refresh in saveAndFinish
                 // reads them.
                 WidgetStorage.setEventId(WidgetConfigurationActivity.this, getWidgetId(WidgetConfigurationActivity.this), event.getId());
-                WidgetStorage.setShowHistory(WidgetConfigurationActivity.this, getWidgetId(WidgetConfigurationActivity.this), isUpcoming());
+                WidgetStorage.setShowHistory(WidgetConfigurationActivity.this, getWidgetId(WidgetConfigurationActivity.this), isHistory());
                 WidgetConfigurationActivity.finishFromActivity(WidgetConfigurationActivity.this);
             }
 
@@ -274,7 +274,7 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
         return recyclerView;
     }
 
-    public final boolean isUpcoming() {
-        return upcoming;
+    public final boolean isHistory() {
+        return history;
     }
 }

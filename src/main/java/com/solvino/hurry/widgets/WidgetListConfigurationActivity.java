@@ -27,9 +27,9 @@ import app.data.event.EventDao;
 import app.events.ui.HurryDateFormatter;
 import app.widget.EventsConfigClickListener;
 import app.widget.WidgetListConfigEventsConsumer;
-import app.widget.WidgetListConfigSecondConsumer;
-import app.widget.WidgetListConfigThirdConsumer;
-import app.widget.di.WidgetConfigurationModule;
+import app.widget.WidgetListConfigUpcomingConsumer;
+import app.widget.WidgetListConfigPastConsumer;
+import app.widget.di.ActivityModule;
 import base.BaseActivity;
 import base.BaseViewHolder;
 import butterknife.BindView;
@@ -56,7 +56,7 @@ public final class WidgetListConfigurationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_list_config);
-        App.Companion.getAppComponent().newFragmentComponentBuilder().module(new WidgetConfigurationModule(this)).build().inject(this);
+        App.Companion.getAppComponent().newFragmentComponentBuilder().module(new ActivityModule(this)).build().inject(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
@@ -76,10 +76,10 @@ public final class WidgetListConfigurationActivity extends BaseActivity {
         pageLink.setText(history ? R.string.upcoming : R.string.history);
         if (history) {
             EventRxUtilsKt.ioMainMaybe(EventRxUtilsKt.sortMaybeEventsDesc(data.getEventsBefore(now)))
-                    .subscribe(new WidgetListConfigThirdConsumer(this));
+                    .subscribe(new WidgetListConfigPastConsumer(this));
         } else {
             EventRxUtilsKt.ioMainMaybe(EventRxUtilsKt.sortMaybeEventsAsc(data.getEventsAfter(now)))
-                    .subscribe(new WidgetListConfigSecondConsumer(this));
+                    .subscribe(new WidgetListConfigUpcomingConsumer(this));
         }
     }
 

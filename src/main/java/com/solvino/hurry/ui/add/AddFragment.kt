@@ -59,7 +59,7 @@ import app.events.LocationUtils
 import com.solvino.hurry.widgets.WidgetStorage
 import com.solvino.placepicker.PlacePickerActivity
 import app.data.event.TypeConverters
-import app.widget.di.WidgetConfigurationModule
+import app.widget.di.ActivityModule
 import app.geocoding.PlaceLookup
 import event.image.EventImageLoader
 import event.image.EventLinkCodec
@@ -163,7 +163,7 @@ class AddFragment : BaseFragment(), AddView {
 
   override fun injectDependencies() {
     App.appComponent.newFragmentComponentBuilder()
-        .module(WidgetConfigurationModule(activity))
+        .module(ActivityModule(activity))
         .build()
         .inject(this)
 

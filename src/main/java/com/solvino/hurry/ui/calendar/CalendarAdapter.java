@@ -1,6 +1,7 @@
 package com.solvino.hurry.ui.calendar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -356,13 +357,13 @@ public final class CalendarAdapter
       // Colors with brightness of 140 or more get semi-transparent black text; darker ones get
       // opaque white text.
       if (!(eventColorDarkness < (double) 140.0f)) {
-        getTitle().setTextColor(-16777216);
-        getSubtitle().setTextColor(-16777216);
+        getTitle().setTextColor(Color.BLACK);
+        getSubtitle().setTextColor(Color.BLACK);
         getTitle().setAlpha(0.8f);
         getSubtitle().setAlpha(0.6f);
       } else {
-        getTitle().setTextColor(-1);
-        getSubtitle().setTextColor(-1);
+        getTitle().setTextColor(Color.WHITE);
+        getSubtitle().setTextColor(Color.WHITE);
         getTitle().setAlpha(1.0f);
         getSubtitle().setAlpha(1.0f);
       }

@@ -17,7 +17,7 @@ import events.controller.CalendarPresenter
 import events.controller.CalendarView
 import com.solvino.hurry.R
 import com.solvino.hurry.utils.App
-import app.widget.di.WidgetConfigurationModule
+import app.widget.di.ActivityModule
 import javax.inject.Inject
 import common.ItemClickListener
 
@@ -65,7 +65,7 @@ class CalendarFragment : BaseFragment(), CalendarView {
   override fun injectDependencies() {
     // Injection must come before attachPresenter, because presenter is lateinit and unset until
     // inject(this) runs.
-    App.appComponent.newFragmentComponentBuilder().module(WidgetConfigurationModule(activity)).build().inject(this)
+    App.appComponent.newFragmentComponentBuilder().module(ActivityModule(activity)).build().inject(this)
     attachPresenter(presenter, this)
   }
 

@@ -35,7 +35,7 @@ import com.solvino.hurry.ui.views.ScrollMapFragment
 import com.solvino.hurry.utils.App
 import app.events.ui.ColorUtils
 import app.events.ui.ShareImageGenerator
-import app.widget.di.WidgetConfigurationModule
+import app.widget.di.ActivityModule
 import com.facebook.drawee.view.SimpleDraweeView
 import event.image.ioMainMaybe
 import base.BaseFragment
@@ -295,7 +295,7 @@ class DetailsFragment : BaseFragment(), DetailsContract.View,
      */
     override fun injectDependencies() {
         // Injection must come first; presenter!! throws if injection left it null.
-        App.appComponent.newFragmentComponentBuilder().module(WidgetConfigurationModule(activity)).build().inject(this)
+        App.appComponent.newFragmentComponentBuilder().module(ActivityModule(activity)).build().inject(this)
         attachPresenter(presenter!!, this)
     }
 

@@ -1,6 +1,6 @@
 package com.solvino.hurry.ui.events
 
-import app.widget.di.WidgetConfigurationModule
+import app.widget.di.ActivityModule
 import android.animation.Animator
 import android.app.Activity
 import android.content.Intent
@@ -322,7 +322,7 @@ class EventsActivity : LocationUtils.PermissionActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    App.appComponent.newFragmentComponentBuilder().module(WidgetConfigurationModule(this)).build().inject(this)
+    App.appComponent.newFragmentComponentBuilder().module(ActivityModule(this)).build().inject(this)
 
     // Make sure the app was installed from the store
     if(DeviceUtils.isInstalledFromStore(this).not()) {

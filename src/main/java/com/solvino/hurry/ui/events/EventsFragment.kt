@@ -51,7 +51,7 @@ import com.solvino.hurry.ui.other.WelcomeActivity
 import com.solvino.hurry.ui.views.DiscretePickerBar
 import com.solvino.hurry.utils.App
 import app.decor.SpacingItemDecoration
-import app.widget.di.WidgetConfigurationModule
+import app.widget.di.ActivityModule
 import events.controller.EventsPresenter
 import events.controller.EventsView
 import listeners.EventActionListener
@@ -120,7 +120,7 @@ class EventsFragment : BaseFragment(), EventsView, EventActionListener {
   override fun injectDependencies() {
     App.appComponent
         .newFragmentComponentBuilder()
-        .module(WidgetConfigurationModule(activity))
+        .module(ActivityModule(activity))
         .build()
         .inject(this)
     attachPresenter(presenter, this)

@@ -34,7 +34,7 @@ import alnemex.PhotoView
 import app.events.GiphySearch
 import com.facebook.drawee.backends.pipeline.Fresco
 import javax.inject.Inject
-import app.widget.di.WidgetConfigurationModule
+import app.widget.di.ActivityModule
 import app.events.ui.BaseFragmentActivity
 import app.events.ui.DeviceUtils
 import app.events.ui.dpToPx
@@ -65,7 +65,7 @@ class PhotoFragment : BaseFragment(), PhotoView {
 
     override fun injectDependencies() {
         App.appComponent.newFragmentComponentBuilder().module(
-            WidgetConfigurationModule(activity)
+            ActivityModule(activity)
         ).build().inject(this)
 
         // This must follow inject(). The !! throws if injection left presenter null.

@@ -74,12 +74,11 @@ public final class DetailsCardLayout extends ConstraintLayout {
 
     if (attrs != null) {
       int[] res = R.styleable.DetailsCardLayout;
-      TypedArray typedValue = getContext().getTheme().obtainStyledAttributes(attrs, res, 0, 0);
-      // Indices follow the attribute order in R.styleable.DetailsCardLayout, where title is 2 and
-      // subtitle is 1. A value of -1 means the attribute is absent.
-      int icon = typedValue.getResourceId(0, -1);
-      int title = typedValue.getResourceId(2, -1);
-      int subtitle = typedValue.getResourceId(1, -1);
+      TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, res, 0, 0);
+      // A value of -1 means the attribute is absent.
+      int icon = attributes.getResourceId(R.styleable.DetailsCardLayout_icon, -1);
+      int title = attributes.getResourceId(R.styleable.DetailsCardLayout_title, -1);
+      int subtitle = attributes.getResourceId(R.styleable.DetailsCardLayout_subtitle, -1);
       if (icon != -1) {
         getIcon().setImageResource(icon);
         getIcon().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);

@@ -2,6 +2,7 @@ package com.solvino.hurry.ui.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -44,9 +45,8 @@ public final class IconLinearLayout
     }
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1,
-                            int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         int childCount = getChildCount();
         // Takes a snapshot first, since removing children while indexing them would shift the
         // indices.
@@ -70,30 +70,30 @@ public final class IconLinearLayout
     }
 
     public final LinearLayout getContent() {
-        return (LinearLayout) this.contentDelegate.getValue();
+        return this.contentDelegate.getValue();
     }
 
     public final View getDivider() {
-        return (View) this.dividerDelegate.getValue();
+        return this.dividerDelegate.getValue();
     }
 
     public final ImageView getIcon() {
-        return (ImageView) this.iconDelegate.getValue();
+        return this.iconDelegate.getValue();
     }
 
-    public final void initAttributes(AttributeSet paramAttributeSet) {
+    public final void initAttributes(AttributeSet attributeSet) {
         // attachToRoot makes the inflated views direct children before any XML children are added.
         LayoutInflater.from(getContext()).inflate(R.layout.icon_linear_layout, this, true);
-        if (paramAttributeSet != null) {
+        if (attributeSet != null) {
             Context context = getContext();
-            TypedArray attributes = context.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.IconLinearLayout, 0, 0);
-            int i = attributes.getResourceId(0, -1);
+            TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.IconLinearLayout, 0, 0);
+            int i = attributes.getResourceId(R.styleable.IconLinearLayout_icon, -1);
             attributes.recycle();
             // -1 means the attribute was absent, so the icon keeps its inflated image.
             if (i != -1) {
                 getIcon().setImageResource(i);
                 // SRC_IN tints the icon opaque black while keeping its own alpha shape.
-                getIcon().setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+                getIcon().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
             }
         }
     }

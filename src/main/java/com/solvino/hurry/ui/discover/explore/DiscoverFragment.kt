@@ -18,7 +18,7 @@ import com.solvino.hurry.ui.discover.list.DiscoverListActivity
 import com.solvino.hurry.ui.discover.list.DiscoverListFragment
 import com.solvino.hurry.utils.App
 import app.decor.SpacingItemDecoration
-import app.widget.di.WidgetConfigurationModule
+import app.widget.di.ActivityModule
 import app.discover.ui.DiscoverCallbacks
 import app.discover.ui.DiscoverPresenter
 import app.discover.ui.DiscoverView
@@ -82,7 +82,7 @@ class DiscoverFragment : BaseFragment(), DiscoverView, DiscoverCallbacks {
   }
 
   override fun injectDependencies() {
-    App.appComponent.newFragmentComponentBuilder().module(WidgetConfigurationModule(activity)).build().inject(this)
+    App.appComponent.newFragmentComponentBuilder().module(ActivityModule(activity)).build().inject(this)
     attachPresenter(presenter, this)
   }
 

@@ -22,7 +22,7 @@ import com.solvino.hurry.R
 import com.solvino.hurry.utils.App
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import app.widget.di.WidgetConfigurationModule
+import app.widget.di.ActivityModule
 import app.discover.list.DiscoverListPresenter
 import app.discover.list.DiscoverListView
 import javax.inject.Inject
@@ -43,7 +43,7 @@ class DiscoverListFragment : BaseFragment(), DiscoverListView, ItemClickListener
   @Inject lateinit var ticker: Ticker
 
   override fun injectDependencies() {
-    App.appComponent.newFragmentComponentBuilder().module(WidgetConfigurationModule(activity)).build().inject(this)
+    App.appComponent.newFragmentComponentBuilder().module(ActivityModule(activity)).build().inject(this)
     attachPresenter(presenter, this)
   }
 

@@ -10,10 +10,10 @@ import io.reactivex.functions.Consumer;
  * Passes the emitted List to onUpcomingEventsLoaded. The activity is held strongly for as long as
  * the subscription keeps this consumer.
  */
-public final class WidgetListConfigSecondConsumer implements Consumer {
+public final class WidgetListConfigUpcomingConsumer implements Consumer {
     public final WidgetListConfigurationActivity activity;
 
-    public WidgetListConfigSecondConsumer(WidgetListConfigurationActivity widgetListConfigurationActivity) {
+    public WidgetListConfigUpcomingConsumer(WidgetListConfigurationActivity widgetListConfigurationActivity) {
         this.activity = widgetListConfigurationActivity;
     }
 

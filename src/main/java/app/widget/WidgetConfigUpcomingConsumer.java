@@ -7,18 +7,18 @@ import java.util.List;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes the emitted List to onHistoryEventsLoaded. The activity is held strongly for as long as
+ * Passes the emitted List to onUpcomingEventsLoaded. The activity is held strongly for as long as
  * the subscription keeps this consumer.
  */
-public final class WidgetConfigThirdConsumer implements Consumer {
+public final class WidgetConfigUpcomingConsumer implements Consumer {
     public final WidgetConfigurationActivity activity;
 
-    public WidgetConfigThirdConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
+    public WidgetConfigUpcomingConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
         this.activity = widgetConfigurationActivity;
     }
 
     @Override
     public final void accept(Object obj) {
-        WidgetConfigurationActivity.onHistoryEventsLoaded(this.activity, (List) obj);
+        WidgetConfigurationActivity.onUpcomingEventsLoaded(this.activity, (List) obj);
     }
 }

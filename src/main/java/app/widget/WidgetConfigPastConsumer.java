@@ -7,18 +7,18 @@ import java.util.List;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes the emitted List to onUpcomingEventsLoaded. The activity is held strongly for as long as
+ * Passes the emitted List to onPastEventsLoaded. The activity is held strongly for as long as
  * the subscription keeps this consumer.
  */
-public final class WidgetConfigFourthConsumer implements Consumer {
+public final class WidgetConfigPastConsumer implements Consumer {
     public final WidgetConfigurationActivity activity;
 
-    public WidgetConfigFourthConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
+    public WidgetConfigPastConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
         this.activity = widgetConfigurationActivity;
     }
 
     @Override
     public final void accept(Object obj) {
-        WidgetConfigurationActivity.onUpcomingEventsLoaded(this.activity, (List) obj);
+        WidgetConfigurationActivity.onPastEventsLoaded(this.activity, (List) obj);
     }
 }

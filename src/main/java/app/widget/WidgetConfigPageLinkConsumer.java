@@ -10,10 +10,10 @@ import io.reactivex.functions.Consumer;
  * Passes the emitted List to onPageLinkLoaded. The activity is held strongly for as long as the
  * subscription keeps this consumer.
  */
-public final class WidgetConfigSecondConsumer implements Consumer {
+public final class WidgetConfigPageLinkConsumer implements Consumer {
     public final WidgetConfigurationActivity activity;
 
-    public WidgetConfigSecondConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
+    public WidgetConfigPageLinkConsumer(WidgetConfigurationActivity widgetConfigurationActivity) {
         this.activity = widgetConfigurationActivity;
     }
 

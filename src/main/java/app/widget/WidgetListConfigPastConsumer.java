@@ -10,10 +10,10 @@ import io.reactivex.functions.Consumer;
  * Passes the emitted List to onPastEventsLoaded. The activity is held strongly for as long as the
  * subscription keeps this consumer.
  */
-public final class WidgetListConfigThirdConsumer implements Consumer {
+public final class WidgetListConfigPastConsumer implements Consumer {
     public final WidgetListConfigurationActivity activity;
 
-    public WidgetListConfigThirdConsumer(WidgetListConfigurationActivity widgetListConfigurationActivity) {
+    public WidgetListConfigPastConsumer(WidgetListConfigurationActivity widgetListConfigurationActivity) {
         this.activity = widgetListConfigurationActivity;
     }
 
