@@ -183,9 +183,8 @@ public final class AppComponent implements ApplicationComponent {
     // Reads contextProvider, which is set only by the nested assignment in the dataProvider line.
     this.notificationManagerProvider = DoubleCheck.provider(
         NotificationManagerModule.create(dataModuleParam, contextProvider));
-    // hurryDateFormatterProvider is assigned inline here and then
-    // reused by the fragment-level adapters and injectors. This line must stay ahead of any use of
-    // that field.
+    // hurryDateFormatterProvider is assigned inline here and then reused by the fragment-level
+    // adapters and injectors. This line must stay ahead of any use of that field.
     this.eventNotifierProvider = DoubleCheck.provider(
         EventNotifierFactory.create(
             hurryDateFormatterProvider = DoubleCheck.provider(HurryDateFormatterFactory.create())));
@@ -266,8 +265,8 @@ public final class AppComponent implements ApplicationComponent {
      * application-level providers come from the outer component.
      */
     private void initialize(final ActivityModule builderParam) {
-      // The EventsPresenter depends on five application-level
-      // providers, which must already be set by the outer initialize.
+      // The EventsPresenter depends on five application-level providers, which must already be set
+      // by the outer initialize.
       this.eventsPresenterProvider = DoubleCheck.provider(
           EventsPresenterFactory.create(builderParam, AppComponent.this.contextProvider,
               AppComponent.this.dataProvider, AppComponent.this.discoverRepositoryProvider,
@@ -623,8 +622,8 @@ public final class AppComponent implements ApplicationComponent {
 
     @Override
     public FragmentComponent build() {
-      // When no module was supplied, a default ActivityModule is used. build() never
-      // passes null to the component.
+      // When no module was supplied, a default ActivityModule is used. build() never passes null to
+      // the component.
       if (builder == null) {
         this.builder = new ActivityModule();
       }

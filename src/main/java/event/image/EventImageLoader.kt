@@ -296,7 +296,8 @@ class EventImageLoader(val dataSource: EventDao) {
                                         Exception("Fresco returned incorrect type")
                                 )
                             }
-                            // The result is a clone of the pipeline's reference; the image outlives it.
+                            // The result is a clone of the pipeline's reference; the image outlives
+                            // it.
                             CloseableReference.closeSafely(reference)
                         } else {
                             observableEmitter.tryOnError(Exception("Fresco returned null bitmap"))

@@ -14,8 +14,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Helpers for RxJava streams: chaining the subscribe and observe schedulers named in the messages, and
- * sorting emitted lists.
+ * Helpers for RxJava streams: chaining the subscribe and observe schedulers named in the messages,
+ * and sorting emitted lists.
  */
 public final class EventRxUtilsKt {
     public static final <T> Maybe<T> observeOnMainMaybe(Maybe<T> observable) {

@@ -212,7 +212,8 @@ public final class EventPagesAdapter extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /**
-     * Stores the event and then calls notifyDataSetChanged(), unlike setEvent, which only stores it.
+     * Stores the event and then calls notifyDataSetChanged(), unlike setEvent, which only stores
+     * it.
      */
     public final void updateEvent(Event event) {
         Intrinsics.checkNotNullParameter(event, "event");

@@ -44,15 +44,16 @@ public final class EventDao_Impl implements EventDao {
     private final SharedSQLiteStatement gifDeleteStatement;
 
     /**
-     * One TypeConverters instance is shared by all adapters and queries. Its initializer runs before
-     * the constructor body, and the adapters read it through the outer instance each time they
-     * bind.
+     * One TypeConverters instance is shared by all adapters and queries. Its initializer runs
+     * before the constructor body, and the adapters read it through the outer instance each time
+     * they bind.
      */
     private final TypeConverters converter = new TypeConverters();
 
     /**
-     * Each adapter pairs a SQL string from createQuery() with the bind positions in bind(), and the two must
-     * change together. Everything here is built once per instance and reused by every call.
+     * Each adapter pairs a SQL string from createQuery() with the bind positions in bind(), and the
+     * two must change together. Everything here is built once per instance and reused by every
+     * call.
      */
     public EventDao_Impl(final RoomDatabase database) {
         this.database = database;
@@ -66,11 +67,11 @@ public final class EventDao_Impl implements EventDao {
                 return "INSERT OR ABORT INTO `events` (`id`,`name`,`time`,`added`,`latitude`,`longitude`,`type`,`photos`,`photoUri`,`notification`,`recurType`,`customRecurDays`,`recurAnnualType`,`recurAnnualMonth`,`recurAnnualWeekday`,`background`,`opacity`,`notes`,`deleted`,`textColor`,`units`,`notificationDaysBefore`,`syncState`,`blendMode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            // Bind positions 1 to 24 follow the column list in createQuery() one to one, from 1 for `id` to
-            // 24 for `blendMode`. A new column must be added at the same place in both, with every
-            // later position shifted by one. A swapped pair of positions is written into the wrong
-            // columns, and nothing here catches it. The update adapter repeats this list and must
-            // be kept in step.
+            // Bind positions 1 to 24 follow the column list in createQuery() one to one, from 1 for
+            // `id` to 24 for `blendMode`. A new column must be added at the same place in both,
+            // with every later position shifted by one. A swapped pair of positions is written into
+            // the wrong columns, and nothing here catches it. The update adapter repeats this list
+            // and must be kept in step.
             @Override
             public void bind(SupportSQLiteStatement statement, Event entity) {
                 if (entity.getId() == null) {
@@ -233,8 +234,8 @@ public final class EventDao_Impl implements EventDao {
             public String createQuery() {
                 // nullif(?, 0) turns a bound id of 0 into NULL before it reaches the table, while
                 // any other value passes through unchanged: id 0 is written as NULL, id 12 as 12.
-                // So bind() binds position 1 without a null check, and 0 is the only id that arrives
-                // in the column as NULL.
+                // So bind() binds position 1 without a null check, and 0 is the only id that
+                // arrives in the column as NULL.
                 return "INSERT OR ABORT INTO `gifs` (`id`,`eventId`,`stillUrl`,`gifUrl`,`smallGifUrl`,`lastUsed`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
@@ -509,9 +510,10 @@ public final class EventDao_Impl implements EventDao {
         this.database.beginTransaction();
         try {
             this.eventInsertionAdapter.insert(event);
-            // setTransactionSuccessful() is the last step inside try, so it is reached only when the
-            // insert returns normally. endTransaction() in finally runs on both paths. Any further
-            // write added to this method belongs between the adapter call and setTransactionSuccessful().
+            // setTransactionSuccessful() is the last step inside try, so it is reached only when
+            // the insert returns normally. endTransaction() in finally runs on both paths. Any
+            // further write added to this method belongs between the adapter call and
+            // setTransactionSuccessful().
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -535,9 +537,9 @@ public final class EventDao_Impl implements EventDao {
 
     /**
      * Writes every element of the list between one beginTransaction() and one endTransaction(). A
-     * conflict on any element throws out of the adapter call, so setTransactionSuccessful() is skipped for the whole batch, not
-     * just for that element. Elements with id 0 reach the table as NULL through the nullif in the
-     * insert SQL.
+     * conflict on any element throws out of the adapter call, so setTransactionSuccessful() is
+     * skipped for the whole batch, not just for that element. Elements with id 0 reach the table as
+     * NULL through the nullif in the insert SQL.
      */
     @Override
     public void replaceGifs(final List<EventGIF> gif) {
@@ -754,9 +756,9 @@ public final class EventDao_Impl implements EventDao {
                 }
             }
 
-            // _statement.release() runs only from finalize, never at the end of call(), so every run
-            // of call() works on the same bound _statement. When release() happens depends on garbage
-            // collection, not on the query finishing.
+            // _statement.release() runs only from finalize, never at the end of call(), so every
+            // run of call() works on the same bound _statement. When release() happens depends on
+            // garbage collection, not on the query finishing.
             @Override
             protected void finalize() {
                 _statement.release();
