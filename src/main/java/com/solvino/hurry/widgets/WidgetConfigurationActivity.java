@@ -27,7 +27,6 @@ import app.data.event.EventDao;
 import app.widget.di.ActivityModule;
 import listeners.EventActionListener;
 import event.image.EventRxUtilsKt;
-import app.widget.WidgetConfigEventsConsumer;
 import app.widget.WidgetConfigPastConsumer;
 import app.widget.WidgetConfigPageLinkConsumer;
 import app.widget.WidgetConfigUpcomingConsumer;
@@ -65,10 +64,6 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
      * Public entry points for the consumer classes, which cannot reach the private static
      * handlers.
      */
-    public static void onEventsLoaded(WidgetConfigurationActivity widgetConfigurationActivity, List list) {
-        applyEvents(widgetConfigurationActivity, list);
-    }
-
     public static void onPageLinkLoaded(WidgetConfigurationActivity widgetConfigurationActivity, List list) {
         revealPageLink(widgetConfigurationActivity, list);
     }
@@ -106,7 +101,7 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
     }
 
     private static final void showPastEvents(WidgetConfigurationActivity activity, List result) {
-        // Unlike the other two handlers, this one turns history mode and the history flag on.
+        // Unlike showUpcomingEvents, this one turns history mode and the history flag on.
         activity.getEventAdapter().setHistoryMode(true);
         activity.history = true;
         EventsAdapter adapter = activity.getEventAdapter();
@@ -161,13 +156,6 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
         saveAndFinish();
     }
 
-    private static final void applyEvents(WidgetConfigurationActivity activity, List result) {
-        activity.getEventAdapter().setHistoryMode(false);
-        activity.history = false;
-        EventsAdapter adapter = activity.getEventAdapter();
-        adapter.setEvents(result);
-    }
-
     public final void setupDependencies() {
         App.Companion.getAppComponent().newFragmentComponentBuilder().module(new ActivityModule(this)).build().inject(this);
     }
@@ -206,7 +194,7 @@ public final class WidgetConfigurationActivity extends base.BaseActivity {
 
         // Upcoming events, oldest first.
         EventRxUtilsKt.subscribeOnIoObserveMain(EventRxUtilsKt.sortEventsAsc(getData().observeEventsAfter(System.currentTimeMillis())))
-                .subscribe(new WidgetConfigEventsConsumer(this));
+                .subscribe(new WidgetConfigUpcomingConsumer(this));
 
         getEventAdapter().setCallback(new EventActionListener() {
             @Override
