@@ -133,9 +133,10 @@ class ExifOrientationReader {
     public static Matrix getRotationMatrix(String mimeType, Context context, Uri uri) {
         Matrix matrix = new Matrix();
         try {
-            InputStream exifStream = context.getContentResolver().openInputStream(uri);
-            ExifInterface exifInterface = new ExifInterface(exifStream);
-            exifStream.close();
+            ExifInterface exifInterface;
+            try (InputStream exifStream = context.getContentResolver().openInputStream(uri)) {
+                exifInterface = new ExifInterface(exifStream);
+            }
             if (mimeType.contains("jpeg")) {
                 // A missing tag yields 1, so only an explicit 0 reaches the content resolver
                 // query.
